@@ -1,0 +1,79 @@
+package com.zalrotro.korea.activity;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalrotro.korea.utils.WordDictionaryUtils;
+
+public class DrawingView
+extends View {
+    final Search_Activity activity;
+
+    DrawingView(Search_Activity activity, Context context) {
+        super(context);
+        this.activity = activity;
+        activity.highlightPaint = new Paint();
+        // spareCounter picks the stroke color: 0 red, 1 blue, 2 green; anything else is
+        // transparent.
+        switch (activity.spareCounter) {
+            default: {
+                activity.highlightPaint.setColor(0);
+                break;
+            }
+            case 0: {
+                activity.highlightPaint.setColor(-65536);
+                break;
+            }
+            case 1: {
+                activity.highlightPaint.setColor(-16776961);
+                break;
+            }
+            case 2: {
+                activity.highlightPaint.setColor(-16711936);
+            }
+        }
+        activity.highlightPaint.setStrokeWidth(WordDictionaryUtils.dpToPx(2.0f));
+        activity.highlightPaint.setAntiAlias(true);
+    }
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Invalidating inside onDraw schedules another frame, so the view keeps redrawing.
+        this.invalidate();
+        canvas.drawColor(0);
+        // Starts at 1 because a line needs the point before it; the first point is never drawn.
+        int n = 1;
+        // Connected points are joined to the previous one, others are drawn alone
+        while (n < this.activity.history.size()) {
+            if (((StrokePoint)this.activity.history.get(n)).connected) {
+                canvas.drawLine(((StrokePoint)this.activity.history.get(n - 1)).x, ((StrokePoint)this.activity.history.get(n - 1)).y, ((StrokePoint)this.activity.history.get(n)).x, ((StrokePoint)this.activity.history.get(n)).y, this.activity.highlightPaint);
+            } else {
+                canvas.drawPoint(((StrokePoint)this.activity.history.get(n)).x, ((StrokePoint)this.activity.history.get(n)).y, this.activity.highlightPaint);
+            }
+            ++n;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            default: {
+                break;
+            }
+            // ACTION_DOWN (0) starts a new stroke and ACTION_MOVE (2) extends it; other actions
+            // add no point.
+            case 0: {
+                this.activity.history.add(new StrokePoint(this.activity, motionEvent.getX(), motionEvent.getY(), false));
+                break;
+            }
+            case 2: {
+                this.activity.history.add(new StrokePoint(this.activity, motionEvent.getX(), motionEvent.getY(), true));
+            }
+        }
+        this.invalidate();
+        return true;
+    }
+}

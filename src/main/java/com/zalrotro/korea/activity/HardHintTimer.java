@@ -1,0 +1,26 @@
+package com.zalrotro.korea.activity;
+
+import android.os.CountDownTimer;
+
+/**
+ * One-shot countdown with no tick work; on finish it applies the stored word prefix as the hint.
+ */
+class HardHintTimer extends CountDownTimer {
+
+    final RelayHard_Activity activity;
+    
+	HardHintTimer(RelayHard_Activity relayHard_Activity, long aMSeconds, long aInterval) {
+		super(aMSeconds, aInterval);
+        this.activity = relayHard_Activity;
+	}
+
+	@Override
+	public void onFinish() {
+		RelayHard_Activity.applyHintPrefix(activity, activity.wordPrefix);
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.zalrotro.korea.activity;
+
+import android.view.View;
+
+class PageForwardClickListener
+implements View.OnClickListener {
+    final Search_Activity activity;
+
+    PageForwardClickListener(Search_Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        Search_Activity activity = this.activity;
+        // The page moves forward 2 positions; no upper bound is checked here.
+        activity.vocabPosition = 2 + activity.vocabPosition;
+        this.activity.seekVocabPage(this.activity.vocabPosition);
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalrotro.korea.activity;
+
+import android.view.View;
+
+import com.zalrotro.korea.phone.relayi.R;
+
+class PrevWordClickListener
+implements View.OnClickListener {
+    final Search_Activity activity;
+
+    PrevWordClickListener(Search_Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Each of the three history entries searches for its stored word and dims its label to dark
+     * gray (0xFF444444).
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default: {
+                return;
+            }
+            case R.id.g_tv_prev_word_0: {
+                this.activity.queryText = this.activity.prevWordTexts[0];
+                this.activity.submitSearch();
+                this.activity.prevWordViews[0].setTextColor(-12303292);
+                return;
+            }
+            case R.id.g_tv_prev_word_1: {
+                this.activity.queryText = this.activity.prevWordTexts[1];
+                this.activity.submitSearch();
+                this.activity.prevWordViews[1].setTextColor(-12303292);
+                return;
+            }
+            // The third history entry falls through the switch to the shared code below.
+            case R.id.g_tv_prev_word_2: 
+        }
+        this.activity.queryText = this.activity.prevWordTexts[2];
+        this.activity.submitSearch();
+        this.activity.prevWordViews[2].setTextColor(-12303292);
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalrotro.korea.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.zalrotro.korea.utils.TtsHelper;
+
+class RelayHardItemClickListener implements OnItemClickListener {
+	final RelayHard_Activity activity;
+	RelayHardItemClickListener(RelayHard_Activity ctxt){
+		activity = ctxt;
+	}
+
+	/**
+	 * Speaks the tapped row: type-1 rows use their speech text for words shorter than 5 trimmed
+	 * characters, else the word.
+	 */
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		RelayHardItem item = (RelayHardItem) activity.rowItems.get(position);
+		String word = item.getWord();
+		String push = "";
+		if(item.getType()==1)
+		{
+			if(word.trim().length()<5)
+				push = item.getSpeechText();
+			else
+				push = word;
+		}
+		else
+			push = item.getSpeechText();	
+		// Speech only runs when appVersion is above 14.
+		if(activity.appVersion>14)
+			TtsHelper.speak(push, (float)0.9, 1);	
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.zalrotro.korea.activity;
+
+import android.view.View;
+
+import com.zalrotro.korea.phone.relayi.R;
+
+class SelectDictionaryCancelListener implements View.OnClickListener {
+    final Select_Dictionary_Activity activity;
+
+    SelectDictionaryCancelListener(Select_Dictionary_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Also returns RESULT_OK (-1), the same as the close button.
+        this.activity.setResult(-1);
+        this.activity.finish();
+        this.activity.overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_up);
+    }
+}

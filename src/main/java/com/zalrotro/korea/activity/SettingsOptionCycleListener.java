@@ -1,0 +1,24 @@
+package com.zalrotro.korea.activity;
+
+import android.view.View;
+
+import com.zalrotro.korea.prefs.AppPrefs;
+
+class SettingsOptionCycleListener
+implements View.OnClickListener {
+    final Settings_Activity activity;
+
+    SettingsOptionCycleListener(Settings_Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        // Ignored while the edit panel is open; cycles numberWord through 0..2 and saves it.
+        if (!this.activity.editMode) {
+            this.activity.numberWord = 1 + this.activity.numberWord;
+            this.activity.numberWord = this.activity.numberWord % 3;
+            this.activity.numberWordButton.setText(this.activity.numberWordLabels[this.activity.numberWord]);
+            AppPrefs.setNumberWord(this.activity.numberWord);
+        }
+    }
+}

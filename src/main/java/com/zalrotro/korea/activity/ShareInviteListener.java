@@ -1,0 +1,74 @@
+package com.zalrotro.korea.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.zalrotro.korea.phone.relayi.R;
+import com.zalrotro.korea.utils.WordDictionaryUtils;
+
+import java.util.Locale;
+
+/**
+ * Share button on the settings screen; posts the invite text plus this app's store page link
+ * through a share chooser.
+ */
+class ShareInviteListener implements View.OnClickListener {
+
+    final Settings_Activity activity;
+
+    ShareInviteListener(Settings_Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // Clicks are ignored while the activity reports busy.
+        if (!this.activity.busy) {
+            if (!this.activity.hasNetwork()) {
+                WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.network_off), 0).show();
+                return;
+            }
+            boolean kakao_present = false;
+            try {
+                // Throws NameNotFoundException when the package is absent, leaving kakao_present
+                // false.
+                this.activity.getPackageManager().getPackageInfo("com.kakao.talk", 1);
+                kakao_present = true;
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            // The KakaoTalk-only share is used only for the exact Korean locale with KakaoTalk
+            // installed; otherwise the generic chooser below runs.
+            if (Locale.getDefault().equals(Locale.KOREA) && kakao_present) {
+                try {
+                    String message = this.activity.getResources().getString(R.string.invite_msg);
+                    String link = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setPackage("com.kakao.talk");
+                    intent.putExtra("android.intent.extra.SUBJECT", message);
+                    intent.putExtra("android.intent.extra.TEXT", link);
+                    intent.setType("text/plain");
+                    // The early return keeps the generic share from also opening after this one.
+                    this.activity.startActivity(Intent.createChooser(intent, "Invite"));
+                    return;
+                } catch (Exception e2) {
+                    WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.retry_msg), 0).show();
+                    return;
+                }
+            }
+            // Fallback used when the KakaoTalk branch is skipped; no package is set, so any
+            // text/plain receiver can handle it.
+            try {
+                String message2 = this.activity.getResources().getString(R.string.invite_msg);
+                String link2 = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
+                Intent intent2 = new Intent("android.intent.action.SEND");
+                intent2.addCategory("android.intent.category.DEFAULT");
+                intent2.putExtra("android.intent.extra.SUBJECT", message2);
+                intent2.putExtra("android.intent.extra.TEXT", link2);
+                intent2.setType("text/plain");
+                this.activity.startActivity(Intent.createChooser(intent2, "Invite"));
+            } catch (Exception e3) {
+                WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.retry_msg), 0).show();
+            }
+        }
+    }
+}

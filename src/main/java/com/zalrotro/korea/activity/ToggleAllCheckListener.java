@@ -1,0 +1,33 @@
+package com.zalrotro.korea.activity;
+
+import android.view.View;
+
+import com.zalrotro.korea.phone.relayi.R;
+
+/**
+ * Switches the check state of all loaded rows between 0 and 1.
+ */
+class ToggleAllCheckListener implements View.OnClickListener {
+
+    final WordNote_Activity activity;
+
+    ToggleAllCheckListener(WordNote_Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        // resultCount holds the shared state, and new rows also take this value.
+        if (this.activity.resultCount == 1) {
+            this.activity.resultCount = 0;
+            this.activity.clearButton.setBackgroundResource(R.drawable.n_btn_search_pen_clear_press);
+        } else {
+            this.activity.resultCount = 1;
+            this.activity.clearButton.setBackgroundResource(R.drawable.n_btn_search_pen_clear_normal);
+        }
+        // Only the currentPage - 1 rows already added are updated.
+        for (int i = 0; i < this.activity.currentPage - 1; i++) {
+            this.activity.wordList.get(i).setCheckState(this.activity.resultCount);
+        }
+        this.activity.wordAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,85 @@
+package com.zalrotro.korea.utils;
+
+import android.content.pm.PackageManager;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+
+import com.zalrotro.korea.ZalrotroApplication;
+import com.zalrotro.korea.AppContextHolder;
+
+import java.util.Locale;
+
+public class TtsHelper {
+
+    /**
+     * Read by TtsProgressListener.onDone with no null check, so it must be set before any
+     * utterance can finish.
+     */
+    static SpeechDoneCallback callback;
+
+    private static UtteranceProgressListener progressListener = new TtsProgressListener();
+
+    public static void shutdownTts(){
+        // Stops any speech in progress, then releases the engine. The tts instance stays unusable
+        // after this call.
+        TextToSpeech tts = ZalrotroApplication.getTextToSpeech();
+        if(tts!=null){
+            tts.stop();
+            tts.shutdown();
+        }
+    }
+
+    /**
+     * nation picks the language: 0 is Korean, 1 is US English, 2 is Chinese, and any other value
+     * falls back to US English. QUEUE_FLUSH drops whatever is still queued. The rate is set only
+     * after speak has been called.
+     */
+    public static void speak(String text, float speed, int nation){
+        TextToSpeech tts = ZalrotroApplication.getTextToSpeech();
+        switch (nation){
+            case 0:
+                if(tts!=null) {
+                    tts.setLanguage(Locale.KOREAN);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.setSpeechRate(speed);
+                }
+                break;
+
+            case 1:
+                if(tts!=null) {
+                    tts.setLanguage(Locale.US);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.setSpeechRate(speed);
+                }
+                break;
+
+            case 2:
+                if(tts!=null) {
+                    tts.setLanguage(Locale.CHINESE);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.setSpeechRate(speed);
+                }
+                break;
+
+            default:
+                if(tts!=null) {
+                    tts.setLanguage(Locale.US);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    tts.setSpeechRate(speed);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Only the Google TTS package is checked, so other installed engines still return false.
+     */
+    public static boolean isTtsInstalled(){
+        try {
+            AppContextHolder.getContext().getPackageManager().getPackageInfo("com.google.android.tts", PackageManager.GET_META_DATA);
+            return true;
+        }  catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
