@@ -70,6 +70,7 @@ public class ZalrotroApplication extends Application implements OnInitListener {
         instance = this;
         
         AppContextHolder.setContext(this.getApplicationContext());
+        registerPackageReceiver();
     }
     
     @Override

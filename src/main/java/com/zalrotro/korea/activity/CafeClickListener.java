@@ -18,8 +18,8 @@ class CafeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.busy) {
-            if (!this.activity.hasNetwork()) {
+        if (!this.activity.pending) {
+            if (!this.activity.isNetworkAvailable()) {
                 // Shows a hard-coded message here rather than the network_off string resource used
                 // elsewhere.
                 WordDictionaryUtils.makeToast("네트워크가 연결되어 있지 않습니다...", 0).show();

@@ -16,12 +16,12 @@ class CycleModeListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.busy) {
-            // balloonLabels needs at least three entries or the label lookup below goes out of
+        if (!this.activity.pending) {
+            // balloonArray needs at least three entries or the label lookup below goes out of
             // range.
-            this.activity.balloonIndex = (this.activity.balloonIndex + 1) % 3;
-            this.activity.balloonText.setText(this.activity.balloonLabels[this.activity.balloonIndex]);
-            AppPrefs.setRelayBalloon(this.activity.balloonIndex);
+            this.activity.balloon_mode = (this.activity.balloon_mode + 1) % 3;
+            this.activity.balloonValue.setText(this.activity.balloonArray[this.activity.balloon_mode]);
+            AppPrefs.setRelayBalloon(this.activity.balloon_mode);
         }
     }
 }

@@ -16,11 +16,11 @@ class CycleTwoStateListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.busy) {
-            // languageLabels needs at least two entries for this index.
-            this.activity.languageIndex = (this.activity.languageIndex + 1) % 2;
-            this.activity.languageText.setText(this.activity.languageLabels[this.activity.languageIndex]);
-            AppPrefs.setStudyShowTime(this.activity.languageIndex);
+        if (!this.activity.pending) {
+            // language needs at least two entries for this index.
+            this.activity.last_set = (this.activity.last_set + 1) % 2;
+            this.activity.languageValue.setText(this.activity.language[this.activity.last_set]);
+            AppPrefs.setStudyShowTime(this.activity.last_set);
         }
     }
 }

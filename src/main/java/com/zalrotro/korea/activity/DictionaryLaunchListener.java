@@ -19,7 +19,7 @@ class DictionaryLaunchListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(AppContextHolder.getAppContext(), Select_Dictionary_Activity.class);
+        intent.setClass(AppContextHolder.getContext(), Select_Dictionary_Activity.class);
         this.activity.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ public class Display_Activity extends Activity {
 	ImageView helpImage;
 	ImageView token0Image, token1Image;
 	ImageView token01Image, token11Image;
-	private CountDownTimer helpTimer;
+	CountDownTimer helpTimer;
 	CountDownTimer hintTimer;
 	SoundPool soundPool;
 	private ImageButton finishButton, restartButton;

@@ -15,7 +15,7 @@ class GuideClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.busy) {
+        if (!this.activity.pending) {
             this.activity.startActivity(new Intent(this.activity, Guide_Activity.class));
         }
     }

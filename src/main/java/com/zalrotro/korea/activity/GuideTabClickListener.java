@@ -35,7 +35,7 @@ class GuideTabClickListener implements OnClickListener {
 			break;
 		}
 		// Runs even when the clicked id matches no tab.
-		activity.pagerAdapter.c();
+		activity.pagerAdapter.notifyDataSetChanged();
 		
 	}
 

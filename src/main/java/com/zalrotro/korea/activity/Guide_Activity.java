@@ -87,7 +87,7 @@ public class Guide_Activity extends Activity {
 		pager.setOffscreenPageLimit(0);
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(0);
-		pagerAdapter.refreshPages();
+		pagerAdapter.notifyDataSetChanged();
 		pager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 
@@ -146,7 +146,7 @@ public class Guide_Activity extends Activity {
 			selectedTab = 10;
 			break;
 		}
-		pagerAdapter.refreshPages();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	@Override

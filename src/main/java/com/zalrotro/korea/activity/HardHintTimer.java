@@ -16,7 +16,7 @@ class HardHintTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		RelayHard_Activity.applyHintPrefix(activity, activity.wordPrefix);
+		activity.showHintDialog(activity.wordPrefix);
 	}
 
 	@Override

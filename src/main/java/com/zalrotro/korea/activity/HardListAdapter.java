@@ -121,7 +121,7 @@ public class HardListAdapter extends ArrayAdapter {
 					else{
 						leftMeaning.setVisibility(View.VISIBLE);
 						leftMeaning.setText(aItem.getExample());
-						RelayHard_Activity.highlightMatch(activity, leftMeaning, aItem.getExample(), aItem.getWord().trim(), Color.RED);
+						activity.highlightMatch(leftMeaning, aItem.getExample(), aItem.getWord().trim(), Color.RED);
 					}
 				}
 				else{

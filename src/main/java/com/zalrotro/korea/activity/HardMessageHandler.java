@@ -29,7 +29,7 @@ class HardMessageHandler implements Handler.Callback {
 			// Falling back to single play clears multiplayer, host and game state before the round
 			// resets.
 			activity.multiplayerMode = 0;
-			activity.hostMode = 0;
+			activity.brutusMode = 0;
 			activity.gameState = 0;
 			activity.resetRound();
 			break;
@@ -37,7 +37,7 @@ class HardMessageHandler implements Handler.Callback {
 			switch (msg.arg1) {
 			case 3:
 				activity.deviceDialog.dismiss();
-				RelayHard_Activity.startNewGame(activity, activity.rematchRequested);
+				activity.startNewGame(activity.rematchRequested);
 				// The "%" prefix lets the peer read the rest as the sender's key, matching the "%"
 				// branch below.
 				String connectData = "%" + activity.gameKey;
@@ -58,7 +58,7 @@ class HardMessageHandler implements Handler.Callback {
 				activity.otherScoreText.setText(String.valueOf(activity.scores[0]));
 			}
 			else if ("!".equals(readHeader)) {
-				RelayHard_Activity.endGame(activity, 0);
+				activity.showRanking(0);
 				// Returning false for these headers skips the shared turn hand-off below.
 				return false;
 			}
@@ -90,19 +90,19 @@ class HardMessageHandler implements Handler.Callback {
 					else {
 						// Any other header is a played word: it is checked, recorded, spoken,
 						// listed and scored by its trimmed length.
-						activity.inputStage = 1;
 						String remoteWord = readMessage.trim();
-						int matchResult = RelayHard_Activity.matchInput(activity, remoteWord);
+						int matchResult = activity.matchInput(remoteWord);
+						activity.inputStage = 1;
 						if(matchResult != 1)
 							Toast.makeText(activity.getApplicationContext(), "Both dictinary not equal !", Toast.LENGTH_LONG).show();
-						RelayHard_Activity.updateWordFlag(activity, 1, activity.wordIndex);
+						activity.updateWordFlag(1, activity.wordIndex);
 						if ((activity.soundEnabled == 1) && (activity.appVersion > 14)) {
 							TtsHelper.speak(activity.currentWord, 1.0F, 1);
 						}
 						activity.rowItems.add(new RelayHardItem(activity, 0, "  " + activity.currentWord + "  ", " " + activity.meaningText.trim() + " ", activity.exampleText, activity.getLevelDrawableId(), activity.pointsAwarded));
 						// The next player must start from the syllable picked from the remote
 						// word.
-						activity.wordPrefix = RelayHard_Activity.pickNextSyllable(activity, activity.currentWord);
+						activity.wordPrefix = activity.pickNextSyllable(activity.currentWord);
 						activity.inputWord = activity.wordPrefix;
 						if (activity.rowItems.isEmpty() == false) {
 							activity.relayListView.setSelection(activity.rowItems.size());

@@ -28,7 +28,7 @@ class HardTimeoutTimer extends CountDownTimer {
 		}
 		else {
 			WordDictionaryUtils.makeToast(activity.getString(R.string.comlose), 0).show();
-			RelayHard_Activity.endGame(activity, 2);
+			activity.showRanking(2);
 
 		}
 	}

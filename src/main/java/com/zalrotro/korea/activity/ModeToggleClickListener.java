@@ -21,7 +21,7 @@ implements View.OnClickListener {
         this.activity.searchMode = this.activity.searchMode % 4;
         this.activity.dictionaryButton.setText(this.activity.searchListItems[this.activity.searchMode]);
         this.activity.history.clear();
-        this.activity.currentResult = null;
+        this.activity.word = null;
         // Mode 0 shows the drawing and info panels; modes 1 to 3 hide them and show the list.
         if (this.activity.searchMode == 0) {
             this.activity.drawingCanvas.setVisibility(0);
@@ -30,9 +30,9 @@ implements View.OnClickListener {
             this.activity.listLayout.setVisibility(8);
             this.activity.prevButton.setVisibility(0);
             this.activity.nextButton.setVisibility(0);
-            this.activity.prevWordViews[0].setVisibility(0);
-            this.activity.prevWordViews[1].setVisibility(0);
-            this.activity.prevWordViews[2].setVisibility(0);
+            this.activity.prevWords[0].setVisibility(0);
+            this.activity.prevWords[1].setVisibility(0);
+            this.activity.prevWords[2].setVisibility(0);
             return;
         }
         this.activity.drawingCanvas.setVisibility(8);
@@ -41,9 +41,9 @@ implements View.OnClickListener {
         this.activity.moreButton.setVisibility(4);
         this.activity.prevButton.setVisibility(8);
         this.activity.nextButton.setVisibility(8);
-        this.activity.prevWordViews[0].setVisibility(8);
-        this.activity.prevWordViews[1].setVisibility(8);
-        this.activity.prevWordViews[2].setVisibility(8);
+        this.activity.prevWords[0].setVisibility(8);
+        this.activity.prevWords[1].setVisibility(8);
+        this.activity.prevWords[2].setVisibility(8);
         this.activity.listLayout.setVisibility(0);
     }
 }

@@ -23,22 +23,22 @@ implements View.OnClickListener {
                 return;
             }
             case R.id.g_tv_prev_word_0: {
-                this.activity.queryText = this.activity.prevWordTexts[0];
+                this.activity.queryText = this.activity.prevVocaWords[0];
                 this.activity.submitSearch();
-                this.activity.prevWordViews[0].setTextColor(-12303292);
+                this.activity.prevWords[0].setTextColor(-12303292);
                 return;
             }
             case R.id.g_tv_prev_word_1: {
-                this.activity.queryText = this.activity.prevWordTexts[1];
+                this.activity.queryText = this.activity.prevVocaWords[1];
                 this.activity.submitSearch();
-                this.activity.prevWordViews[1].setTextColor(-12303292);
+                this.activity.prevWords[1].setTextColor(-12303292);
                 return;
             }
             // The third history entry falls through the switch to the shared code below.
             case R.id.g_tv_prev_word_2: 
         }
-        this.activity.queryText = this.activity.prevWordTexts[2];
+        this.activity.queryText = this.activity.prevVocaWords[2];
         this.activity.submitSearch();
-        this.activity.prevWordViews[2].setTextColor(-12303292);
+        this.activity.prevWords[2].setTextColor(-12303292);
     }
 }

@@ -19,7 +19,7 @@ class RankingConfirmListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		if(RelayPrefs.isPointDialogDisabled()){
+		if(RelayPrefs.isPremiumUser()){
 			activity.setResult(Activity.RESULT_OK, intent);	
 		}else{
 			if(WordDictionaryUtils.hasStars())

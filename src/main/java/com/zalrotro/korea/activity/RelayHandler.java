@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zalrotro.korea.phone.relayi.R;
-import com.zalrotro.korea.utils.SpeechUtils;
+import com.zalrotro.korea.utils.TtsHelper;
 import com.zalrotro.korea.utils.WordDictionaryUtils;
 
 /**
@@ -32,7 +32,7 @@ implements Handler.Callback {
                     // name with the "%" prefix the other side expects.
                     case 3: {
                         this.activity.pairDialog.dismiss();
-                        Relay_Activity.resetRound(this.activity, this.activity.roundDone);
+                        Relay_Activity.accessRestartGame(this.activity, this.activity.roundDone);
                         this.activity.btService.write(("%" + this.activity.playerName).getBytes());
                         return true;
                     }
@@ -50,11 +50,12 @@ implements Handler.Callback {
                 if ("$".equals(prefix)) {
                     // A "$" message costs the other player 10 points, e.g. 25 becomes 15; the turn
                     // then passes as for a word.
-                    this.activity.scores[0] = -10 + this.activity.scores[0];
-                    this.activity.otherScoreText.setText(String.valueOf(this.activity.scores[0]));
+                    this.activity.multiScores[0] = -10 + this.activity.multiScores[0];
+                    this.activity.otherScoreText.setText(String.valueOf(this.activity.multiScores[0]));
+                    this.activity.currentInput = this.activity.lastChar;
                 } else {
                     if ("!".equals(prefix)) {
-                        Relay_Activity.showError(this.activity, 0);
+                        Relay_Activity.endGame(this.activity, 0);
                         // Control messages return here, so they skip the shared turn change at the
                         // end of this case.
                         return handled;
@@ -83,21 +84,21 @@ implements Handler.Callback {
                     // Anything else is a word played by the other player
                     this.activity.inputStarted = 1;
                     String word = text.trim();
-                    int i = Relay_Activity.checkWord(this.activity, word);
+                    int i = Relay_Activity.accessLookupWord(this.activity, word);
                     // Any result other than 1 means the word did not check out locally, which is
                     // reported; the word is still added below.
                     if (i != 1) {
                         Toast.makeText(this.activity.getApplicationContext(), "Both dictinary not equal !", 1).show();
                     }
-                    Relay_Activity.applyWordState(this.activity, 1, this.activity.wordCode);
+                    Relay_Activity.accessUpdateWordState(this.activity, 1, this.activity.wordCode);
                     if (this.activity.proFlag == 1 && this.activity.version > 14) {
-                        SpeechUtils.speak(this.activity.currentWord, 1.0f, 1);
+                        TtsHelper.speak(this.activity.currentWord, 1.0f, 1);
                     }
                     RelayItem relayItem = new RelayItem(this.activity, 0, "  " + this.activity.currentWord + "  ", " " + this.activity.wordInfo + " ", this.activity.wordPronunciation, this.activity.getLevelIcon(), this.activity.pendingBonus);
                     this.activity.rows.add(relayItem);
                     // The next word must start with this character, so it becomes the prefilled
                     // input.
-                    this.activity.lastChar = Relay_Activity.getLastChar(this.activity, this.activity.currentWord);
+                    this.activity.lastChar = Relay_Activity.accessShowLastChar(this.activity, this.activity.currentWord);
                     this.activity.currentInput = this.activity.lastChar;
                     if (!this.activity.rows.isEmpty()) {
                         this.activity.relayList.setSelection(this.activity.rows.size());
@@ -109,8 +110,8 @@ implements Handler.Callback {
                     }
                     // The other player scores one point per character of the trimmed word, e.g.
                     // "apple" adds 5.
-                    this.activity.scores[0] = this.activity.scores[0] + this.activity.currentWord.trim().length();
-                    this.activity.otherScoreText.setText(String.valueOf(this.activity.scores[0]));
+                    this.activity.multiScores[0] = this.activity.multiScores[0] + this.activity.currentWord.trim().length();
+                    this.activity.otherScoreText.setText(String.valueOf(this.activity.multiScores[0]));
                 }
                 this.activity.inputText.setText(this.activity.currentInput);
                 // Sets player 1 as the current player before endTurn runs, so the local player
@@ -127,7 +128,7 @@ implements Handler.Callback {
                 this.activity.multiplayerMode = 0;
                 this.activity.brutusMode = 0;
                 this.activity.state = 0;
-                this.activity.restartGame();
+                this.activity.startNewRound();
                 break;
             }
         }

@@ -16,7 +16,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		// In host mode 1 keys are ignored unless a reply is awaited.
-		if(activity.hostMode==1){
+		if(activity.brutusMode==1){
 			try {
 				if(!activity.waitingReply)
 				return;
@@ -136,7 +136,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 				// Words stop growing at 22 characters; extra keys are ignored.
 				if (activity.inputWord.length() < 22) {
 					for (int i = 0; i < 26; i++) {
-						if(v.getId() == activity.keyIds[i]){
+						if(v.getId() == activity.keyboardKeyIds[i]){
 							String charToStr = String.valueOf(WordDictionaryUtils
 									.intToChar(i + 97));
 							activity.inputWord = activity.inputWord + charToStr;

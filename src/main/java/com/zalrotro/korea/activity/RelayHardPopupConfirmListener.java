@@ -16,7 +16,7 @@ class RelayHardPopupConfirmListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		activity.rematchRequested = true;
-		activity.connectBluetoothDevice(((OptionItem)activity.deviceList.get(activity.sourceType)).getAddress());
+		activity.connectBluetoothDevice(((OptionItem)activity.rowItemsList.get(activity.sourceType)).getAddress());
 		activity.deviceDialog.dismiss();
 	}
 }

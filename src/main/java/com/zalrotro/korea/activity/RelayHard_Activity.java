@@ -135,15 +135,15 @@ public class RelayHard_Activity extends Activity {
 	String opponentName = "";
 	private boolean bluetoothWasEnabled = false; // Bluetooth is only turned off on exit if it was off before
 	int sourceType = 0;
-	private View.OnClickListener dialogOkListener = new DialogOkListener(this);
-	private View.OnClickListener dialogCancelListener = new DialogCancelListener(this);
-	private AdapterView.OnItemClickListener relayItemClickListener = new RelayItemClickListener(this);
+	private View.OnClickListener dialogOkListener = new RelayHardPopupConfirmListener(this);
+	private View.OnClickListener dialogCancelListener = new RelayHardDismissListener(this);
+	private AdapterView.OnItemClickListener relayItemClickListener = new RelayHardItemClickListener(this);
 
 	// mode 0 checks a word, 1 marks it used, 2 loads and 3 saves the bookmark file
-	private byte updateWordFlag(int mode, int index) {
+	byte updateWordFlag(int mode, int index) {
 		int result = 0;
 		String path = AppContextHolder.getContext().getFilesDir().getPath();
-		String bookmarkFile = path + "/WordRelay/wordDir/bookmark.idx";
+		String bookmarkFile = path + "/Zalrotro/wordDir/bookmark.idx";
 		switch (mode) {
 			case 0:
 				pointsAwarded = false;
@@ -468,7 +468,7 @@ public class RelayHard_Activity extends Activity {
 		return currentActivity;
 	}
 
-	private String showHintDialog(String prefix) {
+	String showHintDialog(String prefix) {
 		Random rnd = new Random();
 		int start = this.levelThresholds[this.levelIndex];
 		// The first search starts at a random point within the current level and prefers words new
@@ -516,7 +516,7 @@ public class RelayHard_Activity extends Activity {
 		return hint;
 	}
 
-	private void highlightMatch(TextView view, String text, String target, int color) {
+	void highlightMatch(TextView view, String text, String target, int color) {
 		view.setText(text, TextView.BufferType.SPANNABLE);
 		Spannable spannable = (Spannable)view.getText();
 		int start = text.toLowerCase(Locale.ENGLISH).indexOf(target.toLowerCase(Locale.ENGLISH));
@@ -528,7 +528,7 @@ public class RelayHard_Activity extends Activity {
 		}
 	}
 
-	private void startNewGame(boolean firstPlayer) {
+	void startNewGame(boolean firstPlayer) {
 		this.wordPrefix = "";
 		this.inputText.setText("");
 		this.rowAdapter.clear();
@@ -589,7 +589,7 @@ public class RelayHard_Activity extends Activity {
 		return safe;
 	}
 
-	private String pickNextSyllable(String word) {
+	String pickNextSyllable(String word) {
 		Random rnd = new Random();
 		String[] consonants = { "ab", "pr", "in", "il", "un", "im", "be", "co", "de", "no" };
 		String[] clusters = { "st", "sh", "sp", "th", "ch", "sc", "sy", "sk" };
@@ -736,7 +736,7 @@ public class RelayHard_Activity extends Activity {
 		}
 	}
 
-	private void showRanking(int mode) {
+	void showRanking(int mode) {
 		int score = this.scores[1];
 		String[][] ranking = new String[5][2];
 		String name = this.gameKey;
@@ -758,7 +758,7 @@ public class RelayHard_Activity extends Activity {
 		this.elapsedTime = 0;
 		String scoreData = WordDictionaryUtils.readOrWriteScore(0, null);
 		boolean highScore = WordDictionaryUtils.isLevelUnlocked(scoreData, score);
-		ranking = WordDictionaryUtils.updateRanking(scoreData, name, score);
+		ranking = WordDictionaryUtils.insertScoreRank(scoreData, name, score);
 		Intent intent = new Intent();
 		intent.setClass(AppContextHolder.getContext(), Ranking_Activity.class);
 		intent.putExtra("extras_dialog_type", 5);
@@ -780,7 +780,7 @@ public class RelayHard_Activity extends Activity {
 		String packed = "";
 		for(int n = 0; n < 5; ++n) {
 			// Only columns 0 and 1 of the ranking are stored, while column 2 is what is shown.
-			// This relies on updateRanking returning at least three columns.
+			// This relies on insertScoreRank returning at least three columns.
 			packed = packed + ranking[n][0] + ranking[n][1];
 		}
 
@@ -788,7 +788,7 @@ public class RelayHard_Activity extends Activity {
 		WordDictionaryUtils.readOrWriteScore(1, packed);
 	}
 
-	private int matchInput(String input) {
+	int matchInput(String input) {
 		int result = 0;
 		if(this.inputStage == 0) {
 			this.wordPrefix = input.substring(0, this.prefixLength);
@@ -975,7 +975,7 @@ public class RelayHard_Activity extends Activity {
 		this.lifeImage.setImageResource(this.lifeImages[this.lifeStages[this.currentPlayer]]);
 	}
 
-	private void connectBluetoothDevice(String address) {
+	void connectBluetoothDevice(String address) {
 		BluetoothDevice device = this.mBluetoothAdapter.getRemoteDevice(address);
 		this.bluetoothService.connect(device);
 	}
@@ -1072,7 +1072,7 @@ public class RelayHard_Activity extends Activity {
 		}
 
 		this.rowItemsList = new ArrayList<>();
-		this.deviceDialog = new DeviceListDialog(this, this.dialogOkListener, this.dialogCancelListener, this.rowItemsList);
+		this.deviceDialog = new DeviceListDialog(this, this.dialogCancelListener, this.dialogOkListener, this.rowItemsList);
 		this.deviceDialog.show();
 	}
 
@@ -1582,9 +1582,9 @@ public class RelayHard_Activity extends Activity {
 		this.hintKeyButton.setOnClickListener(new HardHintClickListener(this));
 		this.inputEnterButton.setOnClickListener(new HardRepeatClickListener(this));
 		this.homeButton.setOnClickListener(new HardBackgroundClickListener(this));
-		this.inputText.setOnClickListener(new InputTextClickListener(this));
+		this.inputText.setOnClickListener(new RelayHardResetListener(this));
 		for(int i = 0; i < 30; ++i) {
-			this.keyButtons[i].setOnClickListener(new KeyClickListener(this));
+			this.keyButtons[i].setOnClickListener(new RelayHardKeypadListener(this));
 		}
 	}
 

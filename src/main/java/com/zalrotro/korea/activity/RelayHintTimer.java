@@ -16,7 +16,7 @@ class RelayHintTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		Relay_Activity.applyHint(activity, activity.lastChar);
+		Relay_Activity.accessShowHint(activity, activity.lastChar);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 			// A pass costs 10 points; outside solo play it counts a life for both players and
 			// resets to player 0.
-			activity.scores[activity.currentPlayer] = (activity.scores[activity.currentPlayer] - 10);
+			activity.multiScores[activity.currentPlayer] = (activity.multiScores[activity.currentPlayer] - 10);
 			if (!activity.soloMode) {
 				activity.currentPlayer = 0;
 				activity.lifeCounts[0] += 1;
@@ -91,7 +91,7 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 				if (activity.multiplayerMode == 1) {
 					activity.btService.write("$".getBytes());
 					activity.inputText.setText(activity.getString(R.string.text_waiting));
-					activity.scoreText.setText(String.valueOf(activity.scores[1]));
+					activity.scoreText.setText(String.valueOf(activity.multiScores[1]));
 					activity.endTurn();
 					activity.updateLifeImage();
 					return;
@@ -99,8 +99,8 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 					if (activity.soloMode) {
 						// Solo passes alternate between players 0 and 1.
 						activity.currentPlayer = ((activity.currentPlayer + 1) % 2);
-						activity.scoreText.setText(String.valueOf(activity.scores[1]));
-						activity.otherScoreText.setText(String.valueOf(activity.scores[0]));
+						activity.scoreText.setText(String.valueOf(activity.multiScores[1]));
+						activity.otherScoreText.setText(String.valueOf(activity.multiScores[0]));
 					} else {
 						activity.hintUsed = true;
 						activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(false);

@@ -2,7 +2,7 @@ package com.zalrotro.korea.activity;
 
 import android.view.View;
 
-import com.zalrotro.korea.model.OptionItem;
+import com.zalrotro.korea.bluetooth.OptionItem;
 
 /**
  * Applies the option at turnOrder and closes the dialog after marking the round done.
@@ -20,7 +20,7 @@ class RelayOptionSelectListener implements View.OnClickListener {
 
 		activity.roundDone = true;
 		OptionItem selected = (OptionItem) activity.btDevices.get(activity.turnOrder);
-		Relay_Activity.applyOption(activity, selected.getValue());
+		Relay_Activity.accessConnectDevice(activity, selected.getAddress());
 		activity.pairDialog.dismiss();
 
 	}

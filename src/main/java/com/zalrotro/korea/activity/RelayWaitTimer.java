@@ -18,7 +18,7 @@ class RelayWaitTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		if(activity.acceptSpokenWord())
+		if(activity.playComputerTurn())
 		{
 			activity.hintUsed = false;
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalrotro.korea.AppContextHolder;
-import com.zalrotro.korea.CapConstants;
+import com.zalrotro.korea.BillingConfig;
 import com.zalrotro.korea.bluetooth.BluetoothService;
 import com.zalrotro.korea.bluetooth.PairDialog;
 import com.zalrotro.korea.phone.relayi.R;
@@ -151,7 +151,7 @@ public class Relay_Activity extends Activity {
 	private int styleIndex = 1;
 	String[] sttCandidates = new String[10];
 	private String[] sttErrors = new String[11];
-	int sttSelection = 0;
+	int pendingFlag = 0;
 	int sttCount = 0;
 	private int candidateCount = 0;
 	int sttRequestCode = 999;
@@ -159,22 +159,22 @@ public class Relay_Activity extends Activity {
 	boolean paused = false;
 	boolean soloMode = false;
 	int themeIndex = 4;
-	public Handler handler = new Handler(new RelayHandlerCallback(this));
+	public Handler handler = new Handler(new RelayHandler(this));
 	private BluetoothAdapter bluetoothAdapter = null;
 	BluetoothService btService = null;
 	PairDialog pairDialog = null;
 	boolean roundDone = false;
-	boolean restartMode = false;
+	boolean hintUsed = false;
 	String roomName = "";
 	private boolean btWasEnabled = false;
 	int turnOrder = 0;
-	private View.OnClickListener hintAction = new RelayPairSearchListener(this);
-	private View.OnClickListener dialogAction = new RelayPairCancelListener(this);
+	private View.OnClickListener hintAction = new RelayOptionSelectListener(this);
+	private View.OnClickListener dialogAction = new RelayDialogCloseListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new RelayItemClickListener(this);
 
 	private byte updateWordState(int mode, int position) {
 		byte ok = 0;
-		String path = AppContextHolder.get().getFilesDir().getPath();
+		String path = AppContextHolder.getContext().getFilesDir().getPath();
 		String myfile = path + "/Zalrotro/wordDir/bookmark.idx";
 		// Positions are 1-based; anything below 1 is clamped to 1 so that index position - 1 stays
 		// non-negative.
@@ -529,14 +529,14 @@ public class Relay_Activity extends Activity {
 			break;
 		}
 		Intent intent = new Intent();
-		intent.setClass(AppContextHolder.get(), Exit_Activity.class);
+		intent.setClass(AppContextHolder.getContext(), Exit_Activity.class);
 		intent.putExtra("extras_dialog_type", 11);
 		intent.putExtra("hintnum", String.valueOf(hintCount));
 		intent.putExtra("hint", hint);
 		startActivityForResult(intent, 11);
 		// A coin is spent only for a successful hint and only for non-premium users.
 		if (result == 1 && !RelayPrefs.isPremiumUser()) {
-			WordDictionaryUtils.spendCoins(1);
+			WordDictionaryUtils.spendStars(1);
 			hintCountButton.setText(String.valueOf(coins = RelayPrefs.getRelayPoint()));
 		}
 		pendingHint = false;
@@ -579,7 +579,7 @@ public class Relay_Activity extends Activity {
 		}
 	}
 
-	static void accessShowRanking(Relay_Activity activity, int mode) {
+	static void endGame(Relay_Activity activity, int mode) {
 		activity.showRanking(mode);
 	}
 
@@ -662,7 +662,7 @@ public class Relay_Activity extends Activity {
 				}
 				break;
 			}
-			showModeLastChar = CapConstants.ABC_STRING.substring(randomLetter, randomLetter + 1);
+			showModeLastChar = BillingConfig.encodedTable.substring(randomLetter, randomLetter + 1);
 			break;
 		}
 		case 1: // last char of the word
@@ -727,7 +727,7 @@ public class Relay_Activity extends Activity {
 						"  " + currentWord + "  ", " " + wordInfo + " ", wordPronunciation, getLevelIcon(), pendingBonus));
 				if (multiplayerMode == 1) {
 					// repeat until the data was sent
-					for (boolean sentOk = btService.send(currentInput.getBytes()); !sentOk; sentOk = btService.send(currentInput.getBytes())) {
+					for (boolean sentOk = btService.write(currentInput.getBytes()); !sentOk; sentOk = btService.write(currentInput.getBytes())) {
 					}
 					inputText.setText(getString(R.string.text_waiting));
 				} else {
@@ -756,7 +756,7 @@ public class Relay_Activity extends Activity {
 		// indexed 0 to 3.
 		if (lifeCounts[currentPlayer] > 2) {
 			if (multiplayerMode == 1) {
-				btService.send(("!" + playerName).getBytes());
+				btService.write(("!" + playerName).getBytes());
 				showRanking(1);
 			} else {
 				showRanking(2);
@@ -887,10 +887,10 @@ public class Relay_Activity extends Activity {
 
 		boolean locked = WordDictionaryUtils.isLevelUnlocked(scoreString, playScore);
 
-		String[][] scoreList = WordDictionaryUtils.updateRanking(scoreString, playerTag, playScore);
+		String[][] scoreList = WordDictionaryUtils.insertScoreRank(scoreString, playerTag, playScore);
 
 		Intent intent = new Intent();
-		intent.setClass(AppContextHolder.get(), Ranking_Activity.class);
+		intent.setClass(AppContextHolder.getContext(), Ranking_Activity.class);
 		intent.putExtra("extras_dialog_type", 5);
 		intent.putExtra("extras_game_myscore", String.valueOf(multiScores[1]));
 		intent.putExtra("extras_dialog_ranking_mode", multiplayerMode);
@@ -1014,7 +1014,7 @@ public class Relay_Activity extends Activity {
 				result = 0;
 			} else {
 				currentWord = word.trim();
-				wordIndex = WordDictionaryUtils.findWordCode(currentWord);
+				wordIndex = WordDictionaryUtils.hashWord(currentWord);
 				lookupResult = matchWord(1, currentWord);
 				result = matchWord(0, word);
 				if (result != 1) {
@@ -1201,7 +1201,7 @@ public class Relay_Activity extends Activity {
 
 	// loads the words marked in my word list into the word pool
 	private void loadMyWords() {
-		String path = AppContextHolder.get().getFilesDir().getPath();
+		String path = AppContextHolder.getContext().getFilesDir().getPath();
 		String myfile = path + "/Zalrotro/wordDir/mywordchk.idx";
 		try {
 			RandomAccessFile iraf = new RandomAccessFile(myfile, "rw");
@@ -1240,7 +1240,7 @@ public class Relay_Activity extends Activity {
 			}
 		}
 		btDevices = new ArrayList();
-		pairDialog = new PairDialog(this, hintAction, dialogAction, btDevices);
+		pairDialog = new PairDialog(this, dialogAction, hintAction, btDevices);
 		pairDialog.show();
 	}
 
@@ -1364,7 +1364,7 @@ public class Relay_Activity extends Activity {
 	private void confirmExit() {
 		try {
 			Intent intent = new Intent();
-			intent.setClass(AppContextHolder.get(), Exit_Activity.class);
+			intent.setClass(AppContextHolder.getContext(), Exit_Activity.class);
 			intent.putExtra("extras_dialog_type", 2);
 			startActivityForResult(intent, 2);
 		} catch (Exception e) {
@@ -1403,6 +1403,7 @@ public class Relay_Activity extends Activity {
 		}
 		rows.add(new RelayItem(this, 0, "  " + currentWord + "  ", " " + wordInfo + " ",
 				wordPronunciation, getLevelIcon(), pendingBonus));
+		relayAdapter.notifyDataSetChanged();
 		lastChar = showLastChar(currentWord);
 		currentInput = lastChar;
 		levels[0] = startLevel;
@@ -1590,7 +1591,7 @@ public class Relay_Activity extends Activity {
 			switch (requestCode) {
 			case 2: // quit accepted
 				if (multiplayerMode == 1) {
-					btService.send("^".getBytes());
+					btService.write("^".getBytes());
 				}
 				finish();
 				break;
@@ -1598,7 +1599,7 @@ public class Relay_Activity extends Activity {
 				if (multiplayerMode == 1) {
 					// A point_dialog result ends this screen and reports the flag to the caller.
 					if (intent.getBooleanExtra("point_dialog", false)) {
-						btService.send("@".getBytes());
+						btService.write("@".getBytes());
 						Intent wIntent = new Intent();
 						wIntent.putExtra("point_dialog", true);
 						setResult(RESULT_CANCELED, wIntent);
@@ -1606,7 +1607,7 @@ public class Relay_Activity extends Activity {
 					}
 					state = 1;
 					roundDone = true;
-					btService.send("#".getBytes());
+					btService.write("#".getBytes());
 					restartGame(roundDone);
 					break;
 				}
@@ -1662,6 +1663,7 @@ public class Relay_Activity extends Activity {
 					}
 					rows.add(new RelayItem(this, 0, "  " + currentWord + "  ",
 							" " + wordInfo + " ", wordPronunciation, getLevelIcon(), pendingBonus));
+					relayAdapter.notifyDataSetChanged();
 					lastChar = showLastChar(currentWord);
 					currentInput = lastChar;
 					updateKeyboard(levels[currentPlayer]);
@@ -1682,7 +1684,7 @@ public class Relay_Activity extends Activity {
 						mode = 0;
 					}
 					if (mode == 0) {
-						btService.send("@".getBytes());
+						btService.write("@".getBytes());
 						finish();
 						break;
 					}
@@ -1721,7 +1723,7 @@ public class Relay_Activity extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.relay_activity);
 
-		appContext = AppContextHolder.get();
+		appContext = AppContextHolder.getContext();
 
 		currentActivity = this;
 
@@ -1779,6 +1781,7 @@ public class Relay_Activity extends Activity {
 					if (currentWord.length() > 1) {
 						rows.add(new RelayItem(this, 0, "  " + currentWord + "  ",
 								" " + wordInfo + " ", wordPronunciation, getLevelIcon(), true));
+						relayAdapter.notifyDataSetChanged();
 						lastChar = showLastChar(currentWord);
 					}
 				} catch (Exception e) {
@@ -1848,7 +1851,7 @@ public class Relay_Activity extends Activity {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (inputStarted == 0) {
 					if (multiplayerMode == 1 && btService != null) {
-						btService.send("^".getBytes());
+						btService.write("^".getBytes());
 					}
 					finish();
 				} else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalrotro.korea.wordlist.WordItem;
-import com.zalrotro.korea.utils.SpeechUtils;
+import com.zalrotro.korea.utils.TtsHelper;
 
 /**
  * Speaks the tapped result word; the speech call is gated on version above 14.
@@ -21,7 +21,7 @@ implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         WordItem wordItem = (WordItem)this.activity.adapterItems.get(position);
         if (this.activity.version > 14) {
-            SpeechUtils.speak(wordItem.getWord(), 1.0f, 1);
+            TtsHelper.speak(wordItem.getWord(), 1.0f, 1);
         }
     }
 }

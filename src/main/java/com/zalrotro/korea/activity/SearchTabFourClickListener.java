@@ -2,7 +2,7 @@ package com.zalrotro.korea.activity;
 
 import android.view.View;
 
-import com.zalrotro.korea.utils.SpeechUtils;
+import com.zalrotro.korea.utils.TtsHelper;
 
 class SearchTabFourClickListener
 implements View.OnClickListener {
@@ -18,7 +18,7 @@ implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.activity.version > 14) {
-            SpeechUtils.speak(this.activity.currentExample, 0.9f, 1);
+            TtsHelper.speak(this.activity.currentExample, 0.9f, 1);
         }
         this.activity.animateInfo(4);
     }

@@ -44,7 +44,7 @@ public class Search_Activity extends Activity {
 
 	Intent speechIntent; // speech recognizer request
 	ArrayList history;
-	Paint paint;
+	Paint highlightPaint;
 	int hasNext, wordIndex = 2, version;
 	private int byteOffset, languageMode = 1, wordTotal = 18750;
 	String currentWord = null;
@@ -53,8 +53,8 @@ public class Search_Activity extends Activity {
 	TextView inputText;
 	ImageButton prevButton, nextButton, moreButton, myVocaButton;
 
-	private String word = null;
-	String prevQueryText = "";
+	String word = null;
+	String previousQuery = "";
 	int freePoints = 0;
 
 	FrameLayout drawingCanvas;
@@ -68,7 +68,7 @@ public class Search_Activity extends Activity {
 
 	ImageView homeIcon, optionIcon;
 
-	int[] keyButtonIds = { R.id.g_ib_keyboard_key_a,
+	int[] keyboardKeyIds = { R.id.g_ib_keyboard_key_a,
 			R.id.g_ib_keyboard_key_b, R.id.g_ib_keyboard_key_c,
 			R.id.g_ib_keyboard_key_d, R.id.g_ib_keyboard_key_e,
 			R.id.g_ib_keyboard_key_f, R.id.g_ib_keyboard_key_g,
@@ -96,7 +96,7 @@ public class Search_Activity extends Activity {
 	int vocabPosition = 0;
 
 	String[] searchListItems = new String[4];
-	int searchMode_default = 0;
+	int searchMode = 0;
 	private int[] matchResults = new int[10000];
 	int lastMatchIndex = 0;
 
@@ -331,7 +331,7 @@ public class Search_Activity extends Activity {
 		listLayout = (LinearLayout) findViewById(R.id.g_list_layout);
 		searchListItems = getResources().getStringArray(R.array.search_list);
 		dictionaryButton = (Button) findViewById(R.id.g_ib_dictionary);
-		dictionaryButton.setText(searchListItems[searchMode_default]);
+		dictionaryButton.setText(searchListItems[searchMode]);
 		myVocaButton = (ImageButton) findViewById(R.id.g_tb_my_voca);
 		freePoints = RelayPrefs.getRelayPoint();
 		resultList = (ListView) findViewById(R.id.g_lv_search);
@@ -385,7 +385,7 @@ public class Search_Activity extends Activity {
 
 	final void loadMyVocaState(final int myvocaConfig) {
 
-		String root = AppContextHolder.getAppContext().getFilesDir().getPath();
+		String root = AppContextHolder.getContext().getFilesDir().getPath();
 		String idxLocation = root + "/Zalrotro/wordDir/mywordchk.idx";
 		final int myIdxCode = 2;
 
@@ -475,7 +475,7 @@ public class Search_Activity extends Activity {
 
 		String dictWord = queryText;
 
-		prevQueryText = queryText;
+		previousQuery = queryText;
 		currentWord = dictWord.trim();
 		word = currentWord;
 
@@ -550,7 +550,7 @@ public class Search_Activity extends Activity {
 	final void onKeyInput() {
 
 		if (searchReady == true) {
-			prevQueryText = queryText;
+			previousQuery = queryText;
 			queryText = queryText.trim();
 
 			if (queryText.length() >= 1) {
@@ -576,7 +576,7 @@ public class Search_Activity extends Activity {
 			currentWord = WordDictionaryUtils.readVocaWord(i);
 			currentSize = currentWord.length();
 
-			switch (searchMode_default) {
+			switch (searchMode) {
 			case 1:
 
 				if (qsl <= currentSize) {
@@ -713,7 +713,7 @@ public class Search_Activity extends Activity {
 			hEntry = wordTotal - 2;
 		}
 
-		String path = AppContextHolder.getAppContext().getFilesDir().getPath();
+		String path = AppContextHolder.getContext().getFilesDir().getPath();
 		String filename = path + "/Zalrotro/wordDir/vocssort.dat";
 
 		try {
@@ -774,7 +774,7 @@ public class Search_Activity extends Activity {
 				record_index = 3;
 			}
 
-			String localPath = AppContextHolder.getAppContext().getFilesDir().getPath();
+			String localPath = AppContextHolder.getContext().getFilesDir().getPath();
 			fileName = localPath + "/Zalrotro/wordDir/vocssort.dat";
 		
 			try {
@@ -916,7 +916,7 @@ public class Search_Activity extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		ViewUtils.unbindDrawables(getWindow().getDecorView());
+		ViewUtils.releaseViews(getWindow().getDecorView());
 
 		if( loadingDialog != null ) 
 		{

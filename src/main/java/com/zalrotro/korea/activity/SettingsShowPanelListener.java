@@ -11,9 +11,9 @@ implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Turning editMode on freezes the option buttons until it is cleared.
-        this.activity.editMode = true;
-        this.activity.editPanel.setVisibility(0);
-        this.activity.editOverlay.setVisibility(0);
+        // Turning pending on freezes the option buttons until it is cleared.
+        this.activity.pending = true;
+        this.activity.jmioprImg.setVisibility(0);
+        this.activity.jmioprBtn.setVisibility(0);
     }
 }

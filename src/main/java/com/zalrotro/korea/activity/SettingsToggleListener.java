@@ -13,12 +13,12 @@ implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Ignored while editing; flips lastSet between 0 and 1 and saves it.
-        if (!this.activity.editMode) {
-            this.activity.lastSet = 1 + this.activity.lastSet;
-            this.activity.lastSet = this.activity.lastSet % 2;
-            this.activity.lastSetButton.setText(this.activity.lastSetLabels[this.activity.lastSet]);
-            AppPrefs.setLastSet(this.activity.lastSet);
+        // Ignored while editing; flips count between 0 and 1 and saves it.
+        if (!this.activity.pending) {
+            this.activity.count = 1 + this.activity.count;
+            this.activity.count = this.activity.count % 2;
+            this.activity.timeValue.setText(this.activity.timeArray[this.activity.count]);
+            AppPrefs.setLastSet(this.activity.count);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -15,16 +16,25 @@ import java.util.Locale;
  */
 class ShareInviteListener implements View.OnClickListener {
 
-    final Settings_Activity activity;
+    final Activity activity;
 
-    ShareInviteListener(Settings_Activity activity) {
+    ShareInviteListener(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Settings' busy flag; KakaoClickListener, on the start screen, has none. */
+    boolean isBusy() {
+        return ((Settings_Activity) this.activity).pending;
+    }
+
+    boolean hasNetwork() {
+        return ((Settings_Activity) this.activity).isNetworkAvailable();
     }
 
     public void onClick(View v) {
         // Clicks are ignored while the activity reports busy.
-        if (!this.activity.busy) {
-            if (!this.activity.hasNetwork()) {
+        if (!isBusy()) {
+            if (!hasNetwork()) {
                 WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.network_off), 0).show();
                 return;
             }

@@ -105,16 +105,16 @@ public class Start_Activity extends Activity {
 	int colorIndex=0;
 	View.OnClickListener buyDialogListener = new CancelTimerListener(this);
 	View.OnClickListener buyDialogCancel = new CancelTimerAndInitListener(this);
-	View.OnClickListener pointDialogListener = new PointDialogConfirmListener(this);
-	View.OnClickListener pointDialogCancel = new PointDialogCancelListener(this);
+	View.OnClickListener pointDialogListener = new DismissDialogListener(this);
+	View.OnClickListener pointDialogCancel = new DismissAndRetryListener(this);
 	private void startKakaoAnimation () {
 		Animation redAni = AnimationUtils.loadAnimation(appContext, R.anim.appcommend);
 		kakaoButton.startAnimation(redAni);
 	}
 	
-	private boolean isPremiumItem(Purchase purchase) {
+	boolean isPremiumItem(Purchase purchase) {
 		String sku = purchase.getSku();
-		if (sku.equals("item_premium") || sku.equals("item_100point")) {
+		if (sku.equals("premium") || sku.equals("point_100")) {
 			return true;
 		}
 		return false;
@@ -196,7 +196,7 @@ public class Start_Activity extends Activity {
 		bestScoreText.setText(String.valueOf(bestScore));
 	}
 
-	private void setEffect(int type) {
+	void setEffect(int type) {
 		switch(type) {
 		case 2:
 			effectContainer.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class Start_Activity extends Activity {
 		}
 	}
 	
-	private void consumePurchase(Purchase purchase) {
+	void consumePurchase(Purchase purchase) {
 		billingHelper.consumeAsync(purchase, inventoryListener);
 	}
 
@@ -244,7 +244,7 @@ public class Start_Activity extends Activity {
 	}
 
 	private void initBilling() {
-		billingHelper = new BillingHelper(this,com.zalrotro.korea.BillingConfig.publicKey);
+		billingHelper = new BillingHelper(this,com.zalrotro.korea.BillingConfig.encodedKey);
 		billingHelper.setDebugLogging(true);
 		billingHelper.startSetup(new BillingSetupListener(this));
 	}
@@ -399,6 +399,8 @@ public class Start_Activity extends Activity {
 				if (requestCode == 1001) {
 					RelayPrefs.setPremiumUser(true);
 					PointCheckStore.saveState(true);
+					initLevelProgress();
+					showBook(bookIndex);
 				}
 
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalrotro.korea.prefs.AppPrefs;
 
 /**
- * Flips soundOn and the label; label index 1 means on and 0 means off.
+ * Flips active and the label; label index 1 means on and 0 means off.
  */
 class ToggleClickListener implements View.OnClickListener {
 
@@ -16,16 +16,16 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.busy) {
-            if (!this.activity.soundOn) {
-                this.activity.soundOn = true;
-                this.activity.soundText.setText(this.activity.soundLabels[1]);
+        if (!this.activity.pending) {
+            if (!this.activity.active) {
+                this.activity.active = true;
+                this.activity.soundValue.setText(this.activity.sound[1]);
             } else {
-                this.activity.soundOn = false;
-                this.activity.soundText.setText(this.activity.soundLabels[0]);
+                this.activity.active = false;
+                this.activity.soundValue.setText(this.activity.sound[0]);
             }
             // The flag is stored through setAutoStart, so it persists under that preference.
-            AppPrefs.setAutoStart(this.activity.soundOn);
+            AppPrefs.setAutoStart(this.activity.active);
         }
     }
 }

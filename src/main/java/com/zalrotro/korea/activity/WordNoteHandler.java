@@ -24,12 +24,12 @@ class WordNoteHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // Assumes the dialog still exists; case 1 sets it to null after dismissing it.
-                this.activity.loadingDialog.show();
+                this.activity.dss.show();
                 break;
             case 1:
-                if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
-                    this.activity.loadingDialog.dismiss();
-                    this.activity.loadingDialog = null;
+                if (this.activity.dss != null && this.activity.dss.isShowing()) {
+                    this.activity.dss.dismiss();
+                    this.activity.dss = null;
                 }
                 // Refreshes the list once per load instead of once per row.
                 this.activity.wordAdapter.notifyDataSetChanged();

@@ -23,9 +23,10 @@ import com.zalrotro.korea.phone.relayi.R;
 import com.zalrotro.korea.prefs.AppPrefs;
 import com.zalrotro.korea.utils.CopyProgressDialog;
 import com.zalrotro.korea.utils.FixedRecordParser;
-import com.zalrotro.korea.utils.ViewRecycler;
+import com.zalrotro.korea.utils.ViewUtils;
 import com.zalrotro.korea.utils.WordDictionaryUtils;
 import com.zalrotro.korea.wordlist.WordCheckTask;
+import com.zalrotro.korea.wordlist.WordItem;
 import com.zalrotro.korea.wordlist.WordItemAdapter;
 
 import java.io.RandomAccessFile;
@@ -47,7 +48,7 @@ public class WordNote_Activity extends Activity {
 	int bookLevel;
 
 	final void showWordMeaning(int number) {
-		String clicked = WordDictionaryUtils.readVocaRecord(number);
+		byte[] clicked = WordDictionaryUtils.readVocaRecord(number);
 		String result[] = FixedRecordParser.parseFields(clicked);
 		imageTextView.setText(result[8]);
 		highlightMatch(imageTextView, result[8], searchText, Color.YELLOW);
@@ -86,7 +87,7 @@ public class WordNote_Activity extends Activity {
 	int listStart = 0;
 	int searchMode = 0;
 
-	ArrayList wordList = null;
+	ArrayList<WordItem> wordList = null;
 	WordItemAdapter wordAdapter = null;
 	int resultCount = 1;
 
@@ -94,6 +95,7 @@ public class WordNote_Activity extends Activity {
 	boolean sortOn = false;
 	String searchText = "";
 	int hourCount = 2;
+	int levelLimit;
 
 	byte[] checkedFlags = new byte[46723];
 
@@ -259,7 +261,7 @@ public class WordNote_Activity extends Activity {
 	int sortMode=0;
 	@Override
 	protected void onDestroy() {
-		ViewRecycler.recycleViews(getWindow().getDecorView());
+		ViewUtils.releaseViews(getWindow().getDecorView());
 		if (dss != null) {
 			if (dss.isShowing()) {
 				dss.dismiss();

@@ -68,6 +68,7 @@ public class DeviceListDialog extends Dialog {
         // Registered here and unregistered in onStop, so each onCreate must be paired with an
         // onStop.
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         context.registerReceiver(discoveryReceiver, filter);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         

@@ -22,7 +22,7 @@ public class TtsHelper {
     public static void shutdownTts(){
         // Stops any speech in progress, then releases the engine. The tts instance stays unusable
         // after this call.
-        TextToSpeech tts = ZalrotroApplication.getTextToSpeech();
+        TextToSpeech tts = ZalrotroApplication.getTts();
         if(tts!=null){
             tts.stop();
             tts.shutdown();
@@ -35,7 +35,7 @@ public class TtsHelper {
      * after speak has been called.
      */
     public static void speak(String text, float speed, int nation){
-        TextToSpeech tts = ZalrotroApplication.getTextToSpeech();
+        TextToSpeech tts = ZalrotroApplication.getTts();
         switch (nation){
             case 0:
                 if(tts!=null) {

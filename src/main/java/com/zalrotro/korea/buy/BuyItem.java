@@ -1,0 +1,37 @@
+package com.zalrotro.korea.buy;
+
+/**
+ * One row of the buy list: its name, whether it is checked, and its list index.
+ */
+class BuyItem {
+	private String name;
+	private boolean checked;
+	private int position;
+
+	BuyItem(String name, boolean checked, int position)
+	{
+		this.name = name;
+		this.checked = checked;
+		this.position = position;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public boolean isChecked()
+	{
+		return checked;
+	}
+
+	public void setChecked(boolean checked)
+	{
+		this.checked = checked;
+	}
+
+	public int getPosition()
+	{
+		return position;
+	}
+}
