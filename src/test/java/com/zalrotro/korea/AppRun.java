@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import com.zalrotro.korea.activity.Main_Activity;
 import com.zalrotro.korea.activity.Start_Activity;
+import com.zalrotro.korea.prefs.AppPrefs;
+import com.zalrotro.korea.prefs.RelayPrefs;
+import com.zalrotro.korea.prefs.SharedPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,10 +39,33 @@ public final class AppRun {
     }
 
     /**
+     * Robolectric gives each test a new application but keeps classes loaded, so the prefs classes
+     * would keep the first test's preferences. Points them at this test's application.
+     */
+    public static void freshPrefs() {
+        try {
+            java.lang.reflect.Constructor<SharedPrefs> make = SharedPrefs.class.getDeclaredConstructor();
+            make.setAccessible(true);
+            SharedPrefs prefs = make.newInstance();
+            for (Class<?> type : new Class<?>[] {SharedPrefs.class, RelayPrefs.class, AppPrefs.class}) {
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    if (field.getType() == SharedPrefs.class) {
+                        field.setAccessible(true);
+                        field.set(null, prefs);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Starts Main_Activity, lets the splash and the first-run data copy finish, and starts the
      * screen it opens, which must be the start screen.
      */
     public static Start_Activity startApp() {
+        freshPrefs();
         Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
