@@ -35,6 +35,7 @@ class PurchaseQueryListener implements BillingListener {
                         // Only an owned premium item sets premium on; with no premium entry the
                         // flag is never set true here.
                         RelayPrefs.setPremiumUser(true);
+                        this.activity.initLevelProgress();
                     }
                 }
             }

@@ -56,6 +56,7 @@ public class BuyListDialog extends Dialog  {
         listView = (ListView)findViewById(R.id.lv_buy_listview);
         cancelButton = (ImageButton) findViewById(R.id.ib_cancel);
 		buyButton = (ImageButton) findViewById(R.id.ib_buy);
+		buyButton.setEnabled(false);
 		
 		cancelButton.setOnClickListener(cancelListener);
 		buyButton.setOnClickListener(buyListener);
