@@ -20,7 +20,7 @@ class AlphabeticInputFilter implements InputFilter {
         if (!Pattern.compile("^[a-zA-Z]+$").matcher(source).matches()) {
             return "";
         }
-        if (this.activity.nicknameInput.length() >= 12) {
+        if (dest.length() >= 12) {
             return "";
         }
         return null;
