@@ -7,6 +7,7 @@ import static com.zalrotro.korea.activity.AreaAStartTest.text;
 import static com.zalrotro.korea.activity.AreaAStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,16 @@ public class AreaABuyTest {
         assertBookOpen(start, 4, true);
         start.findViewById(R.id.g_dic_buy).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof BuyListDialog);
+
+        // next visit: shown as premium, and no help popup
+        AppRun.idle(600);
+        while (shadowOf(start).getNextStartedActivity() != null) {
+        }
+        start = Robolectric.buildActivity(Start_Activity.class, start.getIntent()).setup().get();
+        AppRun.idle(600);
+        assertEquals("free", text(start, R.id.main_point));
+        assertEquals("Premium", text(start, R.id.g_dic_buy));
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test
