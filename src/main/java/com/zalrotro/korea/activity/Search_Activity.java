@@ -438,7 +438,7 @@ public class Search_Activity extends Activity {
 				String idxNo = String.valueOf(iidx);
 				idxNo = idxNo.trim();
 
-				String imageRes = "@drawable/g" + idxNo;
+				String imageRes = "g" + idxNo;
 				int screen = n + 1;
 				imageViews[screen].setVisibility(View.VISIBLE);
 
@@ -792,7 +792,6 @@ public class Search_Activity extends Activity {
 				prevWords[1].setText(predefined);
 				prevVocaWords[1] = predefined;
 
-				record_index++;
 				hashFile.seek((record_index * 22) - 22);
 				hashFile.read(seekRec, 0, 22);
 				queryWord = WordDictionaryUtils.bytesToKscString(seekRec, 0, 21);
@@ -800,7 +799,7 @@ public class Search_Activity extends Activity {
 				prevWords[2].setText(queryWord);
 				prevVocaWords[2] = queryWord;
 
-				lastPage = record_index - 3;
+				lastPage = record_index - 2;
 
 				if (lastPage < 3) {
 					lastPage = 3;
