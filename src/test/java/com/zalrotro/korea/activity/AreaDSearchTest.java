@@ -158,4 +158,172 @@ public class AreaDSearchTest {
         assertEquals(s.getString(R.string.not_found), toast());
         assertEquals("bear", text(s, R.id.g_tv_info_word_en));
     }
+
+    private static ArrayList<String> rows(Search_Activity s) {
+        ArrayList<String> out = new ArrayList<>();
+        for (Object o : s.adapterItems) {
+            out.add(((WordItem) o).getWord());
+        }
+        return out;
+    }
+
+    @Test
+    public void listModesMatchByRuleChargeAPointAndRefuseBadQueries() {
+        Search_Activity s = open(20, true);
+        Intent launch = s.getIntent();
+        String[] names = s.getResources().getStringArray(R.array.search_list);
+        s.dictionaryButton.performClick();
+        assertEquals(names[1], s.dictionaryButton.getText().toString());
+        assertEquals(View.GONE, s.infoLayout.getVisibility());
+        assertEquals(View.GONE, s.drawingCanvas.getVisibility());
+        assertEquals(View.VISIBLE, s.listLayout.getVisibility());
+
+        type(s, "e\n");
+        assertEquals(s.getString(R.string.too_short), toast());
+        type(s, "a");
+        enterAndWait(s);
+        assertEquals(Arrays.asList("east", "eagle", "easy"), rows(s));
+        WordItem first = (WordItem) s.adapterItems.get(0);
+        assertEquals("the direction of the sunrise", first.getExplain());
+        assertEquals(19, RelayPrefs.getRelayPoint());
+        ListView list = s.findViewById(R.id.g_lv_search);
+        assertEquals(3, list.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("eagle", spoken());
+        type(s, "\n");
+        assertFalse(s.loadingDialog.isShowing());
+        assertEquals(19, RelayPrefs.getRelayPoint());
+
+        s.dictionaryButton.performClick();
+        assertEquals(names[2], s.dictionaryButton.getText().toString());
+        enterAndWait(s);
+        assertEquals(Arrays.asList("sea", "idea", "area"), rows(s));
+        s.dictionaryButton.performClick();
+        assertEquals(names[3], s.dictionaryButton.getText().toString());
+        enterAndWait(s);
+        assertEquals(17, rows(s).size());
+        assertEquals(17, RelayPrefs.getRelayPoint());
+        type(s, "#zz");
+        enterAndWait(s);
+        assertEquals(s.getString(R.string.not_found), toast());
+        assertEquals(17, RelayPrefs.getRelayPoint());
+        s.dictionaryButton.performClick();
+        assertEquals(names[0], s.dictionaryButton.getText().toString());
+        assertEquals(View.VISIBLE, s.infoLayout.getVisibility());
+        assertEquals(View.GONE, s.listLayout.getVisibility());
+
+        RelayPrefs.setRelayPoint(0);
+        Search_Activity broke = Robolectric.buildActivity(Search_Activity.class, launch).setup().get();
+        broke.dictionaryButton.performClick();
+        type(broke, "ea\n");
+        assertEquals(broke.getString(R.string.noitem), toast());
+        assertFalse(broke.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void stripPagesByTwoAndATapLooksTheWordUp() {
+        Search_Activity s = open(30, false);
+        type(s, "dog");
+        s.nextButton.performClick();
+        assertEquals("door|dream|drink", strip(s));
+        s.prevButton.performClick();
+        s.prevButton.performClick();
+        assertEquals("dinner|dish|doctor", strip(s));
+        s.prevWords[1].performClick();
+        assertEquals("dish", text(s, R.id.g_tv_info_word_en));
+        assertEquals(0xff444444, s.prevWords[1].getCurrentTextColor());
+    }
+
+    @Test
+    public void tappingTheWordOrTheExampleSpeaksIt() {
+        Search_Activity s = open(30, true);
+        type(s, "dog\n");
+        s.findViewById(R.id.g_tv_info_word_en).performClick();
+        assertEquals("dog", spoken());
+        s.findViewById(R.id.g_tv_info_example_4).performClick();
+        assertEquals("My dog likes to run.", spoken());
+    }
+
+    private static int myWordFlag(Activity a, int code) throws Exception {
+        try (RandomAccessFile f = new RandomAccessFile(a.getFilesDir() + "/Zalrotro/wordDir/mywordchk.idx", "r")) {
+            f.seek(code);
+            return f.read();
+        }
+    }
+
+    private static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void bookmarkButtonAddsAndRemovesTheShownWord() throws Exception {
+        Search_Activity s = open(30, false);
+        type(s, "apple\n");
+        assertEquals(R.drawable.btn_my_voca_on, background(s.myVocaButton));
+        type(s, "#zebra\n");
+        assertEquals(R.drawable.btn_my_voca_off, background(s.myVocaButton));
+        s.myVocaButton.performClick();
+        assertEquals(R.drawable.btn_my_voca_on, background(s.myVocaButton));
+        assertEquals(1, myWordFlag(s, 33537));
+        s.myVocaButton.performClick();
+        assertEquals(R.drawable.btn_my_voca_off, background(s.myVocaButton));
+        assertEquals(0, myWordFlag(s, 33537));
+        assertEquals(1, myWordFlag(s, 18957));
+    }
+
+    private static void speak(Search_Activity s, int code, String... heard) {
+        s.optionIcon.performClick();
+        Intent request = shadowOf(s).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.getAction());
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList(heard)));
+        shadowOf(s).receiveResult(request, code, result);
+    }
+
+    @Test
+    public void voiceResultsAreLookedUpAndCycled() {
+        Search_Activity s = open(30, false);
+        assertEquals(View.VISIBLE, s.optionIcon.getVisibility());
+        speak(s, Activity.RESULT_OK, "dug", "dog", "zzz", "cat", "bird");
+        assertEquals("dog", text(s, R.id.g_tv_info_word_en));
+        assertEquals(View.VISIBLE, s.homeIcon.getVisibility());
+        s.homeIcon.performClick();
+        assertEquals("cat", text(s, R.id.g_tv_info_word_en));
+        s.inputText.performClick();
+        assertEquals("bird", text(s, R.id.g_tv_keyboard_input));
+        s.homeIcon.performClick();
+        assertEquals("dog", text(s, R.id.g_tv_info_word_en));
+
+        speak(s, Activity.RESULT_OK, "zzz", "qqq");
+        assertTrue(ShadowToast.showedCustomToast(s.getString(R.string.tell), R.id.zalrotro_toast));
+        assertEquals(View.INVISIBLE, s.homeIcon.getVisibility());
+        speak(s, 3);
+        assertEquals(s.getResources().getStringArray(R.array.stt_errorlist)[3], toast());
+    }
+
+    @Test
+    public void strokesShowAndClearNewWordOrModeWipeThem() {
+        Search_Activity s = open(30, false);
+        View pad = s.drawingCanvas.getChildAt(0);
+        for (int clear = 0; clear < 3; clear++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 30, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 30, 0));
+            assertEquals(2, lines(pad));
+            if (clear == 0) {
+                type(s, "#");
+            } else if (clear == 1) {
+                type(s, "cat\n");
+            } else {
+                s.dictionaryButton.performClick();
+            }
+            assertEquals(0, lines(pad));
+        }
+    }
+
+    private static int lines(View pad) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        pad.draw(canvas);
+        return shadowOf(canvas).getLinePaintHistoryCount();
+    }
 }
