@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +123,8 @@ public class AreaDSearchTest {
         assertEquals("do -a", text(s, R.id.g_tv_keyboard_input));
         type(s, "#");
         assertEquals("", text(s, R.id.g_tv_keyboard_input));
+        type(s, "abcdefghijklmnopqrstuvwxyz");
+        assertEquals("abcdefghijklmnopqrstuv", text(s, R.id.g_tv_keyboard_input));
     }
 
     @Test
@@ -299,6 +306,14 @@ public class AreaDSearchTest {
         assertEquals(View.INVISIBLE, s.homeIcon.getVisibility());
         speak(s, 3);
         assertEquals(s.getResources().getStringArray(R.array.stt_errorlist)[3], toast());
+
+        ShadowConnectivityManager net = shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+                    true, NetworkInfo.State.DISCONNECTED));
+        }
+        Search_Activity offline = Robolectric.buildActivity(Search_Activity.class, s.getIntent()).setup().get();
+        assertEquals(View.INVISIBLE, offline.optionIcon.getVisibility());
     }
 
     @Test
