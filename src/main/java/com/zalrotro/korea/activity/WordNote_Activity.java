@@ -50,8 +50,8 @@ public class WordNote_Activity extends Activity {
 	final void showWordMeaning(int number) {
 		byte[] clicked = WordDictionaryUtils.readVocaRecord(number);
 		String result[] = FixedRecordParser.parseFields(clicked);
-		imageTextView.setText(result[8]);
-		highlightMatch(imageTextView, result[8], searchText, Color.YELLOW);
+		imageTextView.setText(result[7]);
+		highlightMatch(imageTextView, result[7], searchText, Color.YELLOW);
 	}
 
 	private void highlightMatch(TextView view, String text, String keyword, int color) {

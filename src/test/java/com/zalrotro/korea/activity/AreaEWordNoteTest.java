@@ -1,0 +1,120 @@
+package com.zalrotro.korea.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrotro.korea.AppRun;
+import com.zalrotro.korea.ZalrotroApplication;
+import com.zalrotro.korea.billing.BillingHelper;
+import com.zalrotro.korea.phone.relayi.R;
+import com.zalrotro.korea.prefs.AppPrefs;
+import com.zalrotro.korea.utils.CopyProgressDialog;
+import com.zalrotro.korea.utils.WordDictionaryUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaEWordNoteTest {
+
+    static View row(WordNote_Activity note, int i) {
+        ListView list = (ListView) note.findViewById(R.id.lv_word);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static byte fileByte(String name, int offset) throws Exception {
+        try (RandomAccessFile f = new RandomAccessFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Zalrotro/wordDir/" + name), "rw")) {
+            f.seek(offset);
+            return f.readByte();
+        }
+    }
+
+    static WordNote_Activity openNote(Start_Activity start) {
+        start.findViewById(R.id.tb_settings_study).performClick();
+        WordNote_Activity note = AppRun.follow(start, WordNote_Activity.class).get();
+        AppRun.idle(1000);
+        return note;
+    }
+
+    static void click(WordNote_Activity note, int id) {
+        note.findViewById(id).performClick();
+        AppRun.idle(1000);
+    }
+
+    @Test
+    public void wordNoteListsTheBookSwitchesTabsHidesMeaningsAndChecksTappedWords() throws Exception {
+        PackageInfo tts = new PackageInfo();
+        tts.packageName = "com.google.android.tts";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tts);
+        Start_Activity start = AppRun.startApp();
+        int[] book = WordDictionaryUtils.loadTotalIndex(0, false);
+        // two of book 0's words were played in relay games (bookmark.idx: 8 at code - 1)
+        try (RandomAccessFile f = new RandomAccessFile(new File(start.getFilesDir(), "Zalrotro/wordDir/bookmark.idx"), "rw")) {
+            f.seek(book[1] - 1);
+            f.write(8);
+            f.seek(book[3] - 1);
+            f.write(8);
+        }
+        WordNote_Activity note = openNote(start);
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof CopyProgressDialog);
+        assertFalse(loading.isShowing());
+        assertEquals(44, note.wordList.size());
+        View first = row(note, 0);
+        assertEquals("1", text(first, R.id.number));
+        assertEquals("absent", text(first, R.id.word));
+        assertEquals("not present", text(first, R.id.explain));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.word_check).getVisibility());
+        assertEquals(0xff808080, ((TextView) row(note, 1).findViewById(R.id.word)).getCurrentTextColor());
+        assertEquals("2", text(note.getWindow().getDecorView(), R.id.number_word));
+        assertEquals(note.getResources().getStringArray(R.array.dic_explain)[0], text(note.getWindow().getDecorView(), R.id.g_iv_word_imagetext));
+        assertEquals(R.drawable.n_img_common_level_icn00, shadowOf(note.findViewById(R.id.iv_title_level_img).getBackground()).getCreatedFromResId());
+
+        click(note, R.id.tb_settings_wordlist_check);
+        assertEquals(2, note.wordList.size());
+        assertEquals("age", text(row(note, 0), R.id.word));
+        assertEquals("apron", text(row(note, 1), R.id.word));
+        assertEquals(View.GONE, row(note, 0).findViewById(R.id.word_check).getVisibility());
+        assertEquals("2", text(note.getWindow().getDecorView(), R.id.number_word));
+        click(note, R.id.tb_settings_wordlist_total);
+        assertEquals(44, note.wordList.size());
+
+        click(note, R.id.g_ib_clear);
+        assertEquals(View.INVISIBLE, row(note, 5).findViewById(R.id.explain).getVisibility());
+        click(note, R.id.g_ib_clear);
+        assertEquals(View.VISIBLE, row(note, 5).findViewById(R.id.explain).getVisibility());
+
+        ListView list = (ListView) note.findViewById(R.id.lv_word);
+        list.performItemClick(row(note, 0), 0, 0);
+        assertEquals("absent", shadowOf(ZalrotroApplication.getTts()).getLastSpokenText());
+        assertEquals("Tom was absent from class today.", text(note.getWindow().getDecorView(), R.id.g_iv_word_imagetext));
+        assertTrue(((CheckBox) row(note, 0).findViewById(R.id.word_check)).isChecked());
+        assertEquals(1, fileByte("mywordchk.idx", book[0]));
+        list.performItemClick(row(note, 0), 0, 0);
+        assertFalse(((CheckBox) row(note, 0).findViewById(R.id.word_check)).isChecked());
+        assertEquals(0, fileByte("mywordchk.idx", book[0]));
+    }
+}
