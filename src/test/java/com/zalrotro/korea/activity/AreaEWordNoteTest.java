@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,10 +79,13 @@ public class AreaEWordNoteTest {
             f.write(8);
         }
         WordNote_Activity note = openNote(start);
+        ListView list = (ListView) note.findViewById(R.id.lv_word);
 
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof CopyProgressDialog);
         assertFalse(loading.isShowing());
+        ViewGroup box = (ViewGroup) ((ViewGroup) loading.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(note.getResources().getStringArray(R.array.progress_messages)[2], ((TextView) box.getChildAt(1)).getText().toString());
         assertEquals(44, note.wordList.size());
         View first = row(note, 0);
         assertEquals("1", text(first, R.id.number));
@@ -99,6 +103,9 @@ public class AreaEWordNoteTest {
         assertEquals("apron", text(row(note, 1), R.id.word));
         assertEquals(View.GONE, row(note, 0).findViewById(R.id.word_check).getVisibility());
         assertEquals("2", text(note.getWindow().getDecorView(), R.id.number_word));
+        list.performItemClick(row(note, 1), 1, 1);
+        assertEquals("Wear an apron when you cook.", text(note.getWindow().getDecorView(), R.id.g_iv_word_imagetext));
+        assertEquals(0, fileByte("mywordchk.idx", book[3]));
         click(note, R.id.tb_settings_wordlist_total);
         assertEquals(44, note.wordList.size());
 
@@ -107,7 +114,6 @@ public class AreaEWordNoteTest {
         click(note, R.id.g_ib_clear);
         assertEquals(View.VISIBLE, row(note, 5).findViewById(R.id.explain).getVisibility());
 
-        ListView list = (ListView) note.findViewById(R.id.lv_word);
         list.performItemClick(row(note, 0), 0, 0);
         assertEquals("absent", shadowOf(ZalrotroApplication.getTts()).getLastSpokenText());
         assertEquals("Tom was absent from class today.", text(note.getWindow().getDecorView(), R.id.g_iv_word_imagetext));
@@ -116,5 +122,46 @@ public class AreaEWordNoteTest {
         list.performItemClick(row(note, 0), 0, 0);
         assertFalse(((CheckBox) row(note, 0).findViewById(R.id.word_check)).isChecked());
         assertEquals(0, fileByte("mywordchk.idx", book[0]));
+    }
+    static void chooseBook(Start_Activity start, int book) {
+        start.findViewById(R.id.ib_main_exit).performClick();
+        Select_Dictionary_Activity books = AppRun.follow(start, Select_Dictionary_Activity.class).get();
+        ListView list = (ListView) books.findViewById(R.id.lv_dicionary);
+        list.performItemClick(list.getAdapter().getView(book, null, list), book, book);
+        books.findViewById(R.id.ib_ok).performClick();
+    }
+
+    @Test
+    public void premiumBooksSortAlphabeticallyAndMyWordsListTheCheckedWords() {
+        BillingHelper.setTestOwned("premium");
+        try {
+            chooseBook(AppRun.startApp(), 4);
+            // the next start of the start screen opens the premium books
+            ActivityController<Start_Activity> again = Robolectric.buildActivity(Start_Activity.class).setup();
+            WordNote_Activity note = openNote(again.get());
+            assertEquals(133, note.wordList.size());
+            assertEquals("ambulance", note.wordList.get(0).getWord());
+            click(note, R.id.g_tb_sort);
+            assertTrue(AppPrefs.isRelaySortData());
+            assertEquals(R.drawable.n_sort_on, shadowOf(note.findViewById(R.id.g_tb_sort).getBackground()).getCreatedFromResId());
+            assertEquals("actor", note.wordList.get(0).getWord());
+            assertEquals("add", note.wordList.get(1).getWord());
+
+            chooseBook(again.get(), 9);
+            again.pause().resume();
+            note = openNote(again.get());
+            StringBuilder words = new StringBuilder();
+            for (int i = 0; i < note.wordList.size(); i++) {
+                words.append(note.wordList.get(i).getWord()).append(' ');
+            }
+            assertEquals("ocean water dog friend moon happy yellow lemon school tiger island apple cat bird river ", words.toString());
+            assertEquals(View.INVISIBLE, note.findViewById(R.id.g_tb_sort).getVisibility());
+            click(note, R.id.g_tb_sort);
+            assertEquals("My words cannot sort !", ShadowToast.getTextOfLatestToast());
+            assertTrue(AppPrefs.isRelaySortData());
+            assertEquals(R.drawable.n_img_common_level_icn09, shadowOf(note.findViewById(R.id.iv_title_level_img).getBackground()).getCreatedFromResId());
+        } finally {
+            BillingHelper.setTestOwned();
+        }
     }
 }
