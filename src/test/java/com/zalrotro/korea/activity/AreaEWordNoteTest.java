@@ -55,13 +55,20 @@ public class AreaEWordNoteTest {
     static WordNote_Activity openNote(Start_Activity start) {
         start.findViewById(R.id.tb_settings_study).performClick();
         WordNote_Activity note = AppRun.follow(start, WordNote_Activity.class).get();
-        AppRun.idle(1000);
+        settle(note);
         return note;
     }
 
     static void click(WordNote_Activity note, int id) {
         note.findViewById(id).performClick();
-        AppRun.idle(1000);
+        settle(note);
+    }
+
+    /** Lets the word list load: the loader's end dismisses and drops the loading dialog. */
+    static void settle(WordNote_Activity note) {
+        for (int i = 0; i < 100 && (i < 3 || note.dss != null); i++) {
+            AppRun.idle(100);
+        }
     }
 
     @Test
