@@ -1640,7 +1640,7 @@ public class RelayHard_Activity extends Activity {
 				}
 			}
 
-			handled = super.onKeyDown(keyCode, event);
+			handled = keyCode == 4 || super.onKeyDown(keyCode, event);
 		}
 
 		return handled;

@@ -1,0 +1,216 @@
+package com.zalrotro.korea.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalrotro.korea.AppRun;
+import com.zalrotro.korea.ZalrotroApplication;
+import com.zalrotro.korea.phone.relayi.R;
+import com.zalrotro.korea.prefs.AppPrefs;
+import com.zalrotro.korea.prefs.RelayPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Hard relay (word style 2) played on one device: against the computer and two players. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaCHardRelayTest {
+
+    /** Opens the hard relay from the start screen's relay button; partner true = two players. */
+    static RelayHard_Activity open(boolean partner, int level, int points) {
+        AppRun.freshPrefs();
+        AppPrefs.setNumberWord(2);
+        AppPrefs.setAutoStart(partner);
+        AppPrefs.setRelayGameLevel(level);
+        RelayPrefs.setRelayPoint(points);
+        PackageInfo tts = new PackageInfo();
+        tts.packageName = "com.google.android.tts";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tts);
+        Start_Activity start = AppRun.startApp();
+        start.findViewById(R.id.ib_main_relay).performClick();
+        return AppRun.follow(start, RelayHard_Activity.class).get();
+    }
+
+    static void key(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static void type(RelayHard_Activity a, String s) {
+        for (char c : s.toCharArray()) key(a, a.keyboardKeyIds[c - 'a']);
+    }
+
+    /** Types the rest of the word after the prefix already shown, and enters it. */
+    static void play(RelayHard_Activity a, String w) {
+        type(a, w.substring(a.inputWord.length()));
+        key(a, R.id.g_ib_keyboard_key_enter);
+    }
+
+    static String input(RelayHard_Activity a) {
+        return a.inputText.getText().toString();
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.zalrotro_toast)).getText().toString();
+    }
+
+    static String spoken() {
+        return shadowOf(ZalrotroApplication.getTts()).getLastSpokenText();
+    }
+
+    static RelayHardItem row(RelayHard_Activity a, int i) {
+        return (RelayHardItem) a.rowItems.get(i < 0 ? a.rowItems.size() + i : i);
+    }
+
+    static List<String> used(RelayHard_Activity a) {
+        List<String> u = new ArrayList<>();
+        for (Object o : a.rowItems) u.add(((RelayHardItem) o).getWord().trim());
+        return u;
+    }
+
+    /** The app's own words (Search's alphabetical file). */
+    static List<String> dict(Activity a) throws Exception {
+        byte[] d = Files.readAllBytes(new File(a.getFilesDir(), "Zalrotro/wordDir/vocssort.dat").toPath());
+        List<String> w = new ArrayList<>();
+        for (int n = 0; n + 22 <= d.length; n += 22) {
+            String s = new String(d, n, 22, "ISO-8859-1").trim();
+            if (s.length() > 2) w.add(s);
+        }
+        return w;
+    }
+
+    /**
+     * An unused word for the prefix: the one that leaves the computer the most (or fewest) answers
+     * on its last two letters; null when there is none.
+     */
+    static String pick(RelayHard_Activity a, boolean most) throws Exception {
+        List<String> dict = dict(a);
+        List<String> blocked = Arrays.asList(a.getResources().getStringArray(R.array.morepost_list));
+        String best = null;
+        int bestCount = 0;
+        for (String w : dict) {
+            if (!w.startsWith(a.wordPrefix) || used(a).contains(w)) continue;
+            String tail = w.substring(w.length() - 2);
+            int n = tail.matches(".*[aeiou].*") ? 0 : -1;
+            for (String c : dict) {
+                if (n >= 0 && c.startsWith(tail) && !c.equals(w) && !used(a).contains(c)
+                        && !blocked.contains(c.substring(c.length() - 2))) n++;
+            }
+            if (best == null || (n >= 0 && (bestCount < 0 || (most ? n > bestCount : n < bestCount)))) {
+                best = w;
+                bestCount = n;
+            }
+        }
+        return best;
+    }
+
+    /** The last start of the given screen since the last look, as its intent. */
+    static Intent started(Activity a, Class<?> type) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) last = i;
+        }
+        return last;
+    }
+
+    static void wrong(RelayHard_Activity a) {
+        type(a, "qqq");
+        key(a, R.id.g_ib_keyboard_key_enter);
+    }
+
+    @Test
+    public void computerGameChecksListsScoresSpeaksAndThreeLivesEndInTheRanking() throws Exception {
+        RelayHard_Activity a = open(false, 0, 0);
+        RelayHardItem opening = row(a, 0);
+        assertEquals(0, opening.getType());
+        String prefix = a.wordPrefix;
+        assertEquals(2, prefix.length());
+        assertEquals(prefix, input(a));
+        // letters, back (never below the prefix) and dash build the word
+        type(a, "ab");
+        key(a, R.id.g_ib_keyboard_key_bar);
+        assertEquals(prefix + "ab-", input(a));
+        for (int i = 0; i < 4; i++) key(a, R.id.g_ib_keyboard_key_back);
+        assertEquals(prefix, input(a));
+        String w = pick(a, true);
+        play(a, w);
+        RelayHardItem mine = row(a, -1);
+        assertEquals(1, mine.getType());
+        assertEquals(w, mine.getWord().trim());
+        assertTrue(mine.getMeaning().trim().length() > 0);
+        assertEquals(String.valueOf(w.length()), a.myScoreText.getText().toString());
+        assertEquals(w, spoken());
+        // the computer answers after its wait with a word on the new prefix
+        String next = a.wordPrefix;
+        AppRun.idle(2000);
+        assertEquals(3, a.rowItems.size());
+        String his = row(a, -1).getWord().trim();
+        assertEquals(0, row(a, -1).getType());
+        assertTrue(his + " on " + next, his.startsWith(next));
+        assertEquals(his, spoken());
+        assertEquals(String.valueOf(opening.getWord().trim().length() + his.length()), a.otherScoreText.getText().toString());
+        // a word outside the dictionary costs a life; the third ends in the ranking
+        wrong(a);
+        assertEquals(a.getString(R.string.relay_toast_wrong), toast());
+        assertEquals(1, a.lifeStages[1]);
+        assertEquals(a.wordPrefix, input(a));
+        wrong(a);
+        assertNull(started(a, Ranking_Activity.class));
+        wrong(a);
+        Intent ranking = started(a, Ranking_Activity.class);
+        assertEquals(Ranking_Activity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals(2, ranking.getIntExtra("extras_game_result", -1));
+        assertEquals(String.valueOf(w.length()), ranking.getStringExtra("extras_game_myscore"));
+        // restart: a new opening word, scores and lives cleared
+        shadowOf(a).receiveResult(ranking, Activity.RESULT_OK, new Intent());
+        assertEquals(1, a.rowItems.size());
+        assertEquals("0", a.myScoreText.getText().toString());
+        assertEquals(0, a.lifeStages[1]);
+        play(a, pick(a, true));
+        assertEquals(2, a.rowItems.size());
+        for (int i = 0; i < 3; i++) wrong(a);
+        ranking = started(a, Ranking_Activity.class);
+        assertNotNull(ranking);
+        // close ends the game
+        shadowOf(a).receiveResult(ranking, Activity.RESULT_CANCELED, new Intent().putExtra("relay_finish", 0));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void computerWithoutAWordLosesAndTheRankingOpens() throws Exception {
+        RelayHard_Activity a = open(false, 0, 0);
+        for (int turn = 0; turn < 30; turn++) {
+            String best = pick(a, false);
+            if (best == null) key(a, R.id.g_ib_keyboard_key_pass); else play(a, best);
+            int rows = a.rowItems.size();
+            AppRun.idle(2000);
+            Intent ranking = started(a, Ranking_Activity.class);
+            if (ranking != null && a.rowItems.size() == rows) {
+                assertEquals(a.getString(R.string.comlose), toast());
+                assertEquals(2, ranking.getIntExtra("extras_game_result", -1));
+                return;
+            }
+        }
+        throw new AssertionError("the computer always found a word");
+    }
+}
