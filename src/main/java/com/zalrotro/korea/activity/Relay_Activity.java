@@ -1384,9 +1384,8 @@ public class Relay_Activity extends Activity {
 		multiScores[1] = 0;
 		int kk = pickStartIndex();
 		wordCode = wordPool[kk];
-		// Advances through the pool until a start word loads; matchWord(0) accepts the first word
-		// because turnCount is 0 after the reset above.
-		while (matchWord(0, "0null") == 0) {
+		// Advances through the pool until a start word loads; matchWord(3) fails on an empty entry.
+		while (matchWord(3, "0null") == 0) {
 			kk++;
 			wordCode = wordPool[kk];
 		}
@@ -1650,7 +1649,7 @@ public class Relay_Activity extends Activity {
 				if (!soloMode) {
 					int kk = pickStartIndex();
 					wordCode = wordPool[kk];
-					while (matchWord(0, "0null") == 0) { // does not exist in this level
+					while (matchWord(3, "0null") == 0) { // does not exist in this level
 						kk++;
 						wordCode = wordPool[kk];
 					}

@@ -1,0 +1,142 @@
+package com.zalrotro.korea.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalrotro.korea.AppRun;
+import com.zalrotro.korea.ZalrotroApplication;
+import com.zalrotro.korea.phone.relayi.R;
+import com.zalrotro.korea.utils.WordDictionaryUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RelayGameTest {
+    Start_Activity start;
+
+    /** Starts the app with a TTS engine installed, so spoken words can be checked. */
+    void startApp() {
+        android.content.pm.PackageInfo tts = new android.content.pm.PackageInfo();
+        tts.packageName = "com.google.android.tts";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tts);
+        start = AppRun.startApp();
+    }
+
+    Relay_Activity open() {
+        start.findViewById(R.id.ib_main_relay).performClick();
+        Relay_Activity a = AppRun.follow(start, Relay_Activity.class).get();
+        AppRun.idle(200);
+        return a;
+    }
+
+    static void type(Activity a, String keys) {
+        for (char c : keys.toCharArray()) {
+            a.findViewById(c == '-' ? R.id.g_ib_keyboard_key_bar : c == ' ' ? R.id.g_ib_keyboard_key_space
+                    : c == '<' ? R.id.g_ib_keyboard_key_back : c == '\n' ? R.id.g_ib_keyboard_key_enter
+                    : ((Relay_Activity) a).keyIds[c - 'a']).performClick();
+        }
+    }
+
+    /** An unused dictionary word of the data that starts with the letter and ends in neither x nor y. */
+    static String wordFor(Relay_Activity a, String letter) {
+        for (int c = 3; c < 46722; c++) {
+            String w = WordDictionaryUtils.readVocaWord(c);
+            if (w != null && w.length() > 1 && w.startsWith(letter) && !w.matches(".*[xy]") && !rowsHold(a, w)) return w;
+        }
+        throw new AssertionError("no word for " + letter);
+    }
+
+    static boolean rowsHold(Relay_Activity a, String w) {
+        for (Object o : a.rows) if (((RelayItem) o).getWord().trim().equals(w)) return true;
+        return false;
+    }
+
+    static RelayItem row(Relay_Activity a, int i) {
+        return (RelayItem) a.rows.get(i);
+    }
+
+    /** Opens the ranking popup the game started, clicks one of its buttons and hands its result back. */
+    static Intent ranking(Relay_Activity a, int button) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Ranking_Activity.class.getName(), started.intent.getComponent().getClassName());
+        Ranking_Activity r = Robolectric.buildActivity(Ranking_Activity.class, started.intent).setup().get();
+        r.findViewById(button).performClick();
+        shadowOf(a).receiveResult(started.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        return started.intent;
+    }
+
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.zalrotro_toast)).getText().toString();
+    }
+
+    static String spoken() {
+        return shadowOf(ZalrotroApplication.getTts()).getLastSpokenText();
+    }
+
+    @Test
+    public void againstTheComputer() {
+        startApp();
+        Relay_Activity a = open();
+        assertEquals(1, a.rows.size());
+        String opening = row(a, 0).getWord().trim();
+        assertTrue(opening.length() > 1);
+        assertEquals(0, row(a, 0).getType());
+        String letter = opening.substring(opening.length() - 1);
+        assertEquals(letter, a.inputText.getText().toString());
+
+        String mine = wordFor(a, letter);
+        type(a, mine.substring(1) + "\n");
+        assertEquals(2, a.rows.size());
+        assertEquals(1, row(a, 1).getType());
+        assertEquals(mine, row(a, 1).getWord().trim());
+        assertEquals(String.valueOf(mine.length()), a.scoreText.getText().toString());
+        assertEquals(mine, spoken());
+        AppRun.idle(2000);
+        assertEquals(3, a.rows.size());
+        String his = row(a, 2).getWord().trim();
+        assertEquals(0, row(a, 2).getType());
+        assertTrue(his.startsWith(mine.substring(mine.length() - 1)));
+        letter = his.substring(his.length() - 1);
+        assertEquals(letter, a.inputText.getText().toString());
+
+        java.io.File clip = new java.io.File(a.getFilesDir(), "Zalrotro/sound/sound.mp3");
+        clip.delete();
+        type(a, "qzq\n");
+        assertTrue(clip.exists()); // the miss clip was played
+        assertEquals(a.getString(R.string.relay_toast_wrong), toast());
+        assertEquals(1, a.lifeCounts[1]);
+        assertEquals(R.drawable.n_img_common_life_02, shadowOf(((android.widget.ImageView) a.findViewById(R.id.g_iv_keyboard_out_count)).getDrawable()).getCreatedFromResId());
+        type(a, "qzq\n");
+        assertEquals(2, a.lifeCounts[1]);
+        type(a, "qzq\n");
+        Intent popup = ranking(a, R.id.ib_restart);
+        assertEquals(2, popup.getIntExtra("extras_game_result", -1));
+        assertEquals(1, a.rows.size());
+        assertTrue(row(a, 0).getWord().trim().length() > 1);
+        assertEquals(0, a.lifeCounts[1]);
+        // the computer finds no word
+        java.io.File idx = new java.io.File(a.getFilesDir(), "Zalrotro/wordDir/vocaidx.dat");
+        byte[] none = new byte[(int) idx.length()];
+        java.util.Arrays.fill(none, (byte) '8');
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(idx)) {
+            out.write(none);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        letter = a.lastChar;
+        type(a, wordFor(a, letter).substring(1) + "\n");
+        AppRun.idle(2000);
+        ranking(a, R.id.ib_finish);
+        assertTrue(a.isFinishing());
+    }
+}
