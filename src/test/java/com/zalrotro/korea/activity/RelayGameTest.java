@@ -139,4 +139,68 @@ public class RelayGameTest {
         ranking(a, R.id.ib_finish);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void passCostsTenPointsAndALifeAndTheComputerPlaysTheSameLetter() {
+        startApp();
+        Relay_Activity a = open();
+        String letter = a.lastChar;
+        a.findViewById(R.id.g_ib_keyboard_key_pass).performClick();
+        assertEquals(-10, a.multiScores[1]);
+        assertEquals(1, a.lifeCounts[1]);
+        AppRun.idle(2000);
+        assertEquals(2, a.rows.size());
+        assertEquals(0, row(a, 1).getType());
+        assertTrue(row(a, 1).getWord().trim().startsWith(letter));
+        assertEquals("-10", a.scoreText.getText().toString());
+    }
+
+    @Test
+    public void theTimerRuns31SecondsPulsesTheHintAt20AndCostsALife() {
+        startApp();
+        Relay_Activity a = open();
+        type(a, wordFor(a, a.lastChar).substring(1) + "\n");
+        AppRun.idle(2000); // the computer answers at 1.5 s and the bar starts
+        android.widget.ProgressBar bar = a.findViewById(R.id.g_pb_keyboard_limited_time);
+        android.view.View hint = a.findViewById(R.id.g_ib_keyboard_key_hint);
+        AppRun.idle(18000);
+        assertEquals(19, bar.getProgress());
+        assertEquals(null, hint.getAnimation());
+        AppRun.idle(1000);
+        assertEquals(20, bar.getProgress());
+        assertNotEquals(null, hint.getAnimation());
+        assertEquals(0, a.lifeCounts[1]);
+        AppRun.idle(12000);
+        assertEquals(1, a.lifeCounts[1]);
+    }
+
+    static int lockedLetters(Relay_Activity a) {
+        int n = 0;
+        for (int id : a.keyIds) if (!a.findViewById(id).isEnabled()) n++;
+        return n;
+    }
+
+    @Test
+    public void levelsLockKeysAndTheTopLevelEndsTheGame() {
+        startApp();
+        com.zalrotro.korea.prefs.AppPrefs.setRelayGameLevel(3);
+        Relay_Activity a = open();
+        assertEquals(3, lockedLetters(a));
+        a.finish();
+        com.zalrotro.korea.prefs.AppPrefs.setRelayGameLevel(19);
+        com.zalrotro.korea.prefs.AppPrefs.setStudyShowTime(1); // the keyboard-letters setting
+        a = open();
+        assertEquals(0, lockedLetters(a));
+        int points = com.zalrotro.korea.prefs.RelayPrefs.getRelayPoint();
+        for (int i = 0; i < 9; i++) {
+            type(a, wordFor(a, a.lastChar).substring(1) + "\n");
+            AppRun.idle(2000);
+            assertEquals(0, row(a, a.rows.size() - 1).getType());
+        }
+        assertEquals(0, a.inputLocked); // the game goes on
+        type(a, wordFor(a, a.lastChar).substring(1) + "\n");
+        assertEquals(a.getString(R.string.comlose), toast());
+        assertEquals(points + 10, com.zalrotro.korea.prefs.RelayPrefs.getRelayPoint());
+        assertEquals(2, ranking(a, R.id.ib_finish).getIntExtra("extras_game_result", -1));
+    }
 }
