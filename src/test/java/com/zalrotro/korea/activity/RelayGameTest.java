@@ -203,4 +203,31 @@ public class RelayGameTest {
         assertEquals(points + 10, com.zalrotro.korea.prefs.RelayPrefs.getRelayPoint());
         assertEquals(2, ranking(a, R.id.ib_finish).getIntExtra("extras_game_result", -1));
     }
+
+    @Test
+    public void twoPlayersOnOneDeviceAlternate() {
+        startApp();
+        com.zalrotro.korea.prefs.AppPrefs.setAutoStart(true); // the game-partner setting
+        Relay_Activity a = open();
+        assertEquals(0, a.rows.size());
+        assertEquals("", a.inputText.getText().toString());
+        type(a, "eagle\n");
+        assertEquals(1, a.rows.size());
+        assertEquals("5", a.otherScoreText.getText().toString());
+        assertEquals(1, a.currentPlayer);
+        type(a, "agle\n");
+        assertEquals(a.getString(R.string.relay_toast_duplicate), toast());
+        type(a, "qzq\n");
+        assertEquals(1, a.lifeCounts[1]);
+        assertEquals(0, a.lifeCounts[0]);
+        type(a, "gg\n");
+        assertEquals(2, a.rows.size());
+        assertEquals(1, row(a, 1).getType());
+        assertEquals("3", a.scoreText.getText().toString());
+        assertEquals(0, a.currentPlayer);
+        a.findViewById(R.id.g_ib_keyboard_key_pass).performClick();
+        assertEquals("-5", a.otherScoreText.getText().toString());
+        assertEquals(1, a.lifeCounts[0]);
+        assertEquals(1, a.currentPlayer);
+    }
 }
