@@ -230,4 +230,41 @@ public class RelayGameTest {
         assertEquals(1, a.lifeCounts[0]);
         assertEquals(1, a.currentPlayer);
     }
+
+    /** The text of the hint popup the game opened last. */
+    static String hintPopup(Relay_Activity a) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(11, started.requestCode);
+        Exit_Activity e = Robolectric.buildActivity(Exit_Activity.class, started.intent).setup().get();
+        return ((android.widget.TextView) e.findViewById(R.id.tv_hint_msg)).getText().toString();
+    }
+
+    @Test
+    public void hintCostsAPointAndShowsAUsableWord() {
+        startApp();
+        Relay_Activity a = open();
+        type(a, wordFor(a, a.lastChar).substring(1) + "\n");
+        AppRun.idle(2000);
+        int points = com.zalrotro.korea.prefs.RelayPrefs.getRelayPoint();
+        for (int i = 1; i <= points; i++) {
+            a.findViewById(R.id.g_ib_keyboard_key_hint).performClick();
+            AppRun.idle(500);
+            String hint = hintPopup(a);
+            assertTrue(hint, hint.startsWith(a.lastChar) && !rowsHold(a, hint));
+            assertTrue(WordDictionaryUtils.findWordIndex(hint) > 0);
+            assertEquals(points - i, com.zalrotro.korea.prefs.RelayPrefs.getRelayPoint());
+        }
+        a.findViewById(R.id.g_ib_keyboard_key_hint).performClick();
+        assertEquals(a.getString(R.string.useuphint), hintPopup(a));
+        a.finish();
+        com.zalrotro.korea.prefs.RelayPrefs.setPremiumUser(true);
+        a = open();
+        type(a, wordFor(a, a.lastChar).substring(1) + "\n");
+        AppRun.idle(2000);
+        a.findViewById(R.id.g_ib_keyboard_key_hint).performClick();
+        AppRun.idle(500);
+        assertTrue(hintPopup(a).startsWith(a.lastChar));
+        assertEquals(0, com.zalrotro.korea.prefs.RelayPrefs.getRelayPoint());
+        assertEquals(9, a.hintCount);
+    }
 }
