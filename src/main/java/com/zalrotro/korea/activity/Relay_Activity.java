@@ -549,13 +549,9 @@ public class Relay_Activity extends Activity {
 			// Only up to 10 candidates fit into sttCandidates.
 			String[] aList = new String[thelist.size()];
 			thelist.toArray(aList);
-			sttCount = thelist.size();
+			sttCount = Math.min(thelist.size(), 10);
 			for (int i = 0; i < sttCount; i++) {
 				sttCandidates[i] = aList[i].trim();
-				// The check runs after the store, so an eleventh result would overflow the 10-slot
-				// array before the break is reached.
-				if (i > 9)
-					break;
 			}
 			filterCandidates();
 		} catch (Exception e) {
@@ -1522,7 +1518,7 @@ public class Relay_Activity extends Activity {
 		try {
 			for (int i = 0; i < sttCount; i++) {
 				String firstLetter = sttCandidates[i].substring(0, 1);
-				if (lastChar.equalsIgnoreCase(firstLetter) || inputStarted == 0) {
+				if (lastChar.equalsIgnoreCase(firstLetter) || lastChar.length() == 0) {
 					sttCandidates[startCount] = sttCandidates[i];
 					startCount++;
 				}

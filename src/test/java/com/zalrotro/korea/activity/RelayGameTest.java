@@ -48,11 +48,16 @@ public class RelayGameTest {
 
     /** An unused dictionary word of the data that starts with the letter and ends in neither x nor y. */
     static String wordFor(Relay_Activity a, String letter) {
+        return words(a, letter).get(0);
+    }
+
+    static java.util.List<String> words(Relay_Activity a, String letter) {
+        java.util.List<String> found = new java.util.ArrayList<>();
         for (int c = 3; c < 46722; c++) {
             String w = WordDictionaryUtils.readVocaWord(c);
-            if (w != null && w.length() > 1 && w.startsWith(letter) && !w.matches(".*[xy]") && !rowsHold(a, w)) return w;
+            if (w != null && w.length() > 1 && w.startsWith(letter) && !w.matches(".*[xy]") && !rowsHold(a, w)) found.add(w);
         }
-        throw new AssertionError("no word for " + letter);
+        return found;
     }
 
     static boolean rowsHold(Relay_Activity a, String w) {
@@ -266,5 +271,38 @@ public class RelayGameTest {
         assertTrue(hintPopup(a).startsWith(a.lastChar));
         assertEquals(0, com.zalrotro.korea.prefs.RelayPrefs.getRelayPoint());
         assertEquals(9, a.hintCount);
+    }
+
+    /** Taps the mic, checks the recognizer was asked, and returns its answer to the game. */
+    static void speak(Relay_Activity a, int code, String... results) {
+        a.findViewById(R.id.g_ib_title_option).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", asked.intent.getAction());
+        assertEquals(R.drawable.mike_on, shadowOf(((android.widget.ImageView) a.micImage).getDrawable()).getCreatedFromResId());
+        Intent answer = new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new java.util.ArrayList<>(java.util.Arrays.asList(results)));
+        shadowOf(a).receiveResult(asked.intent, code, answer);
+    }
+
+    @Test
+    public void voiceInputFiltersTheResults() {
+        startApp();
+        Relay_Activity a = open();
+        String letter = a.lastChar;
+        java.util.List<String> ok = words(a, letter);
+        String other = wordFor(a, letter.equals("e") ? "a" : "e");
+        speak(a, Activity.RESULT_OK, letter + "qzq", other, letter + "-" + ok.get(0), ok.get(0) + " x",
+                ok.get(0), letter + "zq", ok.get(1), "q", "qq", "qqq", ok.get(2));
+        assertEquals(ok.get(0), a.inputText.getText().toString());
+        android.view.View multi = a.findViewById(R.id.g_ib_multivoice);
+        assertEquals(android.view.View.VISIBLE, multi.getVisibility());
+        multi.performClick();
+        assertEquals(ok.get(1), a.inputText.getText().toString());
+        multi.performClick();
+        assertEquals(ok.get(0), a.currentInput);
+        speak(a, Activity.RESULT_OK, other, letter + "qzq");
+        assertEquals(a.getString(R.string.tell), toast());
+        speak(a, 3);
+        assertEquals(a.getResources().getStringArray(R.array.stt_errorlist)[3], toast());
+        assertEquals(R.drawable.mike_off, shadowOf(((android.widget.ImageView) a.micImage).getDrawable()).getCreatedFromResId());
     }
 }
