@@ -305,4 +305,47 @@ public class RelayGameTest {
         assertEquals(a.getResources().getStringArray(R.array.stt_errorlist)[3], toast());
         assertEquals(R.drawable.mike_off, shadowOf(((android.widget.ImageView) a.micImage).getDrawable()).getCreatedFromResId());
     }
+
+    static int background(Relay_Activity a) {
+        return shadowOf(a.findViewById(R.id.back_image).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void keyboardListHomeAndBack() {
+        startApp();
+        Relay_Activity a = open();
+        String letter = a.lastChar;
+        type(a, "ab- c<");
+        assertEquals(letter + "ab- ", a.inputText.getText().toString());
+        type(a, "<<<<<<");
+        assertEquals(letter, a.inputText.getText().toString());
+        type(a, "zz");
+        a.inputText.performClick();
+        assertEquals(letter, a.inputText.getText().toString());
+        a.relayList.performItemClick(null, 0, 0);
+        assertEquals(row(a, 0).getWord(), spoken());
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing()); // no game begun yet: Back leaves at once
+
+        a = open();
+        type(a, wordFor(a, a.lastChar).substring(1));
+        a.findViewById(R.id.g_ib_input_key_enter).performClick();
+        assertEquals(2, a.rows.size());
+        a.relayList.performItemClick(null, 1, 1);
+        assertTrue(spoken().contains(row(a, 1).getWord().trim()) && spoken().length() > row(a, 1).getWord().length());
+        assertEquals(R.drawable.back1, background(a));
+        for (int i = 1; i <= 5; i++) {
+            a.findViewById(R.id.g_ib_title_home).performClick();
+            assertEquals(a.backgroundRes[i % 5], background(a));
+            assertEquals(i % 5, com.zalrotro.korea.prefs.AppPrefs.getBackColor());
+        }
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(!a.isFinishing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(2, asked.intent.getIntExtra("extras_dialog_type", -1));
+        Exit_Activity e = Robolectric.buildActivity(Exit_Activity.class, asked.intent).setup().get();
+        e.findViewById(R.id.ib_ok).performClick();
+        shadowOf(a).receiveResult(asked.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        assertTrue(a.isFinishing());
+    }
 }
