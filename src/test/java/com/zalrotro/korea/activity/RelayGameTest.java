@@ -348,4 +348,43 @@ public class RelayGameTest {
         shadowOf(a).receiveResult(asked.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         assertTrue(a.isFinishing());
     }
+
+    static byte[] file(Relay_Activity a, String name) {
+        try {
+            return java.nio.file.Files.readAllBytes(new java.io.File(a.getFilesDir(), "Zalrotro/wordDir/" + name).toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void wordsPointsGradeAndRankingAreKept() {
+        startApp();
+        com.zalrotro.korea.prefs.AppPrefs.setMainEffect(995);
+        Relay_Activity a = open();
+        String mine = wordFor(a, a.lastChar);
+        type(a, mine.substring(1) + "\n");
+        AppRun.idle(2000);
+        type(a, "qzq\nqzq\nqzq\n");
+        String grade = "Congratulations on your " + a.getResources().getStringArray(R.array.level_list)[1] + " grade up !";
+        assertEquals(grade, toast());
+        assertEquals(grade, spoken());
+        assertEquals(1005, com.zalrotro.korea.prefs.AppPrefs.getMainEffect());
+        byte[] used = file(a, "bookmark.idx");
+        assertEquals(8, used[WordDictionaryUtils.findWordIndex(mine) - 1]);
+        assertNotEquals(8, used[WordDictionaryUtils.findWordIndex(row(a, 0).getWord().trim()) - 1]);
+        String scores = new String(file(a, "score.dat"), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertEquals(90, scores.length());
+        assertTrue(scores, scores.contains("Marino      " + (100000 + mine.length())));
+        for (int i = 1; i < 5; i++) {
+            assertTrue(scores, scores.substring(i * 18 + 12, i * 18 + 18).compareTo(scores.substring(i * 18 - 6, i * 18)) <= 0);
+        }
+        ranking(a, R.id.ib_restart);
+        mine = wordFor(a, a.lastChar);
+        type(a, mine.substring(1) + "\n");
+        AppRun.idle(2000);
+        type(a, "qzq\nqzq\nqzq\n");
+        assertEquals(1015, com.zalrotro.korea.prefs.AppPrefs.getMainEffect());
+        assertEquals(8, file(a, "bookmark.idx")[WordDictionaryUtils.findWordIndex(mine) - 1]);
+    }
 }
