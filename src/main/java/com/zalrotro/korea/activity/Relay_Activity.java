@@ -1452,7 +1452,6 @@ public class Relay_Activity extends Activity {
 			}
 			currentInput = "Waiting...";
 			inputText.setText("Waiting...");
-			Toast.makeText(getApplicationContext(), currentInput + "...999...", Toast.LENGTH_LONG).show();
 			for (int i = 0; i < 31; i++) {
 				keyButtons[i].setEnabled(false);
 			}

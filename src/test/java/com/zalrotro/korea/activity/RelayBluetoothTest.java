@@ -74,4 +74,88 @@ public class RelayBluetoothTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ib_cancel).performClick();
         assertTrue(a.isFinishing());
     }
+
+    BluetoothSocket socket;
+
+    /** What the game sent to the peer since the last call. */
+    String sent() throws Exception {
+        java.io.InputStream in = shadowOf(socket).getOutputStreamSink();
+        byte[] b = new byte[in.available()];
+        in.read(b);
+        return new String(b);
+    }
+
+    /** The peer sends a message, as its BluetoothService would. */
+    void receive(String message) throws Exception {
+        shadowOf(socket).getInputStreamFeeder().write(message.getBytes());
+        shadowOf(socket).getInputStreamFeeder().flush();
+        for (int i = 0; i < 50 && socket.getInputStream().available() > 0; i++) AppRun.idle(100);
+        AppRun.idle(300);
+    }
+
+    /** Opens the two-player relay, connects to the peer found and exchanges names. */
+    Relay_Activity connect() throws Exception {
+        startApp();
+        Relay_Activity a = open(3600);
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
+        AppRun.idle(100);
+        devices().getAdapter().getView(0, null, devices()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ib_connect).performClick();
+        for (int i = 0; i < 50 && a.btService.getState() != 3; i++) AppRun.idle(100);
+        AppRun.idle(300);
+        socket = peer.createRfcommSocketToServiceRecord(java.util.UUID.fromString("fa87c0d0-afac-11de-8a39-0800200c9a66"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("%Marino", sent());
+        receive("%Peer");
+        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_connect), RelayGameTest.toast());
+        return a;
+    }
+
+    @Test
+    public void connectedGameExchangesMessages() throws Exception {
+        Relay_Activity a = connect();
+        assertEquals(1, a.currentPlayer);
+        RelayGameTest.type(a, "eagle\n");
+        assertEquals("eagle", sent());
+        assertEquals(0, a.currentPlayer);
+        receive("edge");
+        assertEquals(2, a.rows.size());
+        assertEquals("edge", RelayGameTest.row(a, 1).getWord().trim());
+        assertEquals("4", a.otherScoreText.getText().toString());
+        assertEquals("e", a.inputText.getText().toString());
+        a.findViewById(R.id.g_ib_keyboard_key_pass).performClick();
+        assertEquals("$", sent());
+        assertEquals("-5", a.scoreText.getText().toString());
+        receive("$");
+        assertEquals("-6", a.otherScoreText.getText().toString());
+        assertEquals("e", a.inputText.getText().toString());
+        RelayGameTest.type(a, "ngine\n");
+        assertEquals("engine", sent());
+
+        receive("!Peer"); // the peer lost
+        Ranking_Activity r = RelayGameTest.popup(a);
+        assertEquals(0, RelayGameTest.shown.intent.getIntExtra("extras_game_result", -1));
+        receive("#"); // the peer restarts
+        RelayGameTest.answer(a, r);
+        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_restart), RelayGameTest.toast());
+        assertEquals(0, a.rows.size());
+        assertEquals(0, a.currentPlayer);
+        receive("napkin");
+        RelayGameTest.type(a, "qzq\nqzq\nqzq\n");
+        assertEquals("!Marino", sent());
+        r = RelayGameTest.popup(a);
+        assertEquals(1, RelayGameTest.shown.intent.getIntExtra("extras_game_result", -1));
+        receive("@"); // the peer closes
+        RelayGameTest.answer(a, r);
+        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_finish), RelayGameTest.toast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void peerQuits() throws Exception {
+        Relay_Activity a = connect();
+        receive("^");
+        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_disconnect), RelayGameTest.toast());
+        assertTrue(a.isFinishing());
+    }
 }

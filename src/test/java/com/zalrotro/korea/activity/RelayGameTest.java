@@ -71,17 +71,27 @@ public class RelayGameTest {
 
     /** Opens the ranking popup the game started, clicks one of its buttons and hands its result back. */
     static Intent ranking(Relay_Activity a, int button) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Ranking_Activity.class.getName(), started.intent.getComponent().getClassName());
-        Ranking_Activity r = Robolectric.buildActivity(Ranking_Activity.class, started.intent).setup().get();
+        Ranking_Activity r = popup(a);
         r.findViewById(button).performClick();
-        shadowOf(a).receiveResult(started.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
-        return started.intent;
+        answer(a, r);
+        return shown.intent;
+    }
+
+    static org.robolectric.shadows.ShadowActivity.IntentForResult shown;
+
+    static Ranking_Activity popup(Relay_Activity a) {
+        shown = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Ranking_Activity.class.getName(), shown.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Ranking_Activity.class, shown.intent).setup().get();
+    }
+
+    static void answer(Relay_Activity a, Activity r) {
+        shadowOf(a).receiveResult(shown.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
     }
 
     static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.zalrotro_toast)).getText().toString();
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : ((android.widget.TextView) t.getView().findViewById(R.id.zalrotro_toast)).getText().toString();
     }
 
     static String spoken() {
