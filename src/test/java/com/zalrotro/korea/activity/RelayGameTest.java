@@ -390,7 +390,9 @@ public class RelayGameTest {
             assertTrue(scores, scores.substring(i * 18 + 12, i * 18 + 18).compareTo(scores.substring(i * 18 - 6, i * 18)) <= 0);
         }
         ranking(a, R.id.ib_restart);
-        mine = wordFor(a, a.lastChar);
+        java.util.List<String> fresh = words(a, a.lastChar);
+        fresh.remove(mine); // a word new to the player
+        mine = fresh.get(0);
         type(a, mine.substring(1) + "\n");
         AppRun.idle(2000);
         type(a, "qzq\nqzq\nqzq\n");
