@@ -549,13 +549,9 @@ public class Relay_Activity extends Activity {
 			// Only up to 10 candidates fit into sttCandidates.
 			String[] aList = new String[thelist.size()];
 			thelist.toArray(aList);
-			sttCount = thelist.size();
+			sttCount = Math.min(thelist.size(), 10);
 			for (int i = 0; i < sttCount; i++) {
 				sttCandidates[i] = aList[i].trim();
-				// The check runs after the store, so an eleventh result would overflow the 10-slot
-				// array before the break is reached.
-				if (i > 9)
-					break;
 			}
 			filterCandidates();
 		} catch (Exception e) {
@@ -1384,9 +1380,8 @@ public class Relay_Activity extends Activity {
 		multiScores[1] = 0;
 		int kk = pickStartIndex();
 		wordCode = wordPool[kk];
-		// Advances through the pool until a start word loads; matchWord(0) accepts the first word
-		// because turnCount is 0 after the reset above.
-		while (matchWord(0, "0null") == 0) {
+		// Advances through the pool until a start word loads; matchWord(3) fails on an empty entry.
+		while (matchWord(3, "0null") == 0) {
 			kk++;
 			wordCode = wordPool[kk];
 		}
@@ -1457,7 +1452,6 @@ public class Relay_Activity extends Activity {
 			}
 			currentInput = "Waiting...";
 			inputText.setText("Waiting...");
-			Toast.makeText(getApplicationContext(), currentInput + "...999...", Toast.LENGTH_LONG).show();
 			for (int i = 0; i < 31; i++) {
 				keyButtons[i].setEnabled(false);
 			}
@@ -1523,7 +1517,7 @@ public class Relay_Activity extends Activity {
 		try {
 			for (int i = 0; i < sttCount; i++) {
 				String firstLetter = sttCandidates[i].substring(0, 1);
-				if (lastChar.equalsIgnoreCase(firstLetter) || inputStarted == 0) {
+				if (lastChar.equalsIgnoreCase(firstLetter) || lastChar.length() == 0) {
 					sttCandidates[startCount] = sttCandidates[i];
 					startCount++;
 				}
@@ -1650,7 +1644,7 @@ public class Relay_Activity extends Activity {
 				if (!soloMode) {
 					int kk = pickStartIndex();
 					wordCode = wordPool[kk];
-					while (matchWord(0, "0null") == 0) { // does not exist in this level
+					while (matchWord(3, "0null") == 0) { // does not exist in this level
 						kk++;
 						wordCode = wordPool[kk];
 					}
