@@ -1852,7 +1852,7 @@ public class Relay_Activity extends Activity {
 					confirmExit();
 				}
 			}
-			result = super.onKeyDown(keyCode, msg);
+			result = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, msg);
 		}
 		return result;
 	}

@@ -350,6 +350,7 @@ public class RelayGameTest {
             assertEquals(i % 5, com.zalrotro.korea.prefs.AppPrefs.getBackColor());
         }
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(!a.isFinishing());
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(2, asked.intent.getIntExtra("extras_dialog_type", -1));
