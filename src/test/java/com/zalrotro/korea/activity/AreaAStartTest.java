@@ -111,6 +111,7 @@ public class AreaAStartTest {
         AppRun.freshPrefs();
         Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
         Intent prompt = waitFor(main, TTSInstall_Activity.class);
+        waitFor(main, Start_Activity.class); // the data copy goes on behind the prompt
 
         TTSInstall_Activity ok = Robolectric.buildActivity(TTSInstall_Activity.class, prompt).setup().get();
         ok.findViewById(R.id.ib_ok).performClick();
