@@ -1,12 +1,12 @@
 package com.zalrotro.korea.activity;
 
-import static com.zalrotro.korea.activity.AreaCHardRelayTest.input;
-import static com.zalrotro.korea.activity.AreaCHardRelayTest.key;
-import static com.zalrotro.korea.activity.AreaCHardRelayTest.play;
-import static com.zalrotro.korea.activity.AreaCHardRelayTest.row;
-import static com.zalrotro.korea.activity.AreaCHardRelayTest.started;
-import static com.zalrotro.korea.activity.AreaCHardRelayTest.toast;
-import static com.zalrotro.korea.activity.AreaCHardRelayTest.wrong;
+import static com.zalrotro.korea.activity.HardRelayGameTest.input;
+import static com.zalrotro.korea.activity.HardRelayGameTest.key;
+import static com.zalrotro.korea.activity.HardRelayGameTest.play;
+import static com.zalrotro.korea.activity.HardRelayGameTest.row;
+import static com.zalrotro.korea.activity.HardRelayGameTest.started;
+import static com.zalrotro.korea.activity.HardRelayGameTest.toast;
+import static com.zalrotro.korea.activity.HardRelayGameTest.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ import java.util.UUID;
 
 /** Hard relay over Bluetooth, Robolectric's adapter, device and socket standing in for the radio. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaCBluetoothTest {
+public class HardRelayBluetoothTest {
 
     RelayHard_Activity a;
     BluetoothSocket socket;
@@ -169,7 +169,7 @@ public class AreaCBluetoothTest {
         // Back in a game asks; leaving tells the peer
         play(a, "banana");
         sent();
-        AreaCHardRelayTest.back(a);
+        HardRelayGameTest.back(a);
         Intent exit = started(a, Exit_Activity.class);
         shadowOf(a).receiveResult(exit, Activity.RESULT_OK, null);
         assertEquals("^", sent());

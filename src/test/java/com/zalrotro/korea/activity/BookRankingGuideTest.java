@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaEScreensTest {
+public class BookRankingGuideTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 @RunWith(RobolectricTestRunner.class)
-public class AreaEWordNoteTest {
+public class WordNoteTest {
 
     static View row(WordNote_Activity note, int i) {
         ListView list = (ListView) note.findViewById(R.id.lv_word);

@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 /** Search screen (issue 7), driven from the start screen's search button. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaDSearchTest {
+public class SearchTest {
 
     private Start_Activity start;
 

@@ -1,8 +1,8 @@
 package com.zalrotro.korea.activity;
 
-import static com.zalrotro.korea.activity.AreaAStartTest.next;
-import static com.zalrotro.korea.activity.AreaAStartTest.text;
-import static com.zalrotro.korea.activity.AreaAStartTest.toast;
+import static com.zalrotro.korea.activity.SplashAndStartTest.next;
+import static com.zalrotro.korea.activity.SplashAndStartTest.text;
+import static com.zalrotro.korea.activity.SplashAndStartTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,7 @@ import java.util.function.IntSupplier;
 
 /** Area A: settings screen and the exit popup. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaASettingsTest {
+public class SettingsAndPopupsTest {
 
     /** Settings as the start screen's settings button opens it. */
     static Settings_Activity openSettings() {

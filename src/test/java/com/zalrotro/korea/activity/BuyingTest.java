@@ -1,10 +1,10 @@
 package com.zalrotro.korea.activity;
 
-import static com.zalrotro.korea.activity.AreaAStartTest.next;
-import static com.zalrotro.korea.activity.AreaAStartTest.nextClass;
-import static com.zalrotro.korea.activity.AreaAStartTest.swipe;
-import static com.zalrotro.korea.activity.AreaAStartTest.text;
-import static com.zalrotro.korea.activity.AreaAStartTest.waitFor;
+import static com.zalrotro.korea.activity.SplashAndStartTest.next;
+import static com.zalrotro.korea.activity.SplashAndStartTest.nextClass;
+import static com.zalrotro.korea.activity.SplashAndStartTest.swipe;
+import static com.zalrotro.korea.activity.SplashAndStartTest.text;
+import static com.zalrotro.korea.activity.SplashAndStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Area A: buying through the billing stand-in, the points dialog and the help popup. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaABuyTest {
+public class BuyingTest {
 
     @After
     public void storeForgets() {

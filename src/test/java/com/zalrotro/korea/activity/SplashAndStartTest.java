@@ -38,7 +38,7 @@ import java.util.Locale;
 
 /** Area A: splash, TTS prompt, start screen and its buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaAStartTest {
+public class SplashAndStartTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

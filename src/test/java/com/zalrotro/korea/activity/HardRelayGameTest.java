@@ -34,7 +34,7 @@ import java.util.List;
 
 /** Hard relay (word style 2) played on one device: against the computer and two players. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaCHardRelayTest {
+public class HardRelayGameTest {
 
     /** Opens the hard relay from the start screen's relay button; partner true = two players. */
     static RelayHard_Activity open(boolean partner, int level, int points, int gradePoints) {
