@@ -141,7 +141,7 @@ public class SearchTest {
         ForegroundColorSpan mark = spans.getSpans(0, spans.length(), ForegroundColorSpan.class)[0];
         assertEquals("apple", spans.subSequence(spans.getSpanStart(mark), spans.getSpanEnd(mark)).toString());
         // phonetic "æpl" between brackets
-        ViewGroup row = s.findViewById(R.id.aread_phonetic_row);
+        ViewGroup row = s.findViewById(R.id.search_phonetic_row);
         ArrayList<String> shown = new ArrayList<>();
         for (int i = 0; i < row.getChildCount(); i++) {
             if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
