@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.IntSupplier;
 
-/** Area A: settings screen and the exit popup. */
+/** settings screen and the exit popup. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndPopupsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Locale;
 
-/** Area A: splash, TTS prompt, start screen and its buttons. */
+/** splash, TTS prompt, start screen and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndStartTest {
 
