@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** buying through the billing stand-in, the points dialog and the help popup. */
+/** Buying through the billing stand-in, the points dialog and the help popup. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyingTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.IntSupplier;
 
-/** settings screen and the exit popup. */
+/** Settings screen and the exit popup. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndPopupsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Locale;
 
-/** splash, TTS prompt, start screen and its buttons. */
+/** Splash, TTS prompt, start screen and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndStartTest {
 
