@@ -85,6 +85,18 @@ public final class AppRun {
         return start;
     }
 
+    /** The text of the view with this id. */
+    public static String text(android.app.Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast's text: the app's own toast layout, or a plain toast's text. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : ((android.widget.TextView) t.getView().findViewById(com.zalrotro.korea.phone.relayi.R.id.zalrotro_toast)).getText().toString();
+    }
+
     /** Starts the activity that the given activity launched last. */
     public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();

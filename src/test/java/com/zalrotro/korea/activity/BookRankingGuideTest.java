@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import static com.zalrotro.korea.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,9 +39,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class BookRankingGuideTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static int background(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();

@@ -1,9 +1,9 @@
 package com.zalrotro.korea.activity;
 
+import static com.zalrotro.korea.AppRun.text;
 import static com.zalrotro.korea.activity.SplashAndStartTest.next;
 import static com.zalrotro.korea.activity.SplashAndStartTest.nextClass;
 import static com.zalrotro.korea.activity.SplashAndStartTest.swipe;
-import static com.zalrotro.korea.activity.SplashAndStartTest.text;
 import static com.zalrotro.korea.activity.SplashAndStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

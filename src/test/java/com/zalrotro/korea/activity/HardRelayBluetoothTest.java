@@ -1,11 +1,11 @@
 package com.zalrotro.korea.activity;
 
+import static com.zalrotro.korea.AppRun.toast;
 import static com.zalrotro.korea.activity.HardRelayGameTest.input;
 import static com.zalrotro.korea.activity.HardRelayGameTest.key;
 import static com.zalrotro.korea.activity.HardRelayGameTest.play;
 import static com.zalrotro.korea.activity.HardRelayGameTest.row;
 import static com.zalrotro.korea.activity.HardRelayGameTest.started;
-import static com.zalrotro.korea.activity.HardRelayGameTest.toast;
 import static com.zalrotro.korea.activity.HardRelayGameTest.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import static com.zalrotro.korea.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalrotro.korea.AppRun;
 import com.zalrotro.korea.ZalrotroApplication;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,10 +69,6 @@ public class HardRelayGameTest {
         return a.inputText.getText().toString();
     }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.zalrotro_toast)).getText().toString();
-    }
 
     static String spoken() {
         return shadowOf(ZalrotroApplication.getTts()).getLastSpokenText();

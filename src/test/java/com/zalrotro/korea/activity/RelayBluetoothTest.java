@@ -107,7 +107,7 @@ public class RelayBluetoothTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("%Marino", sent());
         receive("%Peer");
-        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_connect), RelayGameTest.toast());
+        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_connect), AppRun.toast());
         return a;
     }
 
@@ -137,7 +137,7 @@ public class RelayBluetoothTest {
         assertEquals(0, RelayGameTest.shown.intent.getIntExtra("extras_game_result", -1));
         receive("#"); // the peer restarts
         RelayGameTest.answer(a, r);
-        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_restart), RelayGameTest.toast());
+        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_restart), AppRun.toast());
         assertEquals(0, a.rows.size());
         assertEquals(0, a.currentPlayer);
         receive("napkin");
@@ -147,7 +147,7 @@ public class RelayBluetoothTest {
         assertEquals(1, RelayGameTest.shown.intent.getIntExtra("extras_game_result", -1));
         receive("@"); // the peer closes
         RelayGameTest.answer(a, r);
-        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_finish), RelayGameTest.toast());
+        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_finish), AppRun.toast());
         assertTrue(a.isFinishing());
     }
 
@@ -155,7 +155,7 @@ public class RelayBluetoothTest {
     public void peerQuits() throws Exception {
         Relay_Activity a = connect();
         receive("^");
-        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_disconnect), RelayGameTest.toast());
+        assertEquals("Peer" + a.getString(R.string.relay_toast_multi_disconnect), AppRun.toast());
         assertTrue(a.isFinishing());
     }
 }

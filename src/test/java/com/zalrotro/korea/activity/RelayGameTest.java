@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import static com.zalrotro.korea.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RelayGameTest {
@@ -89,10 +89,6 @@ public class RelayGameTest {
         shadowOf(a).receiveResult(shown.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
     }
 
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : ((android.widget.TextView) t.getView().findViewById(R.id.zalrotro_toast)).getText().toString();
-    }
 
     static String spoken() {
         return shadowOf(ZalrotroApplication.getTts()).getLastSpokenText();

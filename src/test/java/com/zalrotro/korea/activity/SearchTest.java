@@ -1,5 +1,7 @@
 package com.zalrotro.korea.activity;
 
+import static com.zalrotro.korea.AppRun.text;
+import static com.zalrotro.korea.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalrotro.korea.AppRun;
 import com.zalrotro.korea.phone.relayi.R;
@@ -76,19 +77,12 @@ public class SearchTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String strip(Search_Activity s) {
         return text(s, R.id.g_tv_prev_word_0) + "|" + text(s, R.id.g_tv_prev_word_1) + "|"
                 + text(s, R.id.g_tv_prev_word_2);
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.zalrotro_toast)).getText().toString();
-    }
 
     private static String spoken() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();

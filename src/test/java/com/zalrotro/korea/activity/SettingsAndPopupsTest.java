@@ -1,8 +1,8 @@
 package com.zalrotro.korea.activity;
 
+import static com.zalrotro.korea.AppRun.text;
+import static com.zalrotro.korea.AppRun.toast;
 import static com.zalrotro.korea.activity.SplashAndStartTest.next;
-import static com.zalrotro.korea.activity.SplashAndStartTest.text;
-import static com.zalrotro.korea.activity.SplashAndStartTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,7 @@
 package com.zalrotro.korea.activity;
 
+import static com.zalrotro.korea.AppRun.text;
+import static com.zalrotro.korea.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalrotro.korea.AppRun;
 import com.zalrotro.korea.ZalrotroApplication;
@@ -40,14 +41,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndStartTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.zalrotro_toast)).getText().toString();
-    }
 
     /** Lets time run until `from` starts an activity of the given type; returns its intent. */
     static Intent waitFor(Activity from, Class<?> type) {
