@@ -3,6 +3,7 @@ package com.zalrotro.korea.activity;
 import static com.zalrotro.korea.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class BookRankingGuideTest {
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(((CheckBox) first.findViewById(R.id.word_check)).isChecked());
         assertEquals(titles[0], ((TextView) first.findViewById(R.id.word)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.word_number).getVisibility());
 
         View locked = list.getAdapter().getView(5, null, list);
         assertEquals("[Unlimited Only]  " + titles[5], ((TextView) locked.findViewById(R.id.word)).getText().toString());
@@ -124,6 +126,11 @@ public class BookRankingGuideTest {
         assertTrue(relay.isFinishing());
     }
 
+    /** The colour a tab shows now. */
+    static int tabColor(Activity a, int id) {
+        return ((android.graphics.drawable.ColorDrawable) a.findViewById(id).getBackground().getCurrent()).getColor();
+    }
+
     static int color(ImageView page) {
         Bitmap bitmap = ((BitmapDrawable) page.getDrawable()).getBitmap();
         return bitmap.getPixel(0, 0) & 0xffffff;
@@ -167,6 +174,7 @@ public class BookRankingGuideTest {
             assertEquals(R.drawable.img_help_page_on, background(guide.paginator.getChildAt(0)));
             assertTrue(guide.findViewById(R.id.tb_guide_words).isSelected());
             assertFalse(guide.findViewById(R.id.tb_guide_relay).isSelected());
+            assertNotEquals(tabColor(guide, R.id.tb_guide_words), tabColor(guide, R.id.tb_guide_relay));
 
             guide.findViewById(R.id.g_ib_title_exit).performClick();
             assertTrue(guide.isFinishing());

@@ -2,6 +2,7 @@ package com.zalrotro.korea.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,7 @@ public class WordNoteTest {
         assertEquals(R.drawable.n_img_common_level_icn00, shadowOf(note.findViewById(R.id.iv_title_level_img).getBackground()).getCreatedFromResId());
 
         click(note, R.id.tb_settings_wordlist_check);
+        assertNotEquals(BookRankingGuideTest.tabColor(note, R.id.tb_settings_wordlist_check), BookRankingGuideTest.tabColor(note, R.id.tb_settings_wordlist_total));
         assertEquals(2, note.wordList.size());
         assertEquals("age", text(row(note, 0), R.id.word));
         assertEquals("apron", text(row(note, 1), R.id.word));
