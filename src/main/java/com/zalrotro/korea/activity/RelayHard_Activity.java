@@ -278,8 +278,7 @@ public class RelayHard_Activity extends Activity {
 					return 1;
 				}
 				// wrongCount is incremented by acceptWord, so it is 0 only before the first
-				// accepted word. Callers that pass the "0null" sentinel rely on this to accept any
-				// start word.
+				// accepted word.
 				if (wrongCount == 0) {
 					exampleText = fields[7];
 					meaningText = getWordMeaning(wordIndex);
@@ -784,7 +783,7 @@ public class RelayHard_Activity extends Activity {
 			packed = packed + ranking[n][0] + ranking[n][1];
 		}
 
-		this.updateWordFlag(3, 0);
+		if(!this.isRemoteTurn) this.updateWordFlag(3, 0); // two players on one device: progress was not loaded
 		WordDictionaryUtils.readOrWriteScore(1, packed);
 	}
 
@@ -1227,12 +1226,11 @@ public class RelayHard_Activity extends Activity {
 		}
 
 		this.randomizeWordIndex();
-		int found = this.findNextWord(0, "0null");
-		// This loops until a word with an example is found. It depends on wrongCount being 0,
-		// which was just reset, so that the first readable word is accepted.
+		int found = this.findNextWord(3, "0null");
+		// This loops until a start word of at least 3 letters is found.
 		while(found == 0) {
 			++this.wordIndex;
-			found = this.findNextWord(0, "0null");
+			found = this.findNextWord(3, "0null");
 		}
 
 		this.lifeStages[0] = 0;
@@ -1374,10 +1372,9 @@ public class RelayHard_Activity extends Activity {
 							result.putExtra("point_dialog", true);
 							this.setResult(0, result);
 							this.finish();
+							break;
 						}
 
-						// The rematch still runs after a finish() above, so the game restarts even
-						// while the activity is closing.
 						this.gameState = 1;
 						this.rematchRequested = true;
 						this.bluetoothService.write("#".getBytes());
@@ -1390,6 +1387,7 @@ public class RelayHard_Activity extends Activity {
 						result.putExtra("point_dialog", true);
 						this.setResult(0, result);
 						this.finish();
+						break;
 					}
 
 					this.rowAdapter.clear();
@@ -1407,6 +1405,8 @@ public class RelayHard_Activity extends Activity {
 
 					this.inputStage = 0;
 					this.inputLocked = 0;
+					this.pending = false;
+					this.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 					this.currentPlayer = 0;
 					this.scores[0] = 0;
 					this.scores[1] = 0;
@@ -1417,10 +1417,10 @@ public class RelayHard_Activity extends Activity {
 					}
 
 					this.randomizeWordIndex();
-					int found = this.findNextWord(0, "0null");
+					int found = this.findNextWord(3, "0null");
 					while(found == 0) {
 						++this.wordIndex;
-						found = this.findNextWord(0, "0null");
+						found = this.findNextWord(3, "0null");
 					}
 
 					this.lifeStages[0] = 0;

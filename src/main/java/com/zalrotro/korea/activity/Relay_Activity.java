@@ -921,7 +921,7 @@ public class Relay_Activity extends Activity {
 			updateString += (scoreList[i][0]) + (scoreList[i][1]);
 		}
 
-		updateWordState(3, 0);
+		if (!soloMode) updateWordState(3, 0); // two players on one device: progress was not loaded
 		WordDictionaryUtils.readOrWriteScore(1, updateString);
 	}
 
@@ -1598,6 +1598,7 @@ public class Relay_Activity extends Activity {
 						wIntent.putExtra("point_dialog", true);
 						setResult(RESULT_CANCELED, wIntent);
 						finish();
+						break;
 					}
 					state = 1;
 					roundDone = true;
@@ -1610,6 +1611,7 @@ public class Relay_Activity extends Activity {
 					wIntent.putExtra("point_dialog", true);
 					setResult(RESULT_CANCELED, wIntent);
 					finish();
+					break;
 				}
 				relayAdapter.clear(); // reset list
 				if (this.timerMode == 0) {

@@ -180,8 +180,27 @@ public class HardRelayGameTest {
         // restart: a new opening word, scores and lives cleared
         shadowOf(a).receiveResult(ranking, Activity.RESULT_OK, new Intent());
         assertEquals(1, a.rowItems.size());
+        assertTrue(row(a, 0).getWord().trim().length() > 2);
         assertEquals("0", a.myScoreText.getText().toString());
         assertEquals(0, a.lifeStages[1]);
+        // a pass the computer cannot answer ends the game; the next game takes letters again
+        File idx = new File(a.getFilesDir(), "Zalrotro/wordDir/vocaidx.dat");
+        byte[] kept = Files.readAllBytes(idx.toPath());
+        byte[] none = kept.clone();
+        Arrays.fill(none, (byte) '8');
+        Files.write(idx.toPath(), none);
+        key(a, R.id.g_ib_keyboard_key_pass);
+        AppRun.idle(2000);
+        ranking = started(a, Ranking_Activity.class);
+        Files.write(idx.toPath(), kept);
+        shadowOf(a).receiveResult(ranking, Activity.RESULT_OK, new Intent());
+        assertTrue(a.findViewById(R.id.g_ib_keyboard_key_pass).isEnabled());
+        type(a, "ab");
+        assertTrue(input(a).endsWith("ab"));
+        // the game after a failed connection opens with a real word too
+        a.messageHandler.sendEmptyMessage(5);
+        AppRun.idle(100);
+        assertTrue(row(a, 0).getWord().trim().length() > 2);
         // Back before the first word quits at once
         back(a);
         assertTrue(a.isFinishing());
@@ -267,7 +286,7 @@ public class HardRelayGameTest {
 
     @Test
     public void twoPlayersTakeTurnsWithTheirOwnScoresAndLives() {
-        RelayHard_Activity a = open(true, 0, 0, 0);
+        RelayHard_Activity a = open(true, 0, 0, 1085);
         assertEquals(0, a.currentPlayer);
         play(a, "onion");
         assertEquals("5", a.otherScoreText.getText().toString());
@@ -290,6 +309,9 @@ public class HardRelayGameTest {
         assertEquals(1, a.currentPlayer);
         play(a, "lynx");
         assertEquals("8", a.myScoreText.getText().toString());
+        wrong(a);
+        assertNotNull(started(a, Ranking_Activity.class)); // the player's own progress stays
+        assertEquals(1085, AppPrefs.getMainEffect());
     }
 
     @Test
@@ -349,7 +371,8 @@ public class HardRelayGameTest {
             AppRun.idle(2000);
         }
         for (int i = 0; i < 3; i++) wrong(a);
-        assertNotNull(started(a, Ranking_Activity.class));
+        Intent ranking = started(a, Ranking_Activity.class);
+        assertNotNull(ranking);
         assertEquals("Congratulations on your " + a.getResources().getStringArray(R.array.level_list)[1] + " grade up !", toast());
         assertEquals(mine.size(), AppPrefs.getLastRun());
         assertEquals(995 + 10 * mine.size(), AppPrefs.getMainEffect());
@@ -359,5 +382,9 @@ public class HardRelayGameTest {
         assertFalse(bookmark[com.zalrotro.korea.utils.WordDictionaryUtils.findWordIndex(row(a, 0).getWord().trim()) - 1] == 8);
         String scores = new String(Files.readAllBytes(new File(dir, "score.dat").toPath()), "ISO-8859-1");
         assertTrue(scores, scores.contains(String.format("%-12s%d", AppPrefs.getNickName(), 100000 + a.scores[1])));
+        int rows = a.rowItems.size();
+        shadowOf(a).receiveResult(ranking, Activity.RESULT_OK, new Intent().putExtra("point_dialog", true));
+        assertTrue(a.isFinishing());
+        assertEquals(rows, a.rowItems.size()); // no new round behind the closing screen
     }
 }

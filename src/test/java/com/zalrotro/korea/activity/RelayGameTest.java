@@ -219,6 +219,7 @@ public class RelayGameTest {
     public void twoPlayersOnOneDeviceAlternate() {
         startApp();
         com.zalrotro.korea.prefs.AppPrefs.setAutoStart(true); // the game-partner setting
+        com.zalrotro.korea.prefs.AppPrefs.setMainEffect(1085);
         Relay_Activity a = open();
         assertEquals(0, a.rows.size());
         assertEquals("", a.inputText.getText().toString());
@@ -240,6 +241,9 @@ public class RelayGameTest {
         assertEquals("-5", a.otherScoreText.getText().toString());
         assertEquals(1, a.lifeCounts[0]);
         assertEquals(1, a.currentPlayer);
+        type(a, "qzq\nqzq\n");
+        popup(a); // the game ended; the player's own progress stays
+        assertEquals(1085, com.zalrotro.korea.prefs.AppPrefs.getMainEffect());
     }
 
     /** The text of the hint popup the game opened last. */
@@ -395,5 +399,10 @@ public class RelayGameTest {
         type(a, "qzq\nqzq\nqzq\n");
         assertEquals(1015, com.zalrotro.korea.prefs.AppPrefs.getMainEffect());
         assertEquals(8, file(a, "bookmark.idx")[WordDictionaryUtils.findWordIndex(mine) - 1]);
+        com.zalrotro.korea.prefs.RelayPrefs.setRelayPoint(0);
+        int rows = a.rows.size();
+        ranking(a, R.id.ib_restart);
+        assertTrue(a.isFinishing());
+        assertEquals(rows, a.rows.size()); // no new round behind the closing screen
     }
 }
