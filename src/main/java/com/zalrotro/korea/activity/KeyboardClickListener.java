@@ -3,6 +3,7 @@ package com.zalrotro.korea.activity;
 import android.view.View;
 
 import com.zalrotro.korea.phone.relayi.R;
+import com.zalrotro.korea.prefs.RelayPrefs;
 import com.zalrotro.korea.utils.WordDictionaryUtils;
 
 class KeyboardClickListener
@@ -61,7 +62,7 @@ implements View.OnClickListener {
                     this.activity.submitSearch();
                     break;
                 }
-                if (this.activity.freePoints < 1) {
+                if (!RelayPrefs.isPremiumUser() && this.activity.freePoints < 1) {
                     WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.noitem), 0).show();
                     break;
                 }

@@ -8,10 +8,10 @@ class MainRefreshListener implements View.OnClickListener {
 		activity = ctxt;
 	}
 	/**
-	 * Opens the start screen.
+	 * Ends the logo animation at once, so that its end (TTS check and data copy) runs now.
 	 */
 	public void onClick(View v) {
-		activity.openStartActivity();
+		activity.logoImage.clearAnimation();
 	}
 	
 }

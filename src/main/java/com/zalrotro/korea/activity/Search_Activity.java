@@ -182,13 +182,10 @@ public class Search_Activity extends Activity {
 
 			String[] matches = new String[matchesList.size()];
 			matchesList.toArray(matches);
-			speechCount = matchesList.size();
+			speechCount = Math.min(matchesList.size(), 10);
 
 			for (int m = 0; m < speechCount; m++) {
 				speechResults[m] = matches[m].trim();
-				if (m > 9) {
-					break;
-				}
 			}
 
 			processRecognized();

@@ -219,6 +219,9 @@ public class SearchTest {
         type(broke, "ea\n");
         assertEquals(broke.getString(R.string.noitem), toast());
         assertFalse(broke.loadingDialog.isShowing());
+        RelayPrefs.setPremiumUser(true); // premium searches whatever the points
+        enterAndWait(broke);
+        assertEquals(Arrays.asList("east", "eagle", "easy"), rows(broke));
     }
 
     @Test
@@ -285,7 +288,7 @@ public class SearchTest {
     public void voiceResultsAreLookedUpAndCycled() {
         Search_Activity s = open(30, false);
         assertEquals(View.VISIBLE, s.optionIcon.getVisibility());
-        speak(s, Activity.RESULT_OK, "dug", "dog", "zzz", "cat", "bird");
+        speak(s, Activity.RESULT_OK, "dug", "dog", "zzz", "cat", "bird", "q", "q", "q", "q", "q", "q");
         assertEquals("dog", text(s, R.id.g_tv_info_word_en));
         assertEquals(View.VISIBLE, s.homeIcon.getVisibility());
         s.homeIcon.performClick();

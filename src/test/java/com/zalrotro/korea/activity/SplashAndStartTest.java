@@ -84,6 +84,8 @@ public class SplashAndStartTest {
         AppRun.freshPrefs();
         Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
         assertTrue(main.logoImage.getAnimation() instanceof TranslateAnimation);
+        AppRun.idle(100);
+        main.logoImage.performClick(); // a tap skips the wait, not the data copy
         Intent next = waitFor(main, Start_Activity.class);
 
         assertTrue(new File(main.getFilesDir(), "Zalrotro/wordDir/english.dat").length() > 0);
@@ -96,7 +98,9 @@ public class SplashAndStartTest {
 
         // data in place: a tap on the logo opens the start screen at once
         Main_Activity again = Robolectric.buildActivity(Main_Activity.class).setup().get();
+        AppRun.idle(100);
         again.logoImage.performClick();
+        AppRun.idle(100);
         assertEquals("Start_Activity", nextClass(again));
     }
 
