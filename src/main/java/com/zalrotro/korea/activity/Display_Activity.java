@@ -17,7 +17,7 @@ import com.zalrotro.korea.phone.relayi.R;
 
 /**
  * Dimmed popup that blinks help tokens on two timers and plays short sound effects; both timers
- * are cancelled in onDestroy.
+ * are cancelled and the sound pool released in onDestroy.
  */
 public class Display_Activity extends Activity {
 	ImageView helpImage;
@@ -134,6 +134,7 @@ public class Display_Activity extends Activity {
 			hintTimer.cancel();
 			hintTimer = null;
 		}
+		soundPool.release();
 	}
 
 }

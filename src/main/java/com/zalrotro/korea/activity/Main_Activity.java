@@ -119,14 +119,13 @@ public class Main_Activity extends Activity {
 			File versionFile;
 			String versionPath = rootpath + "/Zalrotro/version.dat";
 			versionFile = new File(versionPath);
-			// Reads the bundled version.dat into a buffer sized by the copied file, so the two
-			// files must have the same length; a bad number throws NumberFormatException, which is
-			// not caught.
+			// Reads the bundled version.dat whole; a bad number throws NumberFormatException, which
+			// is not caught.
 			if (versionFile.exists()) {
 				try {
 					InputStream is = AppContextHolder.getContext().getAssets()
 							.open("Zalrotro/version.dat");
-					int size = (int) versionFile.length();
+					int size = is.available();
 					byte[] buffer = new byte[size];
 					is.read(buffer);
 					dbVersion = Integer.valueOf(new String(buffer).trim());
@@ -158,6 +157,7 @@ public class Main_Activity extends Activity {
 		OutputStream os;
 		int readByte = 0;
 		byte[] buffer = new byte[1024];
+		boolean copied = true;
 		try {
 			String list[] = AppContextHolder.getContext().getAssets()
 					.list("Zalrotro/wordDir");
@@ -191,6 +191,7 @@ public class Main_Activity extends Activity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			copied = false;
 		}
 
 		try {
@@ -203,7 +204,10 @@ public class Main_Activity extends Activity {
 			// Parsed from the last buffer read, so version.dat must fit in one 1024-byte read.
 			int versionCode = Integer.valueOf(new String(buffer).trim());
 
-			AppPrefs.setDataVersion(versionCode);
+			// A failed word copy keeps the old version, so the next launch copies again.
+			if (copied) {
+				AppPrefs.setDataVersion(versionCode);
+			}
 			is.close();
 			os.close();
 		} catch (IOException e) {

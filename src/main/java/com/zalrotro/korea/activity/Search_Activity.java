@@ -420,7 +420,7 @@ public class Search_Activity extends Activity {
 
 		history.clear();
 
-		for (int iv = 0; iv < 25; iv++) {
+		for (int iv = 0; iv < 26; iv++) {
 			imageViews[iv].setVisibility(View.GONE);
 		}
 

@@ -30,6 +30,7 @@ implements View.OnClickListener {
             }
             catch (Exception exception) {
                 exception.printStackTrace();
+                this.activity.listening = false;
             }
         }
     }
