@@ -12,8 +12,8 @@ import java.util.Locale;
 public class TtsHelper {
 
     /**
-     * Read by TtsProgressListener.onDone with no null check, so it must be set before any
-     * utterance can finish.
+     * Read by TtsProgressListener.onDone when an utterance finishes; while it is null nothing is
+     * notified.
      */
     static SpeechDoneCallback callback;
 
@@ -31,41 +31,42 @@ public class TtsHelper {
 
     /**
      * nation picks the language: 0 is Korean, 1 is US English, 2 is Chinese, and any other value
-     * falls back to US English. QUEUE_FLUSH drops whatever is still queued. The rate is set only
-     * after speak has been called.
+     * falls back to US English. QUEUE_FLUSH drops whatever is still queued. The rate is set before
+     * speak, and the text is the utterance id that the progress listener hands to the callback.
      */
     public static void speak(String text, float speed, int nation){
         TextToSpeech tts = ZalrotroApplication.getTts();
+        if(tts!=null) tts.setOnUtteranceProgressListener(progressListener);
         switch (nation){
             case 0:
                 if(tts!=null) {
                     tts.setLanguage(Locale.KOREAN);
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     tts.setSpeechRate(speed);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
                 }
                 break;
 
             case 1:
                 if(tts!=null) {
                     tts.setLanguage(Locale.US);
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     tts.setSpeechRate(speed);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
                 }
                 break;
 
             case 2:
                 if(tts!=null) {
                     tts.setLanguage(Locale.CHINESE);
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     tts.setSpeechRate(speed);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
                 }
                 break;
 
             default:
                 if(tts!=null) {
                     tts.setLanguage(Locale.US);
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     tts.setSpeechRate(speed);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
                 }
                 break;
         }

@@ -10,8 +10,8 @@ class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public void onDone(String utteranceId) {
-        // Throws NullPointerException if TtsHelper.callback was never set.
-        TtsHelper.callback.onSpeechDone(utteranceId);
+        // TtsHelper.callback stays null until someone wants the notification.
+        if (TtsHelper.callback != null) TtsHelper.callback.onSpeechDone(utteranceId);
     }
 
     @Override

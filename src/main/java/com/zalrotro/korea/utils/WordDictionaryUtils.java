@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,9 +55,10 @@ public class WordDictionaryUtils {
                 {
                     in = new RandomAccessFile(Path, "r");
                     in.seek(0);
+                    // The whole file is read and decoded as KSC5601, so five entries of 18
+                    // characters are read back even when names hold two-byte letters.
+                    data = new byte[(int) in.length()];
                     in.read(data, 0, data.length);
-                    // Only the first 90 bytes are read and decoded as KSC5601. Five entries of 18
-                    // bytes fill this when names are single-byte.
                     originStr = new String(data, "KSC5601");
                     in.close();
                 }
@@ -70,9 +73,9 @@ public class WordDictionaryUtils {
                 {
                     in = new RandomAccessFile(Path, "rw");
                     in.seek(0);
-                    // Written with the platform default charset at offset 0 with no truncation. A
+                    // Written as KSC5601, as it is read, at offset 0 with no truncation. A
                     // shorter string leaves the old trailing bytes in place.
-                    in.write(str.getBytes());
+                    in.write(str.getBytes("KSC5601"));
                     in.close();
                 }
                 catch (Exception ex1)
@@ -222,9 +225,20 @@ public class WordDictionaryUtils {
         return tempString;
     }
 
+    private static final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
     public static void playSoundClip(int currentVoiceIndex, int type, float volume) {
         MediaPlayer mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // The player is released when the clip ends (an error during playback ends it too), and
+        // at once when nothing is played.
+        mPlayer.setOnCompletionListener(releaseOnCompletion);
+        if (type == 0) mPlayer.release();
         if (type != 0) {
 
             String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
@@ -277,7 +291,7 @@ public class WordDictionaryUtils {
             {
                 ex1.printStackTrace();
             }
-            // Playback is tried even if extraction failed, and the player is never released here.
+            // Playback is tried even if extraction failed; a player that cannot play is released.
             try {
                 mPlayer.setDataSource(mp3name_);
                 mPlayer.prepare();
@@ -287,15 +301,33 @@ public class WordDictionaryUtils {
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                mPlayer.release();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                mPlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mPlayer.release();
             } catch (IOException e) {
                 e.printStackTrace();
+                mPlayer.release();
             }
         }
     }
+
+    private static final SoundPool.OnLoadCompleteListener playAndRelease = new SoundPool.OnLoadCompleteListener() {
+        @Override
+        public void onLoadComplete(final SoundPool soundPool, int sampleId, int status) {
+            soundPool.play(sampleId, 0.5F, 0.5F, 0, 0, 2);
+            // Effects are short clips, so three seconds lets one play to its end.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    soundPool.release();
+                }
+            }, 3000);
+        }
+    };
 
     public static void playEffectSound(int mode, int point, Context context)
     {
@@ -309,25 +341,21 @@ public class WordDictionaryUtils {
                     case 0:
                     {
                         SoundPool deadSound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-                        int soundid = deadSound.load(context, R.raw.ding, 1);
-                        // The sample is played right after load without waiting for the load to
-                        // finish, so it may not have decoded yet. The pool is not released.
-                        deadSound.play(soundid, 0.5F, 0.5F, 0, 0, 2);
-                        deadSound.stop(5);
+                        // The sample plays once it has loaded, and the pool is released after it.
+                        deadSound.setOnLoadCompleteListener(playAndRelease);
+                        deadSound.load(context, R.raw.ding, 1);
                     }break;
                     case 1:
                     {
                         SoundPool deadSound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-                        int soundid = deadSound.load(context, R.raw.bomb, 1);
-                        deadSound.play(soundid, 0.5F, 0.5F, 0, 0, 2);
-                        deadSound.stop(5);
+                        deadSound.setOnLoadCompleteListener(playAndRelease);
+                        deadSound.load(context, R.raw.bomb, 1);
                     }break;
                     case 2:
                     {
                         SoundPool deadSound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-                        int soundid = deadSound.load(context, R.raw.click, 1);
-                        deadSound.play(soundid, 0.5F, 0.5F, 0, 0, 2);
-                        deadSound.stop(2);
+                        deadSound.setOnLoadCompleteListener(playAndRelease);
+                        deadSound.load(context, R.raw.click, 1);
                     }break;
                 }
             break;
@@ -753,6 +781,9 @@ public class WordDictionaryUtils {
 
         String word = str.trim().toLowerCase(Locale.getDefault());
         int nLen = word.length();
+        // An empty word takes the first slot of the one-letter range.
+        if (nLen == 0)
+            return anStartAddr[0];
 
         for (int i = 0; i < nLen; i++)
         {
@@ -764,8 +795,8 @@ public class WordDictionaryUtils {
                 currentChar = 0;
             nResult = nResult + (currentChar * anBasic[i]);
         }
-        // The bucket range runs from anStartAddr[len-1] up to anStartAddr[len]. An empty word
-        // indexes -1, and a word over 22 characters runs past either table, both of which throw.
+        // The bucket range runs from anStartAddr[len-1] up to anStartAddr[len]. A word over 22
+        // characters runs past either table, which throws.
         nResult = anStartAddr[nLen-1] + (nResult % (anStartAddr[nLen] - anStartAddr[nLen-1]));
         // 메모리 영역 위치 주소가 500,000 이상이면 ...일단 바탕의 100,000 번대를 빼고 위치를 정한다.
         if (nResult > 499999)
@@ -796,7 +827,7 @@ public class WordDictionaryUtils {
         String mp3name_;
         String imageFile_;
         // Only indexes 1 to 57 are extracted. Index 1 seeks to -8 for its start entry and fails,
-        // and that is only logged.
+        // which is logged and gives "-1".
         if(index > 57) {
             mp3name_ = "-1";
         } else {
@@ -852,6 +883,7 @@ public class WordDictionaryUtils {
             catch (Exception ex1)
             {
                 ex1.printStackTrace();
+                mp3name_ = "-1";
             }
         }
         return mp3name_;
@@ -943,6 +975,8 @@ public class WordDictionaryUtils {
         int nIndex = 0;
 
         int[] comparisonResult = null;
+        // Surrounding spaces are dropped, as hashWord drops them.
+        sourceWord = sourceWord.trim();
         // The hash is only the first probe slot. The slot stores a word code, which is then
         // checked against the stored word.
         nIndex = hashWord(sourceWord);
@@ -959,8 +993,7 @@ public class WordDictionaryUtils {
             // 현재인덱스 에 해당하는 단어가 일치하면
             String compareWord = WordDictionaryUtils.readVocaWord(viCode);
 
-            // The comparison ignores case but not surrounding spaces, although hashWord trims
-            // them. A padded input hashes correctly but never matches.
+            // The comparison ignores case.
             if (sourceWord.equalsIgnoreCase(compareWord))
                 nIndex = viCode;
             // 일치하지 않으면

@@ -74,9 +74,8 @@ public class WordItemAdapter extends ArrayAdapter {
 			explainView.setText(item.getExplain());
 			
 			CheckBox cb = (CheckBox)v.findViewById(R.id.word_check);
-			// Visibility is only ever set to VISIBLE here, so a recycled row that showed the box
-			// keeps it even when check mode is not 1.
-			if(item.getCheckMode()==1) cb.setVisibility(View.VISIBLE);
+			// The box shows only in check mode 1, so a recycled row that showed it hides it again.
+			cb.setVisibility(item.getCheckMode()==1 ? View.VISIBLE : View.GONE);
 
 			cb.setChecked(((WordItem )items.get(position)).isChecked());
 

@@ -20,6 +20,8 @@ import com.zalrotro.korea.billing.BillingHelper;
 import com.zalrotro.korea.phone.relayi.R;
 import com.zalrotro.korea.prefs.AppPrefs;
 import com.zalrotro.korea.utils.CopyProgressDialog;
+import com.zalrotro.korea.utils.SpeechDoneCallback;
+import com.zalrotro.korea.utils.TtsHelper;
 import com.zalrotro.korea.utils.WordDictionaryUtils;
 
 import org.junit.Test;
@@ -33,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordNoteTest {
@@ -123,8 +129,16 @@ public class WordNoteTest {
         click(note, R.id.g_ib_clear);
         assertEquals(View.VISIBLE, row(note, 5).findViewById(R.id.explain).getVisibility());
 
+        // The speech's done notification reaches TtsHelper's callback
+        List<String> done = new ArrayList<>();
+        Field callback = TtsHelper.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        callback.set(null, (SpeechDoneCallback) done::add);
         list.performItemClick(row(note, 0), 0, 0);
         assertEquals("absent", shadowOf(ZalrotroApplication.getTts()).getLastSpokenText());
+        AppRun.idle(100);
+        callback.set(null, null);
+        assertEquals(Arrays.asList("absent"), done);
         assertEquals("Tom was absent from class today.", text(note.getWindow().getDecorView(), R.id.g_iv_word_imagetext));
         assertTrue(((CheckBox) row(note, 0).findViewById(R.id.word_check)).isChecked());
         assertEquals(1, fileByte("mywordchk.idx", book[0]));
