@@ -73,7 +73,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 				++activity.lifeStages[activity.currentPlayer];
 
 			// A third lost life ends the game and shows the ranking.
-			if(activity.lifeStages[activity.currentPlayer] == 3)
+			if(activity.lifeStages[activity.currentPlayer] > 2)
 			{
 				activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(false);
 				if(activity.timeMode==0)

@@ -1607,6 +1607,9 @@ public class RelayHard_Activity extends Activity {
 		this.keyButtons = null;
 		System.gc();
 		this.rowAdapter = null;
+		if(currentActivity == this) {
+			currentActivity = null;
+		}
 		if(this.bluetoothService != null) {
 			this.bluetoothService.stop();
 			// Bluetooth is turned off again only if this screen found it off.

@@ -29,6 +29,8 @@ class RelayMicClickListener implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.listening = false;
+				activity.micImage.setImageResource(R.drawable.mike_off);
 			}
 		}
 	}

@@ -722,9 +722,7 @@ public class Relay_Activity extends Activity {
 				rows.add(new RelayItem(this, turnIndex,
 						"  " + currentWord + "  ", " " + wordInfo + " ", wordPronunciation, getLevelIcon(), pendingBonus));
 				if (multiplayerMode == 1) {
-					// repeat until the data was sent
-					for (boolean sentOk = btService.write(currentInput.getBytes()); !sentOk; sentOk = btService.write(currentInput.getBytes())) {
-					}
+					btService.write(currentInput.getBytes());
 					inputText.setText(getString(R.string.text_waiting));
 				} else {
 					lastChar = showLastChar(currentWord);
@@ -1829,6 +1827,8 @@ public class Relay_Activity extends Activity {
 		keyButtons = null;
 		System.gc();
 		relayAdapter = null;
+		if (currentActivity == this)
+			currentActivity = null;
 		if (btService != null) {
 			btService.stop();
 			if (!btWasEnabled)

@@ -28,7 +28,8 @@ class AcceptThread extends Thread {
 
     public void cancel() {
         try {
-        	serverSocket.close();
+        	if (serverSocket != null)
+        		serverSocket.close();
         }
         catch (IOException e) {
         }
@@ -37,6 +38,9 @@ class AcceptThread extends Thread {
     public void run() {
         BluetoothSocket socket = null;
         setName("AcceptThread Secure");
+        // Listening could not be opened, e.g. with the adapter off.
+        if (serverSocket == null)
+        	return;
         while (manager.state != 3)
         {
           try

@@ -47,10 +47,14 @@ public class BluetoothService {
         start();
     }
     
-    final void connectionLost()
+    final synchronized void connectionLost()
     {
     	Message msg = handler.obtainMessage(6);
         handler.sendMessage(msg);
+    	
+        // A dropped link also goes back to listening; after stop() the service stays idle.
+        if (this.state == 3)
+        	start();
     }
     
     public synchronized int getState(){

@@ -50,8 +50,10 @@ class SelectDiscoveryReceiver extends BroadcastReceiver {
           else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
               // When the list is empty, a placeholder row is shown instead. With deviceCount at 0
               // after a reset, its position is 0.
-              if (dialog.adapter.getCount() == 0)
+              if (dialog.adapter.getCount() == 0) {
               	dialog.adapter.add(new OptionItem("No Devices", "", false, dialog.deviceCount));
+              	dialog.deviceCount++;
+              }
           }
           dialog.adapter.notifyDataSetChanged();
           

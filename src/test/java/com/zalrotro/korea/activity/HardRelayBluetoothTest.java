@@ -192,6 +192,19 @@ public class HardRelayBluetoothTest {
     }
 
     @Test
+    public void aScanEndingAfterARescanLeavesTheRowsPickingTheirDevices() throws Exception {
+        open();
+        a.deviceDialog.findViewById(R.id.bt_refresh).performClick();
+        found(BluetoothAdapter.ACTION_DISCOVERY_FINISHED); // the cancelled scan's end
+        shadowOf(peer).setName("Peer");
+        found(BluetoothDevice.ACTION_FOUND);
+        devices().getChildAt(1).performClick();
+        a.deviceDialog.findViewById(R.id.ib_connect).performClick();
+        for (int i = 0; i < 100 && a.bluetoothService.getState() != 3; i++) Thread.sleep(20);
+        assertEquals(3, a.bluetoothService.getState());
+    }
+
+    @Test
     public void cancelInTheDeviceDialogClosesTheGame() {
         open();
         a.deviceDialog.findViewById(R.id.ib_cancel).performClick();

@@ -71,6 +71,10 @@ public class RelayBluetoothTest {
         AppRun.idle(100);
         assertEquals(1, devices().getAdapter().getCount());
         assertEquals("No Devices", rowName(0));
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
+        AppRun.idle(100);
+        devices().getAdapter().getView(1, null, devices()).performClick(); // the peer's row picks the peer
+        assertEquals(1, a.turnOrder);
         ShadowDialog.getLatestDialog().findViewById(R.id.ib_cancel).performClick();
         assertTrue(a.isFinishing());
     }
@@ -149,6 +153,38 @@ public class RelayBluetoothTest {
         RelayGameTest.answer(a, r);
         assertEquals("Peer" + a.getString(R.string.relay_toast_multi_finish), AppRun.toast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void messagesReadBeforeTheyAreHandledKeepTheirText() throws Exception {
+        Relay_Activity a = connect();
+        shadowOf(socket).getInputStreamFeeder().write("edge".getBytes());
+        shadowOf(socket).getInputStreamFeeder().flush();
+        for (int i = 0; i < 50 && socket.getInputStream().available() > 0; i++) Thread.sleep(20);
+        receive("$"); // read before "edge" is handled
+        assertEquals("edge", RelayGameTest.row(a, 0).getWord().trim());
+        assertEquals("-6", a.otherScoreText.getText().toString());
+    }
+
+    @Test
+    public void aDroppedLinkGoesBackToListeningAndPlayGoesOn() throws Exception {
+        Relay_Activity a = connect();
+        // the peer's last word, from a thread that then ends: the socket's pipe reports the link broken
+        Thread last = new Thread(() -> {
+            try {
+                shadowOf(socket).getInputStreamFeeder().write("edge".getBytes());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        last.start();
+        last.join();
+        for (int i = 0; i < 50 && a.btService.getState() == 3; i++) Thread.sleep(100);
+        AppRun.idle(300);
+        assertEquals(1, a.btService.getState());
+        RelayGameTest.type(a, "ngine\n"); // the send fails, play goes on
+        assertEquals("engine", RelayGameTest.row(a, 1).getWord().trim());
+        assertEquals(a.getString(R.string.text_waiting), a.inputText.getText().toString());
     }
 
     @Test
