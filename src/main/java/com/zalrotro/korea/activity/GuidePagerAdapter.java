@@ -38,7 +38,7 @@ public class GuidePagerAdapter extends PagerAdapter{
 		GuideView iv = (GuideView)v.findViewById(R.id.iv_guide_view);
 		
 		String imgPath = WordDictionaryUtils
-				.exportSoundFile(activity.languageIndex * 15
+				.exportGuideImage(activity.languageIndex * 15
 						+ position + 2);
 		// If the file cannot be decoded the bitmap is null and the page shows no image.
 		Bitmap bmp = BitmapFactory.decodeFile(imgPath);

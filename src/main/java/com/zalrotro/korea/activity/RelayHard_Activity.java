@@ -756,7 +756,7 @@ public class RelayHard_Activity extends Activity {
 		this.lifeStages[1] = 0;
 		this.elapsedTime = 0;
 		String scoreData = WordDictionaryUtils.readOrWriteScore(0, null);
-		boolean highScore = WordDictionaryUtils.isLevelUnlocked(scoreData, score);
+		boolean highScore = WordDictionaryUtils.beatsTopScore(scoreData, score);
 		ranking = WordDictionaryUtils.insertScoreRank(scoreData, name, score);
 		Intent intent = new Intent();
 		intent.setClass(AppContextHolder.getContext(), Ranking_Activity.class);

@@ -879,7 +879,7 @@ public class Relay_Activity extends Activity {
 
 		String scoreString = WordDictionaryUtils.readOrWriteScore(0, "");
 
-		boolean locked = WordDictionaryUtils.isLevelUnlocked(scoreString, playScore);
+		boolean locked = WordDictionaryUtils.beatsTopScore(scoreString, playScore);
 
 		String[][] scoreList = WordDictionaryUtils.insertScoreRank(scoreString, playerTag, playScore);
 

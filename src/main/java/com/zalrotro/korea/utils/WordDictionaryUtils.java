@@ -38,22 +38,22 @@ public class WordDictionaryUtils {
     /// <summary>
     ///  현재 방의 점수 정보를 읽거나(0) 기록함(1)
     /// </summary>
-    public static String readOrWriteScore(int stage, String str) {
+    public static String readOrWriteScore(int mode, String scoreTable) {
         RandomAccessFile in;
         byte[] data = new byte[90];    // 바이트 버퍼
 
-        // Returned when the read fails or for any stage other than 0, so callers always get five
+        // Returned when the read fails or for any mode other than 0, so callers always get five
         // parseable 18-character entries.
         String originStr = "LION        100030LION        100004LION        100004LION        100003LION        100003";
 
         String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
-        String Path = internalPath + "/Zalrotro/wordDir/score.dat";
-        switch(stage)
+        String path = internalPath + "/Zalrotro/wordDir/score.dat";
+        switch(mode)
         {
             case 0: // read
                 try   // 'score.dat' 에서 데이텀을 읽는다.
                 {
-                    in = new RandomAccessFile(Path, "r");
+                    in = new RandomAccessFile(path, "r");
                     in.seek(0);
                     // The whole file is read and decoded as KSC5601, so five entries of 18
                     // characters are read back even when names hold two-byte letters.
@@ -71,11 +71,11 @@ public class WordDictionaryUtils {
             case 1: // write
                 try   // 'score.dat' 에 데이텀을 쓴다.
                 {
-                    in = new RandomAccessFile(Path, "rw");
+                    in = new RandomAccessFile(path, "rw");
                     in.seek(0);
                     // Written as KSC5601, as it is read, at offset 0 with no truncation. A
                     // shorter string leaves the old trailing bytes in place.
-                    in.write(str.getBytes("KSC5601"));
+                    in.write(scoreTable.getBytes("KSC5601"));
                     in.close();
                 }
                 catch (Exception ex1)
@@ -85,7 +85,7 @@ public class WordDictionaryUtils {
                 break;
             default: break;
         }
-        // For stage 1 this returns the default table, not the string just written.
+        // For mode 1 this returns the default table, not the string just written.
         return originStr;
     }
 
@@ -189,7 +189,7 @@ public class WordDictionaryUtils {
                 decodingStr += encodingChar;
                 if (i == 8)
                 {
-                    decodingStr += encodingStr.substring(9, encodingStr.length());
+                    decodingStr += encodingStr.substring(9);
                     break;
                 }
             }
@@ -201,10 +201,10 @@ public class WordDictionaryUtils {
     /// 한글이 포함된 BYTE 문자를 STRING 형태로 바꾸어줌
     /// </summary>
     /// <param name="b">BYTE 문자</param>
-    /// <param name="i1">부터</param>
-    /// <param name="i2">까지</param>
+    /// <param name="from">부터</param>
+    /// <param name="to">까지</param>
     /// <returns>문자열</returns>
-    public static String bytesToKscString(byte[] b, int i1, int i2)
+    public static String bytesToKscString(byte[] b, int from, int to)
     {
         String tempString = "";
         byte[] tempByte;
@@ -212,9 +212,9 @@ public class WordDictionaryUtils {
         {
             // Both ends are inclusive, so (b, 0, 7) copies 8 bytes. Any failure, including an
             // out-of-range index, returns an empty string.
-            tempByte = new byte[i2 - i1 + 1];
-            for (int i = i1; i <= i2; i++)
-                tempByte[i - i1] = b[i];
+            tempByte = new byte[to - from + 1];
+            for (int i = from; i <= to; i++)
+                tempByte[i - from] = b[i];
 
             tempString = new String(tempByte,"KSC5601");
             tempString = tempString.trim();
@@ -232,14 +232,14 @@ public class WordDictionaryUtils {
         }
     };
 
-    public static void playSoundClip(int currentVoiceIndex, int type, float volume) {
+    public static void playSoundClip(int currentVoiceIndex, int soundEnabled, float volume) {
         MediaPlayer mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // The player is released when the clip ends (an error during playback ends it too), and
         // at once when nothing is played.
         mPlayer.setOnCompletionListener(releaseOnCompletion);
-        if (type == 0) mPlayer.release();
-        if (type != 0) {
+        if (soundEnabled == 0) mPlayer.release();
+        if (soundEnabled != 0) {
 
             String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
             String soundPath_ = internalPath + "/Zalrotro/sound/";
@@ -249,26 +249,25 @@ public class WordDictionaryUtils {
 
             // The old output is deleted first so a failed extraction is not followed by playing a
             // previous clip.
-            File f2 = new File(mp3name_);
-            f2.delete();
+            File oldClip = new File(mp3name_);
+            oldClip.delete();
 
             try {
                 RandomAccessFile in, in1, out;
 
                 byte[] data1 = new byte[8];    // 바이트 버퍼
-                final int ecnt = Integer.valueOf(currentVoiceIndex);
-                int ccnt = 0;
-                int dcnt = 0;
+                int startBlock = 0;
+                int endBlock = 0;
 
                 in = new RandomAccessFile(FileName2_, "r");
                 // Entry n of the 8-byte index holds the end block of clip n, and entry n-1 its
                 // start. Index 1 seeks to -8 and throws, which is caught and logged.
-                in.seek(Integer.valueOf(ecnt - 1) * 8);
+                in.seek((currentVoiceIndex - 1) * 8);
                 in.read(data1, 0, 8);
-                dcnt = Integer.valueOf(bytesToKscString(data1, 0, 7));
-                in.seek(Integer.valueOf(ecnt - 2) * 8);
+                endBlock = Integer.valueOf(bytesToKscString(data1, 0, 7));
+                in.seek((currentVoiceIndex - 2) * 8);
                 in.read(data1, 0, 8);
-                ccnt = Integer.valueOf(bytesToKscString(data1, 0, 7));
+                startBlock = Integer.valueOf(bytesToKscString(data1, 0, 7));
                 in.close ();
 
                 byte[] data2 = new byte[10000];
@@ -277,11 +276,11 @@ public class WordDictionaryUtils {
                 out = new RandomAccessFile(mp3name_, "rw");
                 // Copies whole 10000-byte blocks, so the extracted file is padded up to a block
                 // boundary, and the last read may leave stale bytes from the previous block.
-                for (int i = ccnt; i < dcnt; i++)
+                for (int i = startBlock; i < endBlock; i++)
                 {
                     in1.seek(i * 10000);
                     in1.read(data2, 0, 10000);
-                    out.seek(Integer.valueOf(i - ccnt) * 10000);
+                    out.seek((i - startBlock) * 10000);
                     out.write(data2);
                 }
                 in1.close();
@@ -329,9 +328,9 @@ public class WordDictionaryUtils {
         }
     };
 
-    public static void playEffectSound(int mode, int point, Context context)
+    public static void playEffectSound(int mode, int soundEnabled, Context context)
     {
-        switch (point)
+        switch (soundEnabled)
         {
             case 0:
                 break;
@@ -340,22 +339,22 @@ public class WordDictionaryUtils {
                 {
                     case 0:
                     {
-                        SoundPool deadSound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+                        SoundPool effectPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
                         // The sample plays once it has loaded, and the pool is released after it.
-                        deadSound.setOnLoadCompleteListener(playAndRelease);
-                        deadSound.load(context, R.raw.ding, 1);
+                        effectPool.setOnLoadCompleteListener(playAndRelease);
+                        effectPool.load(context, R.raw.ding, 1);
                     }break;
                     case 1:
                     {
-                        SoundPool deadSound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-                        deadSound.setOnLoadCompleteListener(playAndRelease);
-                        deadSound.load(context, R.raw.bomb, 1);
+                        SoundPool effectPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+                        effectPool.setOnLoadCompleteListener(playAndRelease);
+                        effectPool.load(context, R.raw.bomb, 1);
                     }break;
                     case 2:
                     {
-                        SoundPool deadSound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-                        deadSound.setOnLoadCompleteListener(playAndRelease);
-                        deadSound.load(context, R.raw.click, 1);
+                        SoundPool effectPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+                        effectPool.setOnLoadCompleteListener(playAndRelease);
+                        effectPool.load(context, R.raw.click, 1);
                     }break;
                 }
             break;
@@ -364,13 +363,10 @@ public class WordDictionaryUtils {
         }
     }
 
-    public static boolean isLevelUnlocked(String scoreString, int stage)
+    public static boolean beatsTopScore(String scoreString, int score)
     {
-        // Reads the first-ranked entry's score and returns true only when the stage is above it.
-        if( (stage > Integer.valueOf(scoreString.substring(12,18))-100000))
-            return true;
-        else
-            return false;
+        // Reads the first-ranked entry's score and returns true only when score is above it.
+        return score > Integer.valueOf(scoreString.substring(12,18))-100000;
     }
 
     public static byte[] readVocaRecord(int index)
@@ -418,7 +414,7 @@ public class WordDictionaryUtils {
             in = new RandomAccessFile(FileName_, "r");
             // Takes one byte at position nIndex-1 and parses it as a number. An empty or blank
             // byte, or a failed read, gives 1, and a non-digit byte throws.
-            in.seek(Integer.valueOf(nIndex - 1));
+            in.seek(nIndex - 1);
             in.read(data, 0, 1);
         }
         catch (Exception ex1)
@@ -464,8 +460,8 @@ public class WordDictionaryUtils {
         String decodingText = "";
         // If the file cannot be read, the defaults 3 and 0 are returned, which end any probe chain
         // at once.
-        int viCode = 3;
-        int vtCode = 0;
+        int wordCode = 3;
+        int chainFlag = 0;
         int[] result = new int[2];
         String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
         String FileName_ = internalPath + "/Zalrotro/wordDir/voca.idx"; //voca.idx
@@ -475,25 +471,25 @@ public class WordDictionaryUtils {
             in = new RandomAccessFile(FileName_, "r");
             // Each 7-byte entry is a 5-byte word code followed by a 2-byte flag. A flag of 1 means
             // more candidates follow further along the chain.
-            in.seek(Integer.valueOf(nIndex) * 7 - 7);
+            in.seek(nIndex * 7 - 7);
             in.read(data, 0, 7);
             in.close();
             // 단어코드 추출
             decodingText = bytesToKscString(data, 0, 5);
-            if (decodingText.length() < 1) viCode = 3;
-            else viCode = Integer.valueOf(decodingText);
+            if (decodingText.length() < 1) wordCode = 3;
+            else wordCode = Integer.valueOf(decodingText);
             // 추가존재 여부 추출
             decodingText = bytesToKscString(data, 5, 6);
             decodingText = decodingText.trim();
-            if (decodingText.length() < 1) vtCode = 0;
-            else vtCode = Integer.valueOf(decodingText);
+            if (decodingText.length() < 1) chainFlag = 0;
+            else chainFlag = Integer.valueOf(decodingText);
         }
         catch (Exception ex1)
         {
             ex1.printStackTrace();
         }
-                result[0] = viCode;
-                result[1] = vtCode;
+                result[0] = wordCode;
+                result[1] = chainFlag;
         return result;
     }
 
@@ -545,7 +541,7 @@ public class WordDictionaryUtils {
         return decodingText;
     }
 
-    public static String readDictionaryWord(int index, int Areacode)
+    public static String readDictionaryWord(int index, int language)
     {
         RandomAccessFile in;    // 파일
         byte[] data = new byte[60];    // 해석 버퍼
@@ -559,7 +555,7 @@ public class WordDictionaryUtils {
             String FileName_ = "";
 
             String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
-            switch (Areacode)
+            switch (language)
             {
                 case 0: // 한국어
                     FileName_ = internalPath + "/Zalrotro/wordDir/korea.dat";
@@ -579,7 +575,7 @@ public class WordDictionaryUtils {
                 case 5: // 베트남어
                     FileName_ = internalPath + "/Zalrotro/wordDir/vietnam.dat";
                     break;
-                // An unknown Areacode leaves the file name empty, so the open fails and an empty
+                // An unknown language leaves the file name empty, so the open fails and an empty
                 // string is returned.
                 default:
                     break;
@@ -592,7 +588,7 @@ public class WordDictionaryUtils {
                 // decodeText.
                 in.seek(index * 60 - 60);
                 in.read(data, 0, data.length);
-                if(Areacode < 2)
+                if(language < 2)
                     wordStr = bytesToKscString(data, 0, data.length - 1);
                 else
                     wordStr = bytesToUtf8String(data, 0, data.length - 1);
@@ -603,21 +599,21 @@ public class WordDictionaryUtils {
                 ex1.printStackTrace();
             }
             wordStr = wordStr == null ? "" : wordStr;
-            if (Areacode == 1)
+            if (language == 1)
                 wordStr = decodeText(wordStr);
         }
         return wordStr;
     }
 
-    public static String bytesToUtf8String(byte[] b, int i1, int i2)
+    public static String bytesToUtf8String(byte[] b, int from, int to)
     {
         String tempString = "";
         byte[] tempByte = null;
         try
         {
-            tempByte = new byte[i2 - i1 + 1];
-            for (int i = i1; i <= i2; i++)
-                tempByte[i - i1] = b[i];
+            tempByte = new byte[to - from + 1];
+            for (int i = from; i <= to; i++)
+                tempByte[i - from] = b[i];
 
             tempString = new String(tempByte, "UTF-8");
             tempString = tempString.trim();
@@ -630,16 +626,16 @@ public class WordDictionaryUtils {
     /// <summary>
     /// 단어 체크 여부를 mywordchk.idx 의 해당 위치에 기록함
     /// </summary>
-    /// <param name="_nFlag">0 이면 해제, 그 외에는 체크</param>
-    /// <param name="_nIndex">기록 위치</param>
-    public static void writeWordCheckFlag(int _nFlag, int _nIndex)
+    /// <param name="flag">0 이면 해제, 그 외에는 체크</param>
+    /// <param name="wordCode">기록 위치</param>
+    public static void writeWordCheckFlag(int flag, int wordCode)
     {
         byte[] bData = new byte[1];
         String FileName_ = "/";
         String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
         FileName_ = internalPath + "/Zalrotro/wordDir/mywordchk.idx";
 
-        if (_nFlag == 0)
+        if (flag == 0)
             bData[0] = 0;
         else
         bData[0] = 1;
@@ -647,9 +643,9 @@ public class WordDictionaryUtils {
         try
         {
             RandomAccessFile out = new RandomAccessFile(FileName_, "rw");
-            // Each word takes one byte at offset _nIndex, written as 0 or 1. The file grows if the
+            // Each word takes one byte at offset wordCode, written as 0 or 1. The file grows if the
             // offset is past its end.
-            out.seek(_nIndex);
+            out.seek(wordCode);
             out.write(bData);
             out.close();
 
@@ -666,7 +662,7 @@ public class WordDictionaryUtils {
         byte [] data = new byte[6];    // 바이트 버퍼
         String decodingText = "";
         String FileName_ = "";
-        int nIndex = 0;
+        int count = 0;
 
         String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
         FileName_ = internalPath + "/Zalrotro/wordDir/" + "comfind" + ".idx";
@@ -676,16 +672,16 @@ public class WordDictionaryUtils {
             in = new RandomAccessFile(FileName_, "r");
             // A missing file gives a zero-length array. The length is read twice, so a file that
             // grows between the two opens overruns the array.
-            nIndex = (int)in.length();
+            count = (int)in.length();
             in.close();
-            nIndex = nIndex / 6;
+            count = count / 6;
         }
         catch (Exception ex1)
         {
             ex1.printStackTrace();
         }
 
-        int[] result = new int[nIndex];
+        int[] result = new int[count];
         try
         {
             in = new RandomAccessFile(FileName_, "r");
@@ -693,7 +689,7 @@ public class WordDictionaryUtils {
             fileSize = fileSize / 6;
             for(int i=0; i<fileSize; i++)
             {
-                in.seek(Integer.valueOf(i) * 6);
+                in.seek(i * 6);
                 in.read(data, 0, 6);
                 decodingText = bytesToKscString(data, 0, 5);
                 decodingText = decodingText.trim();
@@ -710,27 +706,27 @@ public class WordDictionaryUtils {
         return result;
     }
 
-    public static int[] loadTotalIndex(int _nStstge, boolean isSort)
+    public static int[] loadTotalIndex(int book, boolean isSort)
     {
         RandomAccessFile in;
         byte [] data = new byte[6];    // 바이트 버퍼
         String decodingText = "";
         String FileName_ = "";
-        int nIndex = 0;
+        int count = 0;
 
 
         String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
         if(isSort)
-            FileName_ = internalPath + "/Zalrotro/wordDir/" + "totalsort" + String.valueOf(_nStstge).trim() + ".idx";
+            FileName_ = internalPath + "/Zalrotro/wordDir/" + "totalsort" + book + ".idx";
         else
-            FileName_ = internalPath + "/Zalrotro/wordDir/" + "total" + String.valueOf(_nStstge).trim() + ".idx";
+            FileName_ = internalPath + "/Zalrotro/wordDir/" + "total" + book + ".idx";
 
         try
         {
             in = new RandomAccessFile(FileName_, "r");
-            nIndex = (int)in.length();
+            count = (int)in.length();
             in.close();
-            nIndex = nIndex / 6;
+            count = count / 6;
         }
         catch (Exception ex1)
         {
@@ -738,7 +734,7 @@ public class WordDictionaryUtils {
         }
 
         // A missing or unreadable index yields an empty array rather than null.
-        int[] result = new int[nIndex];
+        int[] result = new int[count];
         try
         {
             in = new RandomAccessFile(FileName_, "r");
@@ -746,7 +742,7 @@ public class WordDictionaryUtils {
             fileSize = fileSize / 6;
             for(int i=0; i<fileSize; i++)
             {
-                in.seek(Integer.valueOf(i) * 6);
+                in.seek(i * 6);
                 in.read(data, 0, 6);
                 decodingText = bytesToKscString(data, 0, 5);
                 decodingText = decodingText.trim();
@@ -813,8 +809,7 @@ public class WordDictionaryUtils {
     public static int dpToPx(float dp){
         // 160 dpi is the baseline where 1 dp equals 1 px, so at 480 dpi 10 dp becomes 30 px. The
         // result is truncated, not rounded.
-        int px = (int) (getDensityDpi() / 160.0F * dp);
-        return px;
+        return (int) (getDensityDpi() / 160.0F * dp);
     }
 
     /// <summary>
@@ -822,14 +817,14 @@ public class WordDictionaryUtils {
     /// </summary>
     /// <param name="index">단어 번호</param>
     /// <returns>추출된 파일 경로, 실패 시 "-1"</returns>
-    public static String exportSoundFile(int index)
+    public static String exportGuideImage(int index)
     {
-        String mp3name_;
+        String result;
         String imageFile_;
         // Only indexes 1 to 57 are extracted. Index 1 seeks to -8 for its start entry and fails,
         // which is logged and gives "-1".
         if(index > 57) {
-            mp3name_ = "-1";
+            result = "-1";
         } else {
 
             String internalPath = AppContextHolder.getContext().getFilesDir().getPath();
@@ -837,25 +832,24 @@ public class WordDictionaryUtils {
             String FileName1_ = soundPath_ + "total.sum";
             String FileName2_ = soundPath_ + "total.idx";
             imageFile_ = internalPath + "/Zalrotro/sound/image.png";
-            mp3name_ = imageFile_;
-            File f1 = new File(imageFile_);
-            f1.delete();
+            result = imageFile_;
+            File oldImage = new File(imageFile_);
+            oldImage.delete();
 
             try {
                 RandomAccessFile in, in1, out;
 
                 byte[] data1 = new byte[8];    // 바이트 버퍼
-                final int ecnt = Integer.valueOf(index);
-                int ccnt = 0;
-                int dcnt = 0;
+                int startBlock = 0;
+                int endBlock = 0;
 
                 in = new RandomAccessFile(FileName2_, "r");
-                in.seek(Integer.valueOf(ecnt - 1) * 8);
+                in.seek((index - 1) * 8);
                 in.read(data1, 0, 8);
-                dcnt = Integer.valueOf(bytesToKscString(data1, 0, 7));
-                in.seek(Integer.valueOf(ecnt - 2) * 8);
+                endBlock = Integer.valueOf(bytesToKscString(data1, 0, 7));
+                in.seek((index - 2) * 8);
                 in.read(data1, 0, 8);
-                ccnt = Integer.valueOf(bytesToKscString(data1, 0, 7));
+                startBlock = Integer.valueOf(bytesToKscString(data1, 0, 7));
                 in.close();
 
                 byte[] data2 = new byte[100];
@@ -863,13 +857,13 @@ public class WordDictionaryUtils {
                 out = new RandomAccessFile(imageFile_, "rw");
                 // A span under two 100-byte blocks counts as no image, and "-1" is returned,
                 // though an empty image.png is still created.
-                if(dcnt - ccnt < 2) {
-                    mp3name_ = "-1";
+                if(endBlock - startBlock < 2) {
+                    result = "-1";
                 } else {
-                    for (int i = ccnt; i < dcnt; i++) {
+                    for (int i = startBlock; i < endBlock; i++) {
                         in1.seek(i * 100);
                         in1.read(data2, 0, 100);
-                        out.seek(Integer.valueOf(i - ccnt) * 100);
+                        out.seek((i - startBlock) * 100);
                         out.write(data2);
                     }
                 }
@@ -878,15 +872,15 @@ public class WordDictionaryUtils {
             }
             catch (FileNotFoundException em)
             {
-                mp3name_ = "-1";
+                result = "-1";
             }
             catch (Exception ex1)
             {
                 ex1.printStackTrace();
-                mp3name_ = "-1";
+                result = "-1";
             }
         }
-        return mp3name_;
+        return result;
     }
 
     public static boolean isNetworkAvailable() {
@@ -979,23 +973,21 @@ public class WordDictionaryUtils {
         sourceWord = sourceWord.trim();
         // The hash is only the first probe slot. The slot stores a word code, which is then
         // checked against the stored word.
-        nIndex = hashWord(sourceWord);
-        int nResult = nIndex;
-        nIndex = 0;
+        int slot = hashWord(sourceWord);
 
-        comparisonResult = WordDictionaryUtils.readVocaIndexEntry(nResult);
-        int viCode = comparisonResult[0];
-        int vtCode = comparisonResult[1];
+        comparisonResult = WordDictionaryUtils.readVocaIndexEntry(slot);
+        int wordCode = comparisonResult[0];
+        int chainFlag = comparisonResult[1];
 
         // 단어 인덱스가 범위 내에 있으면
-        if (viCode < 55373)
+        if (wordCode < 55373)
         {
             // 현재인덱스 에 해당하는 단어가 일치하면
-            String compareWord = WordDictionaryUtils.readVocaWord(viCode);
+            String compareWord = WordDictionaryUtils.readVocaWord(wordCode);
 
             // The comparison ignores case.
             if (sourceWord.equalsIgnoreCase(compareWord))
-                nIndex = viCode;
+                nIndex = wordCode;
             // 일치하지 않으면
             else
             {
@@ -1004,21 +996,21 @@ public class WordDictionaryUtils {
                 do
                 {
                     // 단어 리스트에 비교단어가 없으면 중단
-                    if (vtCode != 1)
+                    if (chainFlag != 1)
                         break;
                     // 다음 위치로 이동함
-                    nResult = nResult + 13;
+                    slot = slot + 13;
 
-                    comparisonResult = WordDictionaryUtils.readVocaIndexEntry(nResult);
-                    viCode = comparisonResult[0];
-                    vtCode = comparisonResult[1];
+                    comparisonResult = WordDictionaryUtils.readVocaIndexEntry(slot);
+                    wordCode = comparisonResult[0];
+                    chainFlag = comparisonResult[1];
 
-                    compareWord = WordDictionaryUtils.readVocaWord(viCode);
+                    compareWord = WordDictionaryUtils.readVocaWord(wordCode);
                     // 단어와 일치하고 55,373번 보다 작으면
-                    if (sourceWord.equalsIgnoreCase(compareWord) && viCode < 55373)
+                    if (sourceWord.equalsIgnoreCase(compareWord) && wordCode < 55373)
                     {
                         // 단어번호 산출해 냄
-                        nIndex = viCode;
+                        nIndex = wordCode;
                         break;
                     }
                 }
