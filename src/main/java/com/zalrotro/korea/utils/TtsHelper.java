@@ -30,14 +30,14 @@ public class TtsHelper {
     }
 
     /**
-     * nation picks the language: 0 is Korean, 1 is US English, 2 is Chinese, and any other value
+     * language: 0 is Korean, 1 is US English, 2 is Chinese, and any other value
      * falls back to US English. QUEUE_FLUSH drops whatever is still queued. The rate is set before
      * speak, and the text is the utterance id that the progress listener hands to the callback.
      */
-    public static void speak(String text, float speed, int nation){
+    public static void speak(String text, float speed, int language){
         TextToSpeech tts = ZalrotroApplication.getTts();
         if(tts!=null) tts.setOnUtteranceProgressListener(progressListener);
-        switch (nation){
+        switch (language){
             case 0:
                 if(tts!=null) {
                     tts.setLanguage(Locale.KOREAN);
