@@ -26,7 +26,7 @@ class ToggleAllCheckListener implements View.OnClickListener {
         }
         // Only the currentPage - 1 rows already added are updated.
         for (int i = 0; i < this.activity.currentPage - 1; i++) {
-            this.activity.wordList.get(i).setCheckState(this.activity.resultCount);
+            this.activity.wordList.get(i).setListType(this.activity.resultCount);
         }
         this.activity.wordAdapter.notifyDataSetChanged();
     }

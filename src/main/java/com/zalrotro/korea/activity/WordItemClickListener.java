@@ -34,7 +34,7 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
             CheckBox mark = (CheckBox) view.findViewById(R.id.word_check);
             // The checkbox value is read before the adapter refresh, then inverted.
             this.activity.wordList.get(position).setChecked(!mark.isChecked());
-            this.activity.wordList.get(position).setCheckState(1);
+            this.activity.wordList.get(position).setListType(1);
             this.activity.levelLimit = this.activity.wordOrder[seq];
             // The flag is flipped between 0 and 1 and persisted under the word's global index.
             if (this.activity.checkedFlags[this.activity.levelLimit] == 1) {

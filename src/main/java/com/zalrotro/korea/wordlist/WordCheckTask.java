@@ -19,7 +19,7 @@ public class WordCheckTask extends AsyncTask{
 	private int[] indexes = new int[15000];
 	private int endIndex = 0;
 	private int startIndex = 0;
-	private int sortMode = 1;
+	private int languageIndex = 1;
 	
 	/**
 	 * Maps a word index into the dictionary's numbering, wrapping modulo 50000; for example 40000
@@ -62,7 +62,7 @@ public class WordCheckTask extends AsyncTask{
 		}
 		
 		loadBookmarks();
-		sortMode = WordDictionaryUtils.getLocaleIndex();
+		languageIndex = WordDictionaryUtils.getLocaleIndex();
 	}
 			
 	private void loadBookmarks(){
@@ -106,7 +106,7 @@ public class WordCheckTask extends AsyncTask{
 			
 			String[] items = {
 					WordDictionaryUtils.readVocaWord(indexes[i]),
-					WordDictionaryUtils.readDictionaryWord(shiftIndex(indexes[i]), sortMode),
+					WordDictionaryUtils.readDictionaryWord(shiftIndex(indexes[i]), languageIndex),
 					String.valueOf(bookmarkData[indexes[i]-1]).trim(),
 					String.valueOf(checkFlags[indexes[i]]).trim(),
 					String.valueOf(indexes[i]).trim()

@@ -60,7 +60,7 @@ public class WordItem {
 		this.checked = checked;
 	}
 
-	public void setCheckState(int listType) {
+	public void setListType(int listType) {
 		this.listType = listType;
 	}
 }

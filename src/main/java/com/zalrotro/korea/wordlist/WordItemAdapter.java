@@ -34,8 +34,8 @@ public class WordItemAdapter extends ArrayAdapter {
 	/**
 	 * Uses lastIndexOf, so when an item appears more than once the last position is returned.
 	 */
-	public int positionOf(WordItem posi) {
-		return items.lastIndexOf(posi);
+	public int positionOf(WordItem item) {
+		return items.lastIndexOf(item);
 	}
 	
 	public WordItem getItemAt(int position) {
@@ -66,7 +66,7 @@ public class WordItemAdapter extends ArrayAdapter {
 		}
 		WordItem item = getItemAt(position);
 		if(item != null){
-			int listType = ((WordItem)items.get(position)).getListType();
+			int listType = item.getListType();
 			
 			((TextView)v.findViewById(R.id.number)).setText(String.valueOf(item.getNumber()));
 			TextView wordView = (TextView)v.findViewById(R.id.word);
@@ -77,7 +77,7 @@ public class WordItemAdapter extends ArrayAdapter {
 			// The box shows only in check mode 1, so a recycled row that showed it hides it again.
 			cb.setVisibility(item.getCheckMode()==1 ? View.VISIBLE : View.GONE);
 
-			cb.setChecked(((WordItem )items.get(position)).isChecked());
+			cb.setChecked(item.isChecked());
 
 			// 나만의 단어목록 제외 단어는 색상을 바꾼다.
 			if( item.isExcluded() ){ // 나만의 단어 제외

@@ -61,11 +61,11 @@ public class WordResultAdapter extends ArrayAdapter {
 			  viewHolder = (ViewHolder) convertView.getTag();
 		  }
 			
-		  int num = ((ResultItem)items.get(position)).getType();
+		  int type = ((ResultItem)items.get(position)).getType();
 		  
 		  // Only types 1 and 2 are drawn; any other type leaves a recycled row showing its
 		  // previous contents. Type 1 is grey and carries an "[Unlimited Only]" prefix.
-		  switch(num){
+		  switch(type){
 		  case 1:
 			  viewHolder.wordView.setTextColor(Color.parseColor("#acacac"));
 			  viewHolder.numberView.setText(""+((ResultItem )items.get(position)).getNumber());
