@@ -23,13 +23,13 @@ class BuyItemAdapter extends ArrayAdapter {
     final BuyListDialog dialog;
     View.OnClickListener itemClickListener = new ItemClickListener(this);
 
-    public BuyItemAdapter(BuyListDialog buyListDialog, Context a_context,
-            ArrayList a_items)
+    public BuyItemAdapter(BuyListDialog buyListDialog, Context context,
+            ArrayList items)
     {
-        super(a_context, R.layout.inapp_item, a_items);
+        super(context, R.layout.inapp_item, items);
         dialog = buyListDialog;
-        context = a_context;
-        items = a_items;
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -53,9 +53,9 @@ class BuyItemAdapter extends ArrayAdapter {
         ItemViewHolder holder = new ItemViewHolder(this);
         if(view == null)
         {
-            LayoutInflater vi = (LayoutInflater)
-            		context.getSystemService("layout_inflater");
-            view = vi.inflate(R.layout.inapp_item, parent, false);
+            LayoutInflater inflater = (LayoutInflater)
+            		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.inapp_item, parent, false);
 
             holder.nameText = (TextView) view.findViewById(R.id.bt_name);
             holder.checkBox = (CheckBox) view.findViewById(R.id.bt_check);

@@ -15,9 +15,9 @@ class ItemClickListener
 {
     final BuyItemAdapter adapter;
 
-    ItemClickListener(BuyItemAdapter buyitemadapter)
+    ItemClickListener(BuyItemAdapter adapter)
     {
-        adapter = buyitemadapter;
+        this.adapter = adapter;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ItemViewHolder {
     CheckBox checkBox;
     final BuyItemAdapter adapter;
 
-    ItemViewHolder(BuyItemAdapter buyitemadapter)
+    ItemViewHolder(BuyItemAdapter adapter)
     {
-    	adapter = buyitemadapter;
+    	this.adapter = adapter;
     }
 }
