@@ -86,8 +86,8 @@ public class AppPrefs {
 		return prefs.getInt("last_set", 0);
 	}
 	
-	public static void setRelayBalloon(int click){
-		prefs.putValue("relay_balloon", click);
+	public static void setRelayBalloon(int balloon){
+		prefs.putValue("relay_balloon", balloon);
 	}
 	
 	public static void setRelayGameLevel(int level){
@@ -103,9 +103,9 @@ public class AppPrefs {
 		return prefs.getInt("study_show_time", 0);
 	}
 	
-	public static void setDataVersion(int showTime)
+	public static void setDataVersion(int version)
 	{
-		prefs.putValue("data_version", showTime);
+		prefs.putValue("data_version", version);
 	}
 
 	public static int getRelayBalloon(){
@@ -130,9 +130,9 @@ public class AppPrefs {
 		return prefs.getInt("data_version", 0);
 	}
 	
-	public static void setNumberWord(int showTime)
+	public static void setNumberWord(int numberWord)
 	{
-		prefs.putValue("number_word", showTime);
+		prefs.putValue("number_word", numberWord);
 	}
 
 	public static boolean isRelaySortData()

@@ -30,9 +30,9 @@ public class RelayPrefs  {
 		prefs.putValue("first_install", installValue);
 	}
 	
-	public static void setPushList(String installValue)
+	public static void setPushList(String pushList)
 	{
-		prefs.putValue("push_list", installValue);
+		prefs.putValue("push_list", pushList);
 	}
 	
 	
