@@ -11,8 +11,6 @@ import android.widget.OverScroller;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class GuideScroller extends Scroller{    
             
-    private boolean pendingStart = false;
-    
     protected OverScroller scroller;
     
     public GuideScroller(Context context) {        
@@ -32,19 +30,9 @@ public class GuideScroller extends Scroller{
     @Override
     public boolean computeOffset() { 
                
-        // While pendingStart is set, the first offset step is computed and thrown away before the
-        // real one. Nothing shown ever sets the flag to true.
-        if ( pendingStart ) {
-            scroller.computeScrollOffset();
-            pendingStart = false;
-        }
-              
-        boolean result = false;
         // Returns true while the animation is still running; currentX() and currentY() read the
         // position it just computed.
-        result = scroller.computeScrollOffset();
-        
-        return result; 
+        return scroller.computeScrollOffset();
     }
 
     @Override

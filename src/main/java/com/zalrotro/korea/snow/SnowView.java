@@ -57,8 +57,7 @@ public class SnowView extends View{
 	protected void onSizeChanged(int w, int h, int oldw, int oldh){
 		super.onSizeChanged(w, h, oldw, oldh);
 		
-		Random r;
-		r = new Random();
+		Random r = new Random();
 		
 		LinearInterpolator interpolator = new LinearInterpolator();
 		// One flake per 50 px of the longer side; for example, 1920x1080 gives 38 flakes.

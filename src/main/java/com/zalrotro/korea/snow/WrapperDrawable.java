@@ -2,6 +2,7 @@ package com.zalrotro.korea.snow;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -42,8 +43,7 @@ public class WrapperDrawable extends Drawable{
 	@Override
 	public int getOpacity()
 	{
-		// -2 is PixelFormat.TRANSPARENT.
-		return drawable == null ? -2 : drawable.getOpacity();
+		return drawable == null ? PixelFormat.TRANSPARENT : drawable.getOpacity();
 	}
 
 	@Override
