@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalrotro.korea.AppRun;
@@ -290,7 +291,7 @@ public class HardRelayGameTest {
         assertEquals(0, a.currentPlayer);
         play(a, "onion");
         assertEquals("5", a.otherScoreText.getText().toString());
-        assertEquals(0, a.findViewById(R.id.g_iv_score_turn_my).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.g_iv_score_turn_my).getVisibility());
         assertEquals("on", input(a));
         play(a, "onion");
         assertEquals(a.getString(R.string.relay_toast_duplicate), toast());
@@ -299,7 +300,7 @@ public class HardRelayGameTest {
         assertEquals(1, row(a, -1).getType());
         assertEquals("4", a.myScoreText.getText().toString());
         assertEquals(0, a.currentPlayer);
-        assertEquals(0, a.findViewById(R.id.g_iv_score_turn_other).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.g_iv_score_turn_other).getVisibility());
         wrong(a);
         assertEquals(1, a.lifeStages[0]);
         assertEquals(0, a.lifeStages[1]);

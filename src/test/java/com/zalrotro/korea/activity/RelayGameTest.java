@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 
 import com.zalrotro.korea.AppRun;
 import com.zalrotro.korea.ZalrotroApplication;
@@ -287,9 +288,9 @@ public class RelayGameTest {
     static void speak(Relay_Activity a, int code, String... results) {
         a.findViewById(R.id.g_ib_title_option).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("android.speech.action.RECOGNIZE_SPEECH", asked.intent.getAction());
-        assertEquals(R.drawable.mike_on, shadowOf(((android.widget.ImageView) a.micImage).getDrawable()).getCreatedFromResId());
-        Intent answer = new Intent().putStringArrayListExtra("android.speech.extra.RESULTS", new java.util.ArrayList<>(java.util.Arrays.asList(results)));
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+        assertEquals(R.drawable.mike_on, shadowOf(a.micImage.getDrawable()).getCreatedFromResId());
+        Intent answer = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new java.util.ArrayList<>(java.util.Arrays.asList(results)));
         shadowOf(a).receiveResult(asked.intent, code, answer);
     }
 
@@ -311,9 +312,9 @@ public class RelayGameTest {
         assertEquals(ok.get(0), a.currentInput);
         speak(a, Activity.RESULT_OK, other, letter + "qzq");
         assertEquals(a.getString(R.string.tell), toast());
-        speak(a, 3);
+        speak(a, RecognizerIntent.RESULT_SERVER_ERROR);
         assertEquals(a.getResources().getStringArray(R.array.stt_errorlist)[3], toast());
-        assertEquals(R.drawable.mike_off, shadowOf(((android.widget.ImageView) a.micImage).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.mike_off, shadowOf(a.micImage.getDrawable()).getCreatedFromResId());
     }
 
     static int background(Relay_Activity a) {

@@ -45,7 +45,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Search screen (issue 7), driven from the start screen's search button. */
+/** Search screen, driven from the start screen's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -301,7 +301,7 @@ public class SearchTest {
         speak(s, Activity.RESULT_OK, "zzz", "qqq");
         assertTrue(ShadowToast.showedCustomToast(s.getString(R.string.tell), R.id.zalrotro_toast));
         assertEquals(View.INVISIBLE, s.homeIcon.getVisibility());
-        speak(s, 3);
+        speak(s, RecognizerIntent.RESULT_SERVER_ERROR);
         assertEquals(s.getResources().getStringArray(R.array.stt_errorlist)[3], toast());
 
         ShadowConnectivityManager net = shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE));
