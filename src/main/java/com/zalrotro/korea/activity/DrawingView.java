@@ -2,6 +2,7 @@ package com.zalrotro.korea.activity;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,19 +21,19 @@ extends View {
         // transparent.
         switch (activity.spareCounter) {
             default: {
-                activity.highlightPaint.setColor(0);
+                activity.highlightPaint.setColor(Color.TRANSPARENT);
                 break;
             }
             case 0: {
-                activity.highlightPaint.setColor(-65536);
+                activity.highlightPaint.setColor(Color.RED);
                 break;
             }
             case 1: {
-                activity.highlightPaint.setColor(-16776961);
+                activity.highlightPaint.setColor(Color.BLUE);
                 break;
             }
             case 2: {
-                activity.highlightPaint.setColor(-16711936);
+                activity.highlightPaint.setColor(Color.GREEN);
             }
         }
         activity.highlightPaint.setStrokeWidth(WordDictionaryUtils.dpToPx(2.0f));
@@ -43,7 +44,7 @@ extends View {
         super.onDraw(canvas);
         // Invalidating inside onDraw schedules another frame, so the view keeps redrawing.
         this.invalidate();
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         // Starts at 1 because a line needs the point before it; the first point is never drawn.
         int n = 1;
         // Connected points are joined to the previous one, others are drawn alone
@@ -63,13 +64,13 @@ extends View {
             default: {
                 break;
             }
-            // ACTION_DOWN (0) starts a new stroke and ACTION_MOVE (2) extends it; other actions
+            // ACTION_DOWN starts a new stroke and ACTION_MOVE extends it; other actions
             // add no point.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.activity.history.add(new StrokePoint(this.activity, motionEvent.getX(), motionEvent.getY(), false));
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.activity.history.add(new StrokePoint(this.activity, motionEvent.getX(), motionEvent.getY(), true));
             }
         }

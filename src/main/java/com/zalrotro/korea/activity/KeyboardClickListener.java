@@ -1,6 +1,7 @@
 package com.zalrotro.korea.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalrotro.korea.phone.relayi.R;
 import com.zalrotro.korea.prefs.RelayPrefs;
@@ -25,16 +26,14 @@ implements View.OnClickListener {
                 for (int i = 0; i < 26; ++i) {
                     if (view.getId() != this.activity.keyboardKeyIds[i]) continue;
                     String letter = String.valueOf(WordDictionaryUtils.intToChar(i + 97));
-                    Search_Activity activity = this.activity;
-                    String query = activity.queryText;
-                    activity.queryText = new StringBuilder(String.valueOf(query)).append(letter).toString();
+                    this.activity.queryText = this.activity.queryText + letter;
                 }
                 break;
             }
             case R.id.g_ib_keyboard_key_back: {
                 // Backspace deletes one character, or plays the effect sound when the query is
                 // already empty.
-                if (0 + this.activity.queryText.length() > 0) {
+                if (this.activity.queryText.length() > 0) {
                     this.activity.queryText = this.activity.queryText.substring(0, this.activity.queryText.length() - 1);
                     break;
                 }
@@ -42,16 +41,14 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.g_ib_keyboard_key_space: {
-                Search_Activity activity = this.activity;
-                String query = activity.queryText;
-                activity.queryText = new StringBuilder(String.valueOf(query)).append(" ").toString();
+                this.activity.queryText = this.activity.queryText + " ";
                 break;
             }
             // Mode 0 searches right away. Other modes need at least one free point, a query that
             // differs from the last one and at least 2 non-blank characters, and run on a
             // background task.
             case R.id.g_ib_keyboard_key_enter: {
-                this.activity.homeIcon.setVisibility(4);
+                this.activity.homeIcon.setVisibility(View.INVISIBLE);
                 this.activity.speechCount = 0;
                 if (this.activity.searchMode == 0) {
                     if (!this.activity.queryText.equalsIgnoreCase(this.activity.previousQuery)) {
@@ -68,7 +65,7 @@ implements View.OnClickListener {
                 }
                 if (this.activity.queryText.equalsIgnoreCase(this.activity.previousQuery)) break;
                 if (this.activity.queryText.trim().length() < 2) {
-                    WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.too_short), 0).show();
+                    WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.too_short), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // -1 means "not found" until SearchTask sets a match index.
@@ -84,9 +81,7 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.g_ib_keyboard_key_bar: {
-                Search_Activity activity = this.activity;
-                String query = activity.queryText;
-                activity.queryText = new StringBuilder(String.valueOf(query)).append("-").toString();
+                this.activity.queryText = this.activity.queryText + "-";
             }
         }
         // Every key, including ones that changed nothing, redraws the input and seeks the

@@ -14,7 +14,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Moves to the next speech result and wraps; speechCount must be above 0 or the modulo
         // throws.
-        this.activity.spareIndex = (1 + this.activity.spareIndex) % this.activity.speechCount;
+        this.activity.spareIndex = (this.activity.spareIndex + 1) % this.activity.speechCount;
         this.activity.queryText = this.activity.speechResults[this.activity.spareIndex];
         this.activity.inputText.setText(this.activity.queryText);
         this.activity.submitSearch();

@@ -16,8 +16,7 @@ implements View.OnClickListener {
      * index 1 up to matchCount.
      */
     public void onClick(View view) {
-        Search_Activity activity = this.activity;
-        activity.resultCount = 1 + activity.resultCount;
+        this.activity.resultCount++;
         if (this.activity.resultCount > this.activity.matchCount) {
             this.activity.resultCount = 1;
         }

@@ -12,9 +12,8 @@ implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Search_Activity activity = this.activity;
         // The page moves back 2 positions; no lower bound is checked here.
-        activity.vocabPosition = -2 + activity.vocabPosition;
+        this.activity.vocabPosition -= 2;
         this.activity.seekVocabPage(this.activity.vocabPosition);
     }
 }

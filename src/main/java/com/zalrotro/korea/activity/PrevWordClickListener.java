@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.zalrotro.korea.phone.relayi.R;
@@ -25,13 +26,13 @@ implements View.OnClickListener {
             case R.id.g_tv_prev_word_0: {
                 this.activity.queryText = this.activity.prevVocaWords[0];
                 this.activity.submitSearch();
-                this.activity.prevWords[0].setTextColor(-12303292);
+                this.activity.prevWords[0].setTextColor(Color.DKGRAY);
                 return;
             }
             case R.id.g_tv_prev_word_1: {
                 this.activity.queryText = this.activity.prevVocaWords[1];
                 this.activity.submitSearch();
-                this.activity.prevWords[1].setTextColor(-12303292);
+                this.activity.prevWords[1].setTextColor(Color.DKGRAY);
                 return;
             }
             // The third history entry falls through the switch to the shared code below.
@@ -39,6 +40,6 @@ implements View.OnClickListener {
         }
         this.activity.queryText = this.activity.prevVocaWords[2];
         this.activity.submitSearch();
-        this.activity.prevWords[2].setTextColor(-12303292);
+        this.activity.prevWords[2].setTextColor(Color.DKGRAY);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalrotro.korea.activity;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.zalrotro.korea.phone.relayi.R;
 import com.zalrotro.korea.utils.WordDictionaryUtils;
@@ -34,7 +35,7 @@ extends AsyncTask<Integer, Void, Integer> {
             }
             case -1: {
                 WordDictionaryUtils.playSoundClip(39, 1, 1.0f);
-                WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.not_found), 0).show();
+                WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.not_found), Toast.LENGTH_SHORT).show();
             }
         }
         super.onPostExecute(result);

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrotro.korea.AppContextHolder;
 import com.zalrotro.korea.wordlist.WordItem;
@@ -470,10 +471,8 @@ public class Search_Activity extends Activity {
 
 	private void matchDatabaseWords() {
 
-		String dictWord = queryText;
-
 		previousQuery = queryText;
-		currentWord = dictWord.trim();
+		currentWord = queryText.trim();
 		word = currentWord;
 
 		resultCount = 1;
@@ -507,7 +506,7 @@ public class Search_Activity extends Activity {
 
 	final void submitSearch() {
 
-		if (searchReady == true) {
+		if (searchReady) {
 			queryText = queryText.trim();
 			inputText.setText(queryText);
 
@@ -525,7 +524,7 @@ public class Search_Activity extends Activity {
 				case 0:
 					WordDictionaryUtils.playSoundClip(39, 1, 1.0f);
 					WordDictionaryUtils.makeToast(
-							getResources().getString(R.string.not_found), 0)
+							getResources().getString(R.string.not_found), Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case 1:
@@ -546,7 +545,7 @@ public class Search_Activity extends Activity {
 
 	final void onKeyInput() {
 
-		if (searchReady == true) {
+		if (searchReady) {
 			previousQuery = queryText;
 			queryText = queryText.trim();
 
@@ -590,8 +589,7 @@ public class Search_Activity extends Activity {
 			case 2:
 				if (qsl <= currentSize) {
 					searchLength = currentSize - qsl;
-					String suffix = currentWord.substring(searchLength,
-							currentSize);
+					String suffix = currentWord.substring(searchLength);
 
 					if (queryText.equalsIgnoreCase(suffix)) {
 						lastMatchIndex++;
@@ -680,7 +678,7 @@ public class Search_Activity extends Activity {
 
 		if (speechCount < 1) {
 			WordDictionaryUtils.makeToast(
-					getResources().getString(R.string.tell), 0).show();
+					getResources().getString(R.string.tell), Toast.LENGTH_SHORT).show();
 
 			if (version > 14) {
 				TtsHelper.speak("Please pronounce clearly !", 1.0f, 1);
@@ -839,7 +837,7 @@ public class Search_Activity extends Activity {
 
 				listening = false;
 				optionIcon.setImageResource(R.drawable.mike_off);
-				WordDictionaryUtils.makeToast(msg, 0).show();
+				WordDictionaryUtils.makeToast(msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -937,7 +935,7 @@ public class Search_Activity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 

@@ -17,7 +17,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Only indices from 3 to the last valid index of myVocaFlags can be toggled; anything else
         // does nothing.
-        if (this.activity.wordIndex < 3 || this.activity.wordIndex > -1 + this.activity.myVocaFlags.length) {
+        if (this.activity.wordIndex < 3 || this.activity.wordIndex > this.activity.myVocaFlags.length - 1) {
             return;
         }
         this.activity.loadMyVocaState(0);

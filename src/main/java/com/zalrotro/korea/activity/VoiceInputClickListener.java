@@ -19,7 +19,7 @@ implements View.OnClickListener {
         if (!this.activity.listening) {
             this.activity.queryText = "";
             this.activity.inputText.setText(" ");
-            this.activity.homeIcon.setVisibility(4);
+            this.activity.homeIcon.setVisibility(View.INVISIBLE);
             this.activity.optionIcon.setImageResource(R.drawable.mike_on);
             this.activity.searchReady = true;
             try {
