@@ -16,28 +16,28 @@ extends View {
     DrawingView(Search_Activity activity, Context context) {
         super(context);
         this.activity = activity;
-        activity.highlightPaint = new Paint();
-        // spareCounter picks the stroke color: 0 red, 1 blue, 2 green; anything else is
+        activity.strokePaint = new Paint();
+        // strokeColorIndex picks the stroke color: 0 red, 1 blue, 2 green; anything else is
         // transparent.
-        switch (activity.spareCounter) {
+        switch (activity.strokeColorIndex) {
             default: {
-                activity.highlightPaint.setColor(Color.TRANSPARENT);
+                activity.strokePaint.setColor(Color.TRANSPARENT);
                 break;
             }
             case 0: {
-                activity.highlightPaint.setColor(Color.RED);
+                activity.strokePaint.setColor(Color.RED);
                 break;
             }
             case 1: {
-                activity.highlightPaint.setColor(Color.BLUE);
+                activity.strokePaint.setColor(Color.BLUE);
                 break;
             }
             case 2: {
-                activity.highlightPaint.setColor(Color.GREEN);
+                activity.strokePaint.setColor(Color.GREEN);
             }
         }
-        activity.highlightPaint.setStrokeWidth(WordDictionaryUtils.dpToPx(2.0f));
-        activity.highlightPaint.setAntiAlias(true);
+        activity.strokePaint.setStrokeWidth(WordDictionaryUtils.dpToPx(2.0f));
+        activity.strokePaint.setAntiAlias(true);
     }
 
     protected void onDraw(Canvas canvas) {
@@ -50,9 +50,9 @@ extends View {
         // Connected points are joined to the previous one, others are drawn alone
         while (n < this.activity.history.size()) {
             if (((StrokePoint)this.activity.history.get(n)).connected) {
-                canvas.drawLine(((StrokePoint)this.activity.history.get(n - 1)).x, ((StrokePoint)this.activity.history.get(n - 1)).y, ((StrokePoint)this.activity.history.get(n)).x, ((StrokePoint)this.activity.history.get(n)).y, this.activity.highlightPaint);
+                canvas.drawLine(((StrokePoint)this.activity.history.get(n - 1)).x, ((StrokePoint)this.activity.history.get(n - 1)).y, ((StrokePoint)this.activity.history.get(n)).x, ((StrokePoint)this.activity.history.get(n)).y, this.activity.strokePaint);
             } else {
-                canvas.drawPoint(((StrokePoint)this.activity.history.get(n)).x, ((StrokePoint)this.activity.history.get(n)).y, this.activity.highlightPaint);
+                canvas.drawPoint(((StrokePoint)this.activity.history.get(n)).x, ((StrokePoint)this.activity.history.get(n)).y, this.activity.strokePaint);
             }
             ++n;
         }

@@ -14,8 +14,8 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Moves to the next speech result and wraps; speechCount must be above 0 or the modulo
         // throws.
-        this.activity.spareIndex = (this.activity.spareIndex + 1) % this.activity.speechCount;
-        this.activity.queryText = this.activity.speechResults[this.activity.spareIndex];
+        this.activity.speechIndex = (this.activity.speechIndex + 1) % this.activity.speechCount;
+        this.activity.queryText = this.activity.speechResults[this.activity.speechIndex];
         this.activity.inputText.setText(this.activity.queryText);
         this.activity.submitSearch();
     }

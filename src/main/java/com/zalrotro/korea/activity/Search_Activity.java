@@ -45,7 +45,7 @@ public class Search_Activity extends Activity {
 
 	Intent speechIntent; // speech recognizer request
 	ArrayList history;
-	Paint highlightPaint;
+	Paint strokePaint;
 	int hasNext, wordIndex = 2, version;
 	private int byteOffset, languageMode = 1, wordTotal = 18750;
 	String currentWord = null;
@@ -86,7 +86,7 @@ public class Search_Activity extends Activity {
 			R.id.g_ib_keyboard_key_space, R.id.g_ib_keyboard_key_clear, };
 
 	boolean searchReady = false;
-	int spareCounter;
+	int strokeColorIndex;
 	String queryText;
 	int matchCount;
 	int resultCount;
@@ -108,7 +108,7 @@ public class Search_Activity extends Activity {
 
 	private String[] errorMessages = new String[11];
 
-	int spareIndex = 0;
+	int speechIndex = 0;
 	int speechCount = 0;
 
 	boolean listening = false;
@@ -160,9 +160,9 @@ public class Search_Activity extends Activity {
 			break;
 
 		case 1: // read the index entry at byteOffset
-			int[] idxdata = WordDictionaryUtils.readVocaIndexEntry(byteOffset);
-			wordIndex = idxdata[0];
-			hasNext = idxdata[1];
+			int[] indexEntry = WordDictionaryUtils.readVocaIndexEntry(byteOffset);
+			wordIndex = indexEntry[0];
+			hasNext = indexEntry[1];
 			break;
 
 		case 2: // show the record at wordIndex
@@ -199,15 +199,15 @@ public class Search_Activity extends Activity {
 	}
 
 	private void highlightMatch(TextView textview, String source,
-			String match, int colorcs) {
+			String match, int color) {
 
 		textview.setText(source, TextView.BufferType.SPANNABLE);
 		Spannable spanstext = (Spannable) textview.getText();
-		String sourcelen = source.toLowerCase().trim();
-		int matchindex = sourcelen.indexOf(match.toLowerCase().trim());
+		String lowerSource = source.toLowerCase().trim();
+		int matchindex = lowerSource.indexOf(match.toLowerCase().trim());
 
 		if (matchindex > -1) {
-			spanstext.setSpan(new ForegroundColorSpan(colorcs), matchindex,
+			spanstext.setSpan(new ForegroundColorSpan(color), matchindex,
 					matchindex + match.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -432,8 +432,8 @@ public class Search_Activity extends Activity {
 
 			for (int n = 0; n < phoneticText.length(); n++) {
 				String idx = phoneticText.substring(n, n + 1);
-				int iidx = idx.codePointAt(0);
-				String idxNo = String.valueOf(iidx);
+				int codePoint = idx.codePointAt(0);
+				String idxNo = String.valueOf(codePoint);
 				idxNo = idxNo.trim();
 
 				String imageRes = "g" + idxNo;
@@ -557,9 +557,9 @@ public class Search_Activity extends Activity {
 
 	private void searchByMode() {
 
-		int qsl = queryText.length();
+		int queryLength = queryText.length();
 		int currentSize = 0;
-		int searchLength = 0;
+		int suffixStart = 0;
 
 		lastMatchIndex = -1;
 
@@ -575,9 +575,9 @@ public class Search_Activity extends Activity {
 			switch (searchMode) {
 			case 1:
 
-				if (qsl <= currentSize) {
+				if (queryLength <= currentSize) {
 
-					String prefix = currentWord.substring(0, qsl);
+					String prefix = currentWord.substring(0, queryLength);
 
 					if (queryText.equalsIgnoreCase(prefix)) {
 						lastMatchIndex++;
@@ -587,9 +587,9 @@ public class Search_Activity extends Activity {
 				break;
 
 			case 2:
-				if (qsl <= currentSize) {
-					searchLength = currentSize - qsl;
-					String suffix = currentWord.substring(searchLength);
+				if (queryLength <= currentSize) {
+					suffixStart = currentSize - queryLength;
+					String suffix = currentWord.substring(suffixStart);
 
 					if (queryText.equalsIgnoreCase(suffix)) {
 						lastMatchIndex++;
@@ -599,7 +599,7 @@ public class Search_Activity extends Activity {
 
 				break;
 			case 3:
-				if (qsl <= currentSize) {
+				if (queryLength <= currentSize) {
 					String xword = currentWord.contains(queryText) ? queryText
 							: "";
 
@@ -628,13 +628,13 @@ public class Search_Activity extends Activity {
 		boolean isViewed = false;
 		boolean isBookmarked = false;
 		int rating = 0;
-		String freeWord = "";
+		String resultWord = "";
 		String mean = "";
 
 		for (int i = 0; i < lastMatchIndex + 1; i++) {
-			freeWord = WordDictionaryUtils.readVocaWord(matchResults[i]);
+			resultWord = WordDictionaryUtils.readVocaWord(matchResults[i]);
 			mean = WordDictionaryUtils.readDictionaryWord(decodeWordIndex(matchResults[i]), languageMode);
-			adapterItems.add(new WordItem(1, i + 1, freeWord, mean, isViewed, isBookmarked,
+			adapterItems.add(new WordItem(1, i + 1, resultWord, mean, isViewed, isBookmarked,
 					rating));
 		}
 
@@ -744,7 +744,7 @@ public class Search_Activity extends Activity {
 		}
 	}
 
-	public void seekVocabByPrefix(String charct) {
+	public void seekVocabByPrefix(String query) {
 
 		int[] hashIndex = { 3, 1400, 2400, 4200, 5350, 6250, 7100, 7650, 8260,
 				9300, 9430, 9530, 10070, 10900, 11000, 11500, 13300, 13400, 14400,
@@ -759,12 +759,12 @@ public class Search_Activity extends Activity {
 		String queryWord = "";
 		RandomAccessFile hashFile;
 
-		if (charct.length() >= 1) {
-			String hopeWord = charct.substring(0, 1);
-			int hopeIndex = hopeWord.charAt(0) - 'a';
+		if (query.length() >= 1) {
+			String firstLetter = query.substring(0, 1);
+			int letterIndex = firstLetter.charAt(0) - 'a';
 
-			if (hopeIndex > -1 && hopeIndex < 26) {
-				record_index = hashIndex[hopeIndex];
+			if (letterIndex > -1 && letterIndex < 26) {
+				record_index = hashIndex[letterIndex];
 			} else {
 				record_index = 3;
 			}
@@ -776,7 +776,7 @@ public class Search_Activity extends Activity {
 				hashFile = new RandomAccessFile(fileName, "r");
 				wordTotal = (int) hashFile.length() / 22;
 
-				while ((charct.compareTo(predefined) > 0)
+				while ((query.compareTo(predefined) > 0)
 						&& (record_index < wordTotal)) {
 					hashFile.seek((record_index * 22) - 22);
 					hashFile.read(seekRec, 0, 22);
@@ -872,9 +872,9 @@ public class Search_Activity extends Activity {
 		drawingCanvas.addView(dw, 0);
 		history = new ArrayList();
 
-		boolean IsConnected = WordDictionaryUtils.isNetworkAvailable();
+		boolean isConnected = WordDictionaryUtils.isNetworkAvailable();
 
-		if (version > 9 && IsConnected) {
+		if (version > 9 && isConnected) {
 			prepareSpeechIntent();
 		} else {
 			optionIcon.setVisibility(View.INVISIBLE);

@@ -15,8 +15,8 @@ implements View.OnClickListener {
         // Unlike the next-suggestion button, this checks for zero results and then clears the
         // query.
         if (this.activity.speechCount > 0) {
-            this.activity.spareIndex = (this.activity.spareIndex + 1) % this.activity.speechCount;
-            this.activity.queryText = this.activity.speechResults[this.activity.spareIndex];
+            this.activity.speechIndex = (this.activity.speechIndex + 1) % this.activity.speechCount;
+            this.activity.queryText = this.activity.speechResults[this.activity.speechIndex];
         } else {
             this.activity.queryText = "";
         }
