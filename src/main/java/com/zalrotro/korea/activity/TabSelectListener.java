@@ -32,8 +32,8 @@ class TabSelectListener implements View.OnClickListener {
         // Reloads only when the mode actually changed, so tapping the active tab does nothing.
         if (this.activity.prevTotalMode != this.activity.isTotalMode) {
             AppPrefs.setUsedWord(this.activity.isTotalMode);
-            // listStart is reset before switchTab so the new list counts from zero.
-            this.activity.listStart = 0;
+            // excludedCount is reset before switchTab so the new list counts from zero.
+            this.activity.excludedCount = 0;
             this.activity.switchTab();
             this.activity.prevTotalMode = this.activity.isTotalMode;
         }

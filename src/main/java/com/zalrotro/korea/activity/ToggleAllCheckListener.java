@@ -16,17 +16,17 @@ class ToggleAllCheckListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // resultCount holds the shared state, and new rows also take this value.
-        if (this.activity.resultCount == 1) {
-            this.activity.resultCount = 0;
+        // listType holds the shared state, and new rows also take this value.
+        if (this.activity.listType == 1) {
+            this.activity.listType = 0;
             this.activity.clearButton.setBackgroundResource(R.drawable.n_btn_search_pen_clear_press);
         } else {
-            this.activity.resultCount = 1;
+            this.activity.listType = 1;
             this.activity.clearButton.setBackgroundResource(R.drawable.n_btn_search_pen_clear_normal);
         }
-        // Only the currentPage - 1 rows already added are updated.
-        for (int i = 0; i < this.activity.currentPage - 1; i++) {
-            this.activity.wordList.get(i).setListType(this.activity.resultCount);
+        // Only the nextRowNumber - 1 rows already added are updated.
+        for (int i = 0; i < this.activity.nextRowNumber - 1; i++) {
+            this.activity.wordList.get(i).setListType(this.activity.listType);
         }
         this.activity.wordAdapter.notifyDataSetChanged();
     }

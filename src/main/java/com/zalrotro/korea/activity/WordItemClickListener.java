@@ -23,8 +23,8 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         WordItem item = this.activity.wordList.get(position);
         this.activity.searchText = item.getWord();
-        // Speech needs sortMode 1 and version greater than 14.
-        if (this.activity.sortMode == 1 && this.activity.version > 14) {
+        // Speech needs soundMode 1 and version greater than 14.
+        if (this.activity.soundMode == 1 && this.activity.version > 14) {
             TtsHelper.speak(this.activity.searchText, 0.9f, 1);
         }
         // Item indices start at 1, while wordOrder starts at 0.
@@ -35,14 +35,14 @@ class WordItemClickListener implements AdapterView.OnItemClickListener {
             // The checkbox value is read before the adapter refresh, then inverted.
             this.activity.wordList.get(position).setChecked(!mark.isChecked());
             this.activity.wordList.get(position).setListType(1);
-            this.activity.levelLimit = this.activity.wordOrder[seq];
+            this.activity.tappedWordIndex = this.activity.wordOrder[seq];
             // The flag is flipped between 0 and 1 and persisted under the word's global index.
-            if (this.activity.checkedFlags[this.activity.levelLimit] == 1) {
-                this.activity.checkedFlags[this.activity.levelLimit] = 0;
+            if (this.activity.checkedFlags[this.activity.tappedWordIndex] == 1) {
+                this.activity.checkedFlags[this.activity.tappedWordIndex] = 0;
             } else {
-                this.activity.checkedFlags[this.activity.levelLimit] = 1;
+                this.activity.checkedFlags[this.activity.tappedWordIndex] = 1;
             }
-            WordDictionaryUtils.writeWordCheckFlag(this.activity.checkedFlags[this.activity.levelLimit], this.activity.levelLimit);
+            WordDictionaryUtils.writeWordCheckFlag(this.activity.checkedFlags[this.activity.tappedWordIndex], this.activity.tappedWordIndex);
         }
         this.activity.wordAdapter.notifyDataSetChanged();
     }

@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -59,15 +60,15 @@ public class WordNote_Activity extends Activity {
 		Spannable spanText = (Spannable) view.getText();
 		int index = text.toLowerCase().trim().indexOf(keyword.toLowerCase().trim());
 		if (index > -1) {
-			ForegroundColorSpan red = new ForegroundColorSpan(color);
-			spanText.setSpan(red, index, index + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ForegroundColorSpan span = new ForegroundColorSpan(color);
+			spanText.setSpan(span, index, index + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 	Button totalTab;
 
 	ImageButton clearButton;
 
-	CopyProgressDialog dss = null;
+	CopyProgressDialog loadingDialog = null;
 
 	private WordCheckTask loadTask = null;
 
@@ -81,21 +82,21 @@ public class WordNote_Activity extends Activity {
 
 	View.OnClickListener tabClickListener = new TabSelectListener(this);
 	private String[] explains = new String[10];
-	int currentPage = 1;
+	int nextRowNumber = 1;
 
 	private int offset = 0;
-	int listStart = 0;
+	int excludedCount = 0;
 	int searchMode = 0;
 
 	ArrayList<WordItem> wordList = null;
 	WordItemAdapter wordAdapter = null;
-	int resultCount = 1;
+	int listType = 1;
 
 	private AdapterView.OnItemClickListener itemClickListener = new WordItemClickListener(this);
 	boolean sortOn = false;
 	String searchText = "";
 	int hourCount = 2;
-	int levelLimit;
+	int tappedWordIndex;
 
 	byte[] checkedFlags = new byte[46723];
 
@@ -133,10 +134,10 @@ public class WordNote_Activity extends Activity {
 			sortImage.setVisibility(View.INVISIBLE);
 		}
 		if(AppPrefs.isUseSound()){
-			sortMode=1;
+			soundMode=1;
 		}
 		else {
-			sortMode=0;
+			soundMode=0;
 		}
 
 		String imageName = "n_img_common_level_icn0" + bookLevel;
@@ -147,8 +148,8 @@ public class WordNote_Activity extends Activity {
 	}
 
 	private void startLoad() {
-		dss = new CopyProgressDialog(this, 2);
-		dss.setCancelable(false);
+		loadingDialog = new CopyProgressDialog(this, 2);
+		loadingDialog.setCancelable(false);
 
 		loadTask = new WordCheckTask(handler);
 
@@ -173,9 +174,9 @@ public class WordNote_Activity extends Activity {
 			break;
 		}
 
-		currentPage = 1;
+		nextRowNumber = 1;
 		offset = 0;
-		listStart = 0;
+		excludedCount = 0;
 
 		wordList = null;
 		wordAdapter = null;
@@ -192,10 +193,10 @@ public class WordNote_Activity extends Activity {
 
 	private void loadBookmarks() {
 		String dataDir = AppContextHolder.getContext().getFilesDir().getPath();
-		String device0 = dataDir + "/Zalrotro/wordDir/bookmark.idx";
+		String bookmarkPath = dataDir + "/Zalrotro/wordDir/bookmark.idx";
 		RandomAccessFile indexFile;
 		try {
-			indexFile = new RandomAccessFile(device0, "rw");
+			indexFile = new RandomAccessFile(bookmarkPath, "rw");
 			indexFile.seek(0);
 
 			indexFile.read(bookmarkBytes);
@@ -208,10 +209,10 @@ public class WordNote_Activity extends Activity {
 
 	private void loadCheckFlags() {
 		String dataDir = AppContextHolder.getContext().getFilesDir().getPath();
-		String deviceW = dataDir + "/Zalrotro/wordDir/mywordchk.idx";
+		String checkPath = dataDir + "/Zalrotro/wordDir/mywordchk.idx";
 		RandomAccessFile indexFile0;
 		try {
-			indexFile0 = new RandomAccessFile(deviceW, "rw");
+			indexFile0 = new RandomAccessFile(checkPath, "rw");
 			indexFile0.seek(0);
 
 			indexFile0.read(checkedFlags);
@@ -228,7 +229,7 @@ public class WordNote_Activity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.getWindow().addFlags(128);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -243,7 +244,7 @@ public class WordNote_Activity extends Activity {
 		loadCheckFlags();
 
 		offset = 0;
-		currentPage = 1;
+		nextRowNumber = 1;
 
 		wordList = null;
 		wordAdapter = null;
@@ -258,14 +259,14 @@ public class WordNote_Activity extends Activity {
 		sortImage.setOnClickListener(new SortToggleListener(this));
 	}
 
-	int sortMode=0;
+	int soundMode=0;
 	@Override
 	protected void onDestroy() {
 		ViewUtils.releaseViews(getWindow().getDecorView());
-		if (dss != null) {
-			if (dss.isShowing()) {
-				dss.dismiss();
-				dss = null;
+		if (loadingDialog != null) {
+			if (loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
 		}
 

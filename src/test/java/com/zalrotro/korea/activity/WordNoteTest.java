@@ -73,7 +73,7 @@ public class WordNoteTest {
 
     /** Lets the word list load: the loader's end dismisses and drops the loading dialog. */
     static void settle(WordNote_Activity note) {
-        for (int i = 0; i < 100 && (i < 3 || note.dss != null); i++) {
+        for (int i = 0; i < 100 && (i < 3 || note.loadingDialog != null); i++) {
             AppRun.idle(100);
         }
     }
