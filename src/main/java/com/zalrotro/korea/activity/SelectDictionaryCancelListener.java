@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.zalrotro.korea.phone.relayi.R;
@@ -13,8 +14,8 @@ class SelectDictionaryCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Also returns RESULT_OK (-1), the same as the close button.
-        this.activity.setResult(-1);
+        // Also returns RESULT_OK, the same as the close button.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_up);
     }

@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.zalrotro.korea.phone.relayi.R;
@@ -13,8 +14,8 @@ class SelectDictionaryCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // -1 is RESULT_OK, so closing reports success.
-        this.activity.setResult(-1);
+        // Closing reports success.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_up);
     }

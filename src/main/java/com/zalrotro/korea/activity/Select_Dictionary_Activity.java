@@ -80,7 +80,7 @@ public class Select_Dictionary_Activity extends Activity implements AdapterView.
 				break;
 			}
 			indexMap[x++] = i;
-			final ResultItem item = new ResultItem(type, 0, titles[i], " ", checked[i] == 1 ? true : false);
+			final ResultItem item = new ResultItem(type, 0, titles[i], " ", checked[i] == 1);
 			items.add(item);
 		}
 	}
