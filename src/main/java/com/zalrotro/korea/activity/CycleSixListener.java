@@ -16,9 +16,9 @@ class CycleSixListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.levelIndex = (this.activity.levelIndex + 1) % 6;
+        this.activity.languageIndex = (this.activity.languageIndex + 1) % 6;
         // languageNames needs at least six entries.
-        this.activity.languageButton.setText(this.activity.languageNames[this.activity.levelIndex]);
-        AppPrefs.setUseLanguage(this.activity.levelIndex);
+        this.activity.languageButton.setText(this.activity.languageNames[this.activity.languageIndex]);
+        AppPrefs.setUseLanguage(this.activity.languageIndex);
     }
 }

@@ -52,7 +52,7 @@ public class Start_Activity extends Activity {
 	private String[] dicTitles = new String[10];
 	private String[] levelNames = new String[16];
 	
-	int levelIndex;
+	int languageIndex;
 	private RelativeLayout mainLayout, titleLayout;
 	private ImageView selectImage, selectImageBack;
 	private TextView dictionaryText;
@@ -82,7 +82,7 @@ public class Start_Activity extends Activity {
 
 	View.OnClickListener searchClick=new SearchLaunchListener(this);
 	View.OnClickListener settingClick=new SettingsLaunchListener(this);
-	View.OnClickListener exitClick=new DictionaryLaunchListener(this);
+	View.OnClickListener dictionaryClick=new DictionaryLaunchListener(this);
 	View.OnClickListener studyClick=new WordNoteLaunchListener(this);
 	View.OnClickListener relayClick=new ReloadClickListener(this);
 	View.OnClickListener languageClick=new CycleSixListener(this);
@@ -151,15 +151,15 @@ public class Start_Activity extends Activity {
 		studyButton.setOnClickListener(studyClick);
 		searchButton.setOnClickListener(searchClick);
 		settingButton.setOnClickListener(settingClick);
-		exitButton.setOnClickListener(exitClick);
+		exitButton.setOnClickListener(dictionaryClick);
 		relayButton.setOnClickListener(relayClick);
 		languageButton.setOnClickListener(languageClick);
 		soundButton.setOnClickListener(soundClick);
 		kakaoButton.setOnClickListener(kakaoClick);
 		buyButton.setOnClickListener(buyClick);
 		
-		levelIndex = AppPrefs.getUseLanguage();
-		languageButton.setText(languageNames[levelIndex]);
+		languageIndex = AppPrefs.getUseLanguage();
+		languageButton.setText(languageNames[languageIndex]);
 		pointCount=com.zalrotro.korea.prefs.RelayPrefs.getRelayPoint();
 		if (com.zalrotro.korea.prefs.RelayPrefs.isPremiumUser()) {
 			buyButton.setText("Premium");
@@ -258,16 +258,16 @@ public class Start_Activity extends Activity {
 	}
 
 	private void updateLevel() {
-		int time = AppPrefs.getMainEffect();
-		time = time/1000;
+		int grade = AppPrefs.getMainEffect();
+		grade = grade/1000;
 
-		if ( time > 14 ) time = 14 ;
+		if ( grade > 14 ) grade = 14 ;
 
 		TextView levelTextView = (TextView)findViewById(R.id.ib_main_level);
-		levelTextView.setText(levelNames[time]);
+		levelTextView.setText(levelNames[grade]);
 		dictionaryText.setText(dicTitles[bookIndex]);
 		TextView levelTextView2=(TextView)findViewById(R.id.ib_main_levelnum);
-		levelTextView2.setText("Grade "+String.valueOf(time+1)+" of 15");
+		levelTextView2.setText("Grade "+String.valueOf(grade+1)+" of 15");
 	}
 	
 	private void ensureMinPoints() {
@@ -319,7 +319,7 @@ public class Start_Activity extends Activity {
 		if (!unlocked) {
 			WordDictionaryUtils.makeToast(getString(R.string.unlimited),Toast.LENGTH_SHORT).show();
 		} else {
-			AppPrefs.setUseLanguage(levelIndex);
+			AppPrefs.setUseLanguage(languageIndex);
 			switch (mode) {
 			case 0:
 				Intent intent1 = new Intent(this, WordNote_Activity.class);
@@ -476,8 +476,8 @@ public class Start_Activity extends Activity {
 			pointButton.setText(String.valueOf(pointCount));
 		}
 
-		levelIndex = AppPrefs.getUseLanguage();
-		languageButton.setText(languageNames[levelIndex]);
+		languageIndex = AppPrefs.getUseLanguage();
+		languageButton.setText(languageNames[languageIndex]);
 
 
 
