@@ -3,6 +3,7 @@ package com.zalrotro.korea.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -46,7 +47,7 @@ public class Main_Activity extends Activity {
 		appContext = AppContextHolder.getContext();
 		
 		// TTS setup runs only above API 14; otherwise ttsReady stays false.
-		if (sdkVersion > 14) {
+		if (sdkVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (TtsHelper.isTtsInstalled()) {
 				ttsReady = true;
 				ZalrotroApplication app = (ZalrotroApplication) ZalrotroApplication.getInstance();
@@ -60,7 +61,7 @@ public class Main_Activity extends Activity {
 	}
 	
 	final void openTtsInstall() {
-		if (sdkVersion >= 15) {
+		if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			Intent intent = new Intent();
 			intent.setClass(AppContextHolder.getContext(), TTSInstall_Activity.class);
 			startActivity(intent);
@@ -83,16 +84,16 @@ public class Main_Activity extends Activity {
 
 	final void prepareData() {
 		String rootpath = AppContextHolder.getContext().getFilesDir().getPath();
-		final String filePath = rootpath + "/Zalrotro/wordDir";
-		final String filePath2 = rootpath + "/Zalrotro/sound";
+		final String wordDirPath = rootpath + "/Zalrotro/wordDir";
+		final String soundDirPath = rootpath + "/Zalrotro/sound";
 
-		File f = new File(filePath);
-		File f2 = new File(filePath2);
+		File wordDir = new File(wordDirPath);
+		File soundDir = new File(soundDirPath);
 		// A missing word folder means first run: create folders, copy assets, and store the
 		// language code once.
-		if (!f.exists()) {
-			f.mkdirs();
-			f2.mkdirs();
+		if (!wordDir.exists()) {
+			wordDir.mkdirs();
+			soundDir.mkdirs();
 			new MainLoadTask(this).execute(0);
 
 			String language = getResources().getConfiguration().locale.getLanguage();
@@ -115,7 +116,7 @@ public class Main_Activity extends Activity {
 			AppPrefs.setUseLanguage(languageCode);
 
 		} else {
-			int dbVersion = 0;
+			int assetVersion = 0;
 			File versionFile;
 			String versionPath = rootpath + "/Zalrotro/version.dat";
 			versionFile = new File(versionPath);
@@ -128,7 +129,7 @@ public class Main_Activity extends Activity {
 					int size = is.available();
 					byte[] buffer = new byte[size];
 					is.read(buffer);
-					dbVersion = Integer.valueOf(new String(buffer).trim());
+					assetVersion = Integer.valueOf(new String(buffer).trim());
 					is.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -136,10 +137,10 @@ public class Main_Activity extends Activity {
 					e.printStackTrace();
 				}
 			}
-			int versionCode = AppPrefs.getDataVersion();
+			int dataVersion = AppPrefs.getDataVersion();
 
 			// Equal versions skip copying and go straight to the start screen.
-			if (dbVersion == versionCode) {
+			if (assetVersion == dataVersion) {
 				openStartActivity();
 			} else {
 				new MainLoadTask(this).execute(0);
@@ -150,8 +151,8 @@ public class Main_Activity extends Activity {
 
 	final void copyAssets() {
 		String rootpath = AppContextHolder.getContext().getFilesDir().getPath();
-		final String filePath = rootpath + "/Zalrotro/wordDir";
-		final String filePath2 = rootpath + "/Zalrotro/sound";
+		final String wordDirPath = rootpath + "/Zalrotro/wordDir";
+		final String soundDirPath = rootpath + "/Zalrotro/sound";
 
 		InputStream is;
 		OutputStream os;
@@ -166,7 +167,7 @@ public class Main_Activity extends Activity {
 				if (AppPrefs.getDataVersion() == 0) {
 					is = AppContextHolder.getContext().getAssets()
 							.open("Zalrotro/wordDir/" + entry);
-					os = new FileOutputStream(filePath + "/" + entry);
+					os = new FileOutputStream(wordDirPath + "/" + entry);
 					while ((readByte = is.read(buffer)) != -1) {
 						os.write(buffer, 0, readByte);
 					}
@@ -180,7 +181,7 @@ public class Main_Activity extends Activity {
 							&& !entry.equals("mywordchk.idx")) {
 						is = AppContextHolder.getContext().getAssets()
 								.open("Zalrotro/wordDir/" + entry);
-						os = new FileOutputStream(filePath + "/" + entry);
+						os = new FileOutputStream(wordDirPath + "/" + entry);
 						while ((readByte = is.read(buffer)) != -1) {
 							os.write(buffer, 0, readByte);
 						}
@@ -215,12 +216,12 @@ public class Main_Activity extends Activity {
 		}
 
 		try {
-			String list2[] = AppContextHolder.getContext().getAssets()
+			String soundFiles[] = AppContextHolder.getContext().getAssets()
 					.list("Zalrotro/sound");
-			for (String entry2 : list2) {
+			for (String soundFile : soundFiles) {
 				is = AppContextHolder.getContext().getAssets()
-						.open("Zalrotro/sound/" + entry2);
-				os = new FileOutputStream(filePath2 + "/" + entry2);
+						.open("Zalrotro/sound/" + soundFile);
+				os = new FileOutputStream(soundDirPath + "/" + soundFile);
 				while ((readByte = is.read(buffer)) != -1) {
 					os.write(buffer, 0, readByte);
 				}
