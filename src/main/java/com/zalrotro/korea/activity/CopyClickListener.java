@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,6 +19,6 @@ class CopyClickListener implements View.OnClickListener {
 
                         public void onClick(View v) {
                             AppPrefs.setNickName(activity.nicknameInput.getText().toString());
-                            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.nicknameInput.getWindowToken(), 0);
+                            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.nicknameInput.getWindowToken(), 0);
                         }
 }

@@ -16,11 +16,11 @@ class CycleDigitListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.pending) {
-            this.activity.level_value = (this.activity.level_value + 1) % 10;
+        if (!this.activity.panelOpen) {
+            this.activity.startLevel = (this.activity.startLevel + 1) % 10;
             // The digit itself is displayed, so no label array is involved.
-            this.activity.levelValue.setText(String.valueOf(this.activity.level_value));
-            AppPrefs.setRelayGameLevel(this.activity.level_value);
+            this.activity.levelValue.setText(String.valueOf(this.activity.startLevel));
+            AppPrefs.setRelayGameLevel(this.activity.startLevel);
         }
     }
 }

@@ -16,12 +16,12 @@ class CycleModeListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.pending) {
+        if (!this.activity.panelOpen) {
             // balloonArray needs at least three entries or the label lookup below goes out of
             // range.
-            this.activity.balloon_mode = (this.activity.balloon_mode + 1) % 3;
-            this.activity.balloonValue.setText(this.activity.balloonArray[this.activity.balloon_mode]);
-            AppPrefs.setRelayBalloon(this.activity.balloon_mode);
+            this.activity.balloonMode = (this.activity.balloonMode + 1) % 3;
+            this.activity.balloonValue.setText(this.activity.balloonArray[this.activity.balloonMode]);
+            AppPrefs.setRelayBalloon(this.activity.balloonMode);
         }
     }
 }

@@ -16,11 +16,11 @@ class CycleTwoStateListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.pending) {
+        if (!this.activity.panelOpen) {
             // language needs at least two entries for this index.
-            this.activity.last_set = (this.activity.last_set + 1) % 2;
-            this.activity.languageValue.setText(this.activity.language[this.activity.last_set]);
-            AppPrefs.setStudyShowTime(this.activity.last_set);
+            this.activity.keyboardMode = (this.activity.keyboardMode + 1) % 2;
+            this.activity.languageValue.setText(this.activity.language[this.activity.keyboardMode]);
+            AppPrefs.setStudyShowTime(this.activity.keyboardMode);
         }
     }
 }

@@ -15,7 +15,7 @@ class GuideClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.pending) {
+        if (!this.activity.panelOpen) {
             this.activity.startActivity(new Intent(this.activity, Guide_Activity.class));
         }
     }

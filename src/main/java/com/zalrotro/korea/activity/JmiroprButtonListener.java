@@ -16,6 +16,6 @@ class JmiroprButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.jmioprImg.setVisibility(View.GONE);
         this.activity.jmioprBtn.setVisibility(View.GONE);
-        this.activity.pending = false;
+        this.activity.panelOpen = false;
     }
 }

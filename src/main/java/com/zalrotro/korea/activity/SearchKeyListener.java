@@ -1,5 +1,6 @@
 package com.zalrotro.korea.activity;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,12 +19,12 @@ class SearchKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key code 66 is KeyEvent.KEYCODE_ENTER; every other key is passed through untouched.
-        if (keyCode != 66) {
+        // Every key but Enter is passed through untouched.
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         AppPrefs.setNickName(this.activity.nicknameInput.getText().toString());
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.nicknameInput.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.nicknameInput.getWindowToken(), 0);
         // Returns false even after handling, so the field still receives the Enter key.
         return false;
     }

@@ -14,8 +14,8 @@ implements View.OnClickListener {
 
     public void onClick(View view) {
         // Ignored while the edit panel is open; cycles numberWord through 0..2 and saves it.
-        if (!this.activity.pending) {
-            this.activity.numberWord = 1 + this.activity.numberWord;
+        if (!this.activity.panelOpen) {
+            this.activity.numberWord = this.activity.numberWord + 1;
             this.activity.numberWord = this.activity.numberWord % 3;
             this.activity.wordValue.setText(this.activity.chartypeList[this.activity.numberWord]);
             AppPrefs.setNumberWord(this.activity.numberWord);

@@ -11,9 +11,9 @@ implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Turning pending on freezes the option buttons until it is cleared.
-        this.activity.pending = true;
-        this.activity.jmioprImg.setVisibility(0);
-        this.activity.jmioprBtn.setVisibility(0);
+        // While the panel is open the option buttons do nothing, until it is closed.
+        this.activity.panelOpen = true;
+        this.activity.jmioprImg.setVisibility(View.VISIBLE);
+        this.activity.jmioprBtn.setVisibility(View.VISIBLE);
     }
 }

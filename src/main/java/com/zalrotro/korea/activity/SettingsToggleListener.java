@@ -13,12 +13,12 @@ implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Ignored while editing; flips count between 0 and 1 and saves it.
-        if (!this.activity.pending) {
-            this.activity.count = 1 + this.activity.count;
-            this.activity.count = this.activity.count % 2;
-            this.activity.timeValue.setText(this.activity.timeArray[this.activity.count]);
-            AppPrefs.setLastSet(this.activity.count);
+        // Ignored while editing; flips timerMode between 0 and 1 and saves it.
+        if (!this.activity.panelOpen) {
+            this.activity.timerMode = this.activity.timerMode + 1;
+            this.activity.timerMode = this.activity.timerMode % 2;
+            this.activity.timeValue.setText(this.activity.timeArray[this.activity.timerMode]);
+            AppPrefs.setLastSet(this.activity.timerMode);
         }
     }
 }

@@ -36,21 +36,21 @@ public class Settings_Activity extends Activity {
 	private ImageButton nicknameOkButton;
 	
  
-		int last_set;
-		boolean active;
+		int keyboardMode;
+		boolean soloMode;
 		int numberWord = 0;
  
-		int count = 0;
+		int timerMode = 0;
 		private RelativeLayout mainLayout;
-		boolean pending;
+		boolean panelOpen;
 		TextView soundValue;
 		TextView languageValue;
 		TextView balloonValue;
 		TextView timeValue;
 		TextView levelValue;
 		TextView wordValue;
-		int balloon_mode;
-		int level_value;
+		int balloonMode;
+		int startLevel;
 		ImageView jmioprImg;
 		ImageView jmioprBtn;
 
@@ -66,8 +66,8 @@ public class Settings_Activity extends Activity {
 	 * runs.
 	 */
 	private InputFilter filter = new AlphabeticInputFilter(this);
-	View.OnKeyListener key = new SearchKeyListener(this);
-	View.OnClickListener click = new CopyClickListener(this);
+	View.OnKeyListener nicknameKey = new SearchKeyListener(this);
+	View.OnClickListener nicknameOkClick = new CopyClickListener(this);
 	View.OnClickListener exitListener = new FinishClickListener(this);
 	
 	
@@ -78,17 +78,11 @@ public class Settings_Activity extends Activity {
 	 */
 	final Boolean isNetworkAvailable() {
         try {
-        ConnectivityManager cm;
-        boolean netState = true;
-
-        cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        netState = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable()
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable()
                  && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting())
                  || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable()
-                 && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) ?
-                 true : false ;
-
-        return netState ;
+                 && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting());
         }catch(Exception e) {
         }
 
@@ -138,14 +132,14 @@ public class Settings_Activity extends Activity {
      
 		
 		// updateValues sets the same text again and also moves the cursor to the end.
-		nicknameInput.setText(AppPrefs.getNickName().toString());
+		nicknameInput.setText(AppPrefs.getNickName());
 		nicknameInput.setPrivateImeOptions("defaultInputmode=english;");
 		  
 		nicknameInput.setFilters(new InputFilter[] { filter });
 		 
-		 nicknameInput.setOnKeyListener(key);
+		 nicknameInput.setOnKeyListener(nicknameKey);
 		 
-		 nicknameOkButton.setOnClickListener(click);	
+		 nicknameOkButton.setOnClickListener(nicknameOkClick);	
 		 
 		 jmioprImg = (ImageView) findViewById(R.id.jmiropr_img);
 		 jmioprBtn = (ImageView) findViewById(R.id.jmiropr_btn);
@@ -174,17 +168,17 @@ public class Settings_Activity extends Activity {
 		nicknameInput.setText(AppPrefs.getNickName());
 		nicknameInput.setSelection(nicknameInput.length());	
 		
-		last_set = AppPrefs.getStudyShowTime();
-		active = AppPrefs.isAutoStart();
-		balloon_mode = AppPrefs.getRelayBalloon();
-		level_value = AppPrefs.getRelayGameLevel();
+		keyboardMode = AppPrefs.getStudyShowTime();
+		soloMode = AppPrefs.isAutoStart();
+		balloonMode = AppPrefs.getRelayBalloon();
+		startLevel = AppPrefs.getRelayGameLevel();
 		numberWord = AppPrefs.getNumberWord();
-		count = AppPrefs.getLastSet();
-		if (count == 0) 
+		timerMode = AppPrefs.getLastSet();
+		if (timerMode == 0) 
 			timeValue.setText(timeArray[0]);
 		else
 			timeValue.setText(timeArray[1]);
-		if(active != true)
+		if(!soloMode)
 		 {
 			 soundValue.setText(sound[0]);
 		 }
@@ -192,9 +186,9 @@ public class Settings_Activity extends Activity {
 		 {
 			 soundValue.setText(sound[1]);
 		 }
-		languageValue.setText(language[last_set]);
-		balloonValue.setText(balloonArray[balloon_mode]);
-		levelValue.setText(String.valueOf(level_value));
+		languageValue.setText(language[keyboardMode]);
+		balloonValue.setText(balloonArray[balloonMode]);
+		levelValue.setText(String.valueOf(startLevel));
 		wordValue.setText(chartypeList[numberWord]);
 		
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalrotro.korea.phone.relayi.R;
 import com.zalrotro.korea.utils.WordDictionaryUtils;
@@ -24,7 +25,7 @@ class ShareInviteListener implements View.OnClickListener {
 
     /** Settings' busy flag; KakaoClickListener, on the start screen, has none. */
     boolean isBusy() {
-        return ((Settings_Activity) this.activity).pending;
+        return ((Settings_Activity) this.activity).panelOpen;
     }
 
     boolean hasNetwork() {
@@ -35,49 +36,49 @@ class ShareInviteListener implements View.OnClickListener {
         // Clicks are ignored while the activity reports busy.
         if (!isBusy()) {
             if (!hasNetwork()) {
-                WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.network_off), 0).show();
+                WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.network_off), Toast.LENGTH_SHORT).show();
                 return;
             }
-            boolean kakao_present = false;
+            boolean kakaoInstalled = false;
             try {
-                // Throws NameNotFoundException when the package is absent, leaving kakao_present
+                // Throws NameNotFoundException when the package is absent, leaving kakaoInstalled
                 // false.
-                this.activity.getPackageManager().getPackageInfo("com.kakao.talk", 1);
-                kakao_present = true;
+                this.activity.getPackageManager().getPackageInfo("com.kakao.talk", PackageManager.GET_ACTIVITIES);
+                kakaoInstalled = true;
             } catch (PackageManager.NameNotFoundException e) {
             }
             // The KakaoTalk-only share is used only for the exact Korean locale with KakaoTalk
             // installed; otherwise the generic chooser below runs.
-            if (Locale.getDefault().equals(Locale.KOREA) && kakao_present) {
+            if (Locale.getDefault().equals(Locale.KOREA) && kakaoInstalled) {
                 try {
                     String message = this.activity.getResources().getString(R.string.invite_msg);
                     String link = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setPackage("com.kakao.talk");
-                    intent.putExtra("android.intent.extra.SUBJECT", message);
-                    intent.putExtra("android.intent.extra.TEXT", link);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, message);
+                    intent.putExtra(Intent.EXTRA_TEXT, link);
                     intent.setType("text/plain");
                     // The early return keeps the generic share from also opening after this one.
                     this.activity.startActivity(Intent.createChooser(intent, "Invite"));
                     return;
-                } catch (Exception e2) {
-                    WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.retry_msg), 0).show();
+                } catch (Exception e) {
+                    WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.retry_msg), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             // Fallback used when the KakaoTalk branch is skipped; no package is set, so any
             // text/plain receiver can handle it.
             try {
-                String message2 = this.activity.getResources().getString(R.string.invite_msg);
-                String link2 = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.addCategory("android.intent.category.DEFAULT");
-                intent2.putExtra("android.intent.extra.SUBJECT", message2);
-                intent2.putExtra("android.intent.extra.TEXT", link2);
-                intent2.setType("text/plain");
-                this.activity.startActivity(Intent.createChooser(intent2, "Invite"));
-            } catch (Exception e3) {
-                WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.retry_msg), 0).show();
+                String message = this.activity.getResources().getString(R.string.invite_msg);
+                String link = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.putExtra(Intent.EXTRA_SUBJECT, message);
+                intent.putExtra(Intent.EXTRA_TEXT, link);
+                intent.setType("text/plain");
+                this.activity.startActivity(Intent.createChooser(intent, "Invite"));
+            } catch (Exception e) {
+                WordDictionaryUtils.makeToast(this.activity.getResources().getString(R.string.retry_msg), Toast.LENGTH_SHORT).show();
             }
         }
     }

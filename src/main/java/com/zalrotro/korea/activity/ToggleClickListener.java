@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalrotro.korea.prefs.AppPrefs;
 
 /**
- * Flips active and the label; label index 1 means on and 0 means off.
+ * Flips soloMode and the label; label index 1 means solo and 0 means not.
  */
 class ToggleClickListener implements View.OnClickListener {
 
@@ -16,16 +16,16 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.activity.pending) {
-            if (!this.activity.active) {
-                this.activity.active = true;
+        if (!this.activity.panelOpen) {
+            if (!this.activity.soloMode) {
+                this.activity.soloMode = true;
                 this.activity.soundValue.setText(this.activity.sound[1]);
             } else {
-                this.activity.active = false;
+                this.activity.soloMode = false;
                 this.activity.soundValue.setText(this.activity.sound[0]);
             }
             // The flag is stored through setAutoStart, so it persists under that preference.
-            AppPrefs.setAutoStart(this.activity.active);
+            AppPrefs.setAutoStart(this.activity.soloMode);
         }
     }
 }
