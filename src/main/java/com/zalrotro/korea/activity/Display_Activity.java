@@ -103,7 +103,7 @@ public class Display_Activity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams lpp = new WindowManager.LayoutParams();
 		lpp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		lpp.dimAmount = (float) 0.5f;
+		lpp.dimAmount = 0.5f;
 		getWindow().setAttributes(lpp);
 
 		super.onCreate(savedInstanceState);

@@ -68,10 +68,10 @@ public class Exit_Activity extends Activity {
 			icon_img.setBackgroundResource(R.drawable.img_popup_relay_icn);
 			// The hint case needs the "hint" and "hintnum" string extras; getString returns null
 			// for a missing key, and length() would then throw.
-			String hintstr = getIntent().getExtras().getString("hint".trim());
-			String hint_num = getIntent().getExtras().getString("hintnum".trim());
+			String hintstr = getIntent().getExtras().getString("hint");
+			String hint_num = getIntent().getExtras().getString("hintnum");
 			// Hints over 22 chars shrink to 18sp on all but extra-large screens so they fit.
-			if (hintstr.length() > 22 && isLargeScreen(this) == false) {
+			if (hintstr.length() > 22 && !isLargeScreen(this)) {
 				hint_msg_text.setTextSize(18f);
 			}
 			hint_num_text.setText("Remaining Hint "+hint_num); 
@@ -89,7 +89,7 @@ public class Exit_Activity extends Activity {
 
 		WindowManager.LayoutParams lpp = new WindowManager.LayoutParams();
 		lpp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		lpp.dimAmount = (float) 0.5f;
+		lpp.dimAmount = 0.5f;
 		getWindow().setAttributes(lpp);
 
 		super.onCreate(savedInstanceState);
