@@ -120,7 +120,7 @@ extends ArrayAdapter {
                 sentenceView.setVisibility(0);
                 sentenceView.setText(relayItem.getSentence());
                 // -65536 is opaque red (0xFFFF0000), used to mark the word inside the sentence.
-                Relay_Activity.accessHighlightText(this.activity, sentenceView, relayItem.getSentence(), relayItem.getWord().trim(), -65536);
+                this.activity.highlightText(sentenceView, relayItem.getSentence(), relayItem.getWord().trim(), -65536);
             }
             if (relayItem.isActive()) {
                 // Active words are black; inactive ones use light gray (0xFFC0C0C0).

@@ -32,7 +32,7 @@ implements Handler.Callback {
                     // name with the "%" prefix the other side expects.
                     case 3: {
                         this.activity.pairDialog.dismiss();
-                        Relay_Activity.accessRestartGame(this.activity, this.activity.roundDone);
+                        this.activity.restartGame(this.activity.roundDone);
                         this.activity.btService.write(("%" + this.activity.playerName).getBytes());
                         return true;
                     }
@@ -55,7 +55,7 @@ implements Handler.Callback {
                     this.activity.currentInput = this.activity.lastChar;
                 } else {
                     if ("!".equals(prefix)) {
-                        Relay_Activity.endGame(this.activity, 0);
+                        this.activity.showRanking(0);
                         // Control messages return here, so they skip the shared turn change at the
                         // end of this case.
                         return handled;
@@ -84,13 +84,13 @@ implements Handler.Callback {
                     // Anything else is a word played by the other player
                     this.activity.inputStarted = 1;
                     String word = text.trim();
-                    int i = Relay_Activity.accessLookupWord(this.activity, word);
+                    int i = this.activity.lookupWord(word);
                     // Any result other than 1 means the word did not check out locally, which is
                     // reported; the word is still added below.
                     if (i != 1) {
                         Toast.makeText(this.activity.getApplicationContext(), "Both dictinary not equal !", 1).show();
                     }
-                    Relay_Activity.accessUpdateWordState(this.activity, 1, this.activity.wordCode);
+                    this.activity.updateWordState(1, this.activity.wordCode);
                     if (this.activity.proFlag == 1 && this.activity.version > 14) {
                         TtsHelper.speak(this.activity.currentWord, 1.0f, 1);
                     }
@@ -98,7 +98,7 @@ implements Handler.Callback {
                     this.activity.rows.add(relayItem);
                     // The next word must start with this character, so it becomes the prefilled
                     // input.
-                    this.activity.lastChar = Relay_Activity.accessShowLastChar(this.activity, this.activity.currentWord);
+                    this.activity.lastChar = this.activity.showLastChar(this.activity.currentWord);
                     this.activity.currentInput = this.activity.lastChar;
                     if (!this.activity.rows.isEmpty()) {
                         this.activity.relayList.setSelection(this.activity.rows.size());

@@ -16,7 +16,7 @@ class RelayHintTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		Relay_Activity.accessShowHint(activity, activity.lastChar);
+		activity.showHint(activity.lastChar);
 	}
 
 	@Override

@@ -82,10 +82,10 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 
 				if (activity.multiplayerMode == 1) {
 					activity.btService.write(("!" + activity.playerName).getBytes());			
-					Relay_Activity.endGame(activity, 1);
+					activity.showRanking(1);
 				}
 				else{
-					Relay_Activity.endGame(activity, 2);
+					activity.showRanking(2);
 				}
 			} else {
 				if (activity.multiplayerMode == 1) {

@@ -20,7 +20,7 @@ class RelayOptionSelectListener implements View.OnClickListener {
 
 		activity.roundDone = true;
 		OptionItem selected = (OptionItem) activity.btDevices.get(activity.turnOrder);
-		Relay_Activity.accessConnectDevice(activity, selected.getAddress());
+		activity.connectDevice(selected.getAddress());
 		activity.pairDialog.dismiss();
 
 	}

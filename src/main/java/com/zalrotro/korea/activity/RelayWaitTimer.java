@@ -25,7 +25,7 @@ class RelayWaitTimer extends CountDownTimer {
 		}
 		else
 		{
-			 Relay_Activity.endGame(activity, 2);
+			 activity.showRanking(2);
 		}
 	}
 

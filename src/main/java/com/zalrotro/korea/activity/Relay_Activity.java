@@ -172,7 +172,7 @@ public class Relay_Activity extends Activity {
 	private View.OnClickListener dialogAction = new RelayDialogCloseListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new RelayItemClickListener(this);
 
-	private byte updateWordState(int mode, int position) {
+	byte updateWordState(int mode, int position) {
 		byte ok = 0;
 		String path = AppContextHolder.getContext().getFilesDir().getPath();
 		String myfile = path + "/Zalrotro/wordDir/bookmark.idx";
@@ -269,13 +269,6 @@ public class Relay_Activity extends Activity {
 			break;
 		}
 		return ok;
-	}
-
-	/**
-	 * Static bridge so helper classes in this package can reach the private method.
-	 */
-	static byte accessUpdateWordState(Relay_Activity activity, int mode, int position) {
-		return activity.updateWordState(mode, position);
 	}
 
 	// check the search word
@@ -493,7 +486,7 @@ public class Relay_Activity extends Activity {
 		return currentActivity;
 	}
 
-	private String showHint(String reqChar) {
+	String showHint(String reqChar) {
 		// start level of the search for each word set
 		int[] levelStart = new int[10];
 		// Unset entries (0 and 4) start the search at levelBounds[0].
@@ -562,7 +555,7 @@ public class Relay_Activity extends Activity {
 	}
 
 	// colours the first occurrence of part inside text
-	private void highlightText(TextView view, String text, String part, int color) {
+	void highlightText(TextView view, String text, String part, int color) {
 		view.setText(text, TextView.BufferType.SPANNABLE);
 		Spannable spannable = (Spannable) view.getText();
 		String search = part == null ? "" : part;
@@ -573,18 +566,6 @@ public class Relay_Activity extends Activity {
 			// 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
 			spannable.setSpan(new ForegroundColorSpan(color), indexOf, lowerSearch.length() + indexOf, 33);
 		}
-	}
-
-	static void endGame(Relay_Activity activity, int mode) {
-		activity.showRanking(mode);
-	}
-
-	static void accessHighlightText(Relay_Activity activity, TextView view, String text, String part, int color) {
-		activity.highlightText(view, text, part, color);
-	}
-
-	static void accessConnectDevice(Relay_Activity activity, String address) {
-		activity.connectDevice(address);
 	}
 
 	/**
@@ -599,7 +580,7 @@ public class Relay_Activity extends Activity {
 		}
 	}
 
-	private void restartGame(boolean myTurn) {
+	void restartGame(boolean myTurn) {
 		lastChar = "";
 		inputText.setText("");
 		currentInput = "";
@@ -644,7 +625,7 @@ public class Relay_Activity extends Activity {
 		return wordCode < 50000 ? (wordCode + 14175) % 50000 : wordCode;
 	}
 
-	private String showLastChar(String vocaWord) {
+	String showLastChar(String vocaWord) {
 		Random showRandom = new Random();
 		String showModeLastChar = "z"; // default
 		// In style 0 the next letter is random, and x appears only for a roll of 0 with a 50
@@ -758,14 +739,6 @@ public class Relay_Activity extends Activity {
 		}
 	}
 
-	static void accessRestartGame(Relay_Activity activity, boolean myTurn) {
-		activity.restartGame(myTurn);
-	}
-
-	static int accessLookupWord(Relay_Activity activity, String word) {
-		return activity.lookupWord(word);
-	}
-
 	private int tryWord(String passLetter) {
 		int rValue = 0;
 		if (inputStarted == 0) {
@@ -846,7 +819,7 @@ public class Relay_Activity extends Activity {
 	/**
 	 * Displays the ranking / game-result dialog.
 	 */
-	private void showRanking(int mode) {
+	void showRanking(int mode) {
 		int playScore = multiScores[1];
 		String[][] rankingArray = new String[5][2];
 		String playerTag = playerName;
@@ -929,10 +902,6 @@ public class Relay_Activity extends Activity {
 		return wordSet > 8 && poolSize > 10 ? generator.nextInt(poolSize + 1) : random;
 	}
 
-	static String accessShowLastChar(Relay_Activity activity, String vocaWord) {
-		return activity.showLastChar(vocaWord);
-	}
-
 	/**
 	 * Disables lvl random letter keys (up to 16); keys 2, 6, 7, 8 and 10 are never chosen.
 	 * Keyboard mode 1 or hard mode enables all keys.
@@ -994,7 +963,7 @@ public class Relay_Activity extends Activity {
 		}
 	}
 
-	private void connectDevice(String address) {
+	void connectDevice(String address) {
 		BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(address);
 		btService.connect(remoteDevice);
 	}
@@ -1096,7 +1065,7 @@ public class Relay_Activity extends Activity {
 		return 1;
 	}
 
-	private int lookupWord(String keys) {
+	int lookupWord(String keys) {
 		int i = 0;
 		int wordTest = WordDictionaryUtils.findWordIndex(keys);
 		if (wordTest >= 1) { // exists in dictionary
@@ -1215,10 +1184,6 @@ public class Relay_Activity extends Activity {
 			}
 		}
 		poolSize = count;
-	}
-
-	static String accessShowHint(Relay_Activity activity, String reqChar) {
-		return activity.showHint(reqChar);
 	}
 
 	private void animateHint() {

@@ -81,7 +81,7 @@ public class BookRankingGuideTest {
     }
 
     static Ranking_Activity endGame(Relay_Activity relay, int mode) {
-        Relay_Activity.endGame(relay, mode);
+        relay.showRanking(mode);
         return AppRun.follow(relay, Ranking_Activity.class).get();
     }
 
