@@ -1,6 +1,7 @@
 package com.zalrotro.korea.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ extends ArrayAdapter {
         this.context = context;
         this.layoutId = layoutId;
         this.items = items;
-        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int positionOf(RelayItem relayItem) {
@@ -73,19 +74,19 @@ extends ArrayAdapter {
                 }
                 case 0: {
                     TextView playerWordView = (TextView)view.findViewById(R.id.insertitem1);
-                    // 4 is INVISIBLE, which keeps the space taken; 8 is GONE, which removes the
-                    // sentence row from the layout.
-                    playerWordView.setVisibility(4);
+                    // INVISIBLE keeps the space taken; GONE removes the sentence row from the
+                    // layout.
+                    playerWordView.setVisibility(View.INVISIBLE);
                     TextView playerInfoView = (TextView)view.findViewById(R.id.sol1);
-                    playerInfoView.setVisibility(4);
+                    playerInfoView.setVisibility(View.INVISIBLE);
                     TextView sentenceView = (TextView)view.findViewById(R.id.sentence1);
-                    sentenceView.setVisibility(8);
+                    sentenceView.setVisibility(View.GONE);
                     ImageView imageView = (ImageView)view.findViewById(R.id.comimage);
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     TextView otherWordView = (TextView)view.findViewById(R.id.insertitem0);
-                    otherWordView.setVisibility(0);
+                    otherWordView.setVisibility(View.VISIBLE);
                     TextView otherInfoView = (TextView)view.findViewById(R.id.sol0);
-                    otherInfoView.setVisibility(0);
+                    otherInfoView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(relayItem.getImageResource());
                     otherWordView.setText(relayItem.getWord());
                     otherInfoView.setText(relayItem.getInfo());
@@ -95,15 +96,15 @@ extends ArrayAdapter {
                 case 1:
             }
             ImageView imageView = (ImageView)view.findViewById(R.id.comimage);
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             TextView otherWordView = (TextView)view.findViewById(R.id.insertitem0);
-            otherWordView.setVisibility(4);
+            otherWordView.setVisibility(View.INVISIBLE);
             TextView otherInfoView = (TextView)view.findViewById(R.id.sol0);
-            otherInfoView.setVisibility(4);
+            otherInfoView.setVisibility(View.INVISIBLE);
             TextView playerWordView = (TextView)view.findViewById(R.id.insertitem1);
-            playerWordView.setVisibility(0);
+            playerWordView.setVisibility(View.VISIBLE);
             TextView playerInfoView = (TextView)view.findViewById(R.id.sol1);
-            playerInfoView.setVisibility(0);
+            playerInfoView.setVisibility(View.VISIBLE);
             TextView sentenceView = (TextView)view.findViewById(R.id.sentence1);
             String sentence = relayItem.getSentence();
             if (sentence == null) {
@@ -113,18 +114,18 @@ extends ArrayAdapter {
             // The sentence is hidden unless the user is premium or has coins left; sentences under
             // 5 characters after trim are always hidden.
             if (!RelayPrefs.isPremiumUser() && this.activity.coins <= 0) {
-                sentenceView.setVisibility(8);
+                sentenceView.setVisibility(View.GONE);
             } else if (trimmedSentence.length() < 5) {
-                sentenceView.setVisibility(8);
+                sentenceView.setVisibility(View.GONE);
             } else {
-                sentenceView.setVisibility(0);
+                sentenceView.setVisibility(View.VISIBLE);
                 sentenceView.setText(relayItem.getSentence());
-                // -65536 is opaque red (0xFFFF0000), used to mark the word inside the sentence.
-                this.activity.highlightText(sentenceView, relayItem.getSentence(), relayItem.getWord().trim(), -65536);
+                // Red marks the word inside the sentence.
+                this.activity.highlightText(sentenceView, relayItem.getSentence(), relayItem.getWord().trim(), Color.RED);
             }
             if (relayItem.isActive()) {
                 // Active words are black; inactive ones use light gray (0xFFC0C0C0).
-                playerWordView.setTextColor(-16777216);
+                playerWordView.setTextColor(Color.BLACK);
             } else {
                 playerWordView.setTextColor(-4144960);
             }

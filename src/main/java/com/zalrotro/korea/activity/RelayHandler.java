@@ -71,12 +71,12 @@ implements Handler.Callback {
                     if ("%".equals(prefix)) {
                         // The other player connected and sent its name
                         this.activity.roomName = text.substring(1, text.length());
-                        WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_connect)).toString(), 0).show();
+                        WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_connect)).toString(), Toast.LENGTH_SHORT).show();
                         this.activity.resultShown = true;
                         return handled;
                     }
                     if ("^".equals(prefix)) {
-                        WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_disconnect)).toString(), 0).show();
+                        WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_disconnect)).toString(), Toast.LENGTH_SHORT).show();
                         // On "^" the other player left, so this activity finishes.
                         this.activity.finish();
                         return handled;
@@ -88,7 +88,7 @@ implements Handler.Callback {
                     // Any result other than 1 means the word did not check out locally, which is
                     // reported; the word is still added below.
                     if (i != 1) {
-                        Toast.makeText(this.activity.getApplicationContext(), "Both dictinary not equal !", 1).show();
+                        Toast.makeText(this.activity.getApplicationContext(), "Both dictinary not equal !", Toast.LENGTH_LONG).show();
                     }
                     this.activity.updateWordState(1, this.activity.wordCode);
                     if (this.activity.proFlag == 1 && this.activity.version > 14) {
@@ -122,7 +122,7 @@ implements Handler.Callback {
             }
 
             case 5: {
-                WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_fail)).toString(), 0).show();
+                WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_fail)).toString(), Toast.LENGTH_SHORT).show();
                 // Clears every multiplayer flag before the restart so the new game starts in local
                 // mode.
                 this.activity.multiplayerMode = 0;

@@ -2,6 +2,7 @@ package com.zalrotro.korea.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalrotro.korea.AppContextHolder;
 import com.zalrotro.korea.phone.relayi.R;
@@ -27,12 +28,12 @@ class RelayHintClickListener implements View.OnClickListener {
 		switch (activity.inputStarted) {
 
 		case 0:
-			WordDictionaryUtils.makeToast(activity.getString(R.string.startgame), 0).show();
+			WordDictionaryUtils.makeToast(activity.getString(R.string.startgame), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			if (activity.pendingHint == true) {
 
-				WordDictionaryUtils.makeToast(activity.getString(R.string.alreadyclick), 0).show();
+				WordDictionaryUtils.makeToast(activity.getString(R.string.alreadyclick), Toast.LENGTH_SHORT).show();
 			} else {
 
 				activity.pendingHint = true;
@@ -57,7 +58,7 @@ class RelayHintClickListener implements View.OnClickListener {
 
 					} else {
 
-						WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), 0).show();
+						WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), Toast.LENGTH_SHORT).show();
 						// No hint given, so pendingHint is cleared for another try.
 						activity.pendingHint = false;
 					}
@@ -79,7 +80,7 @@ class RelayHintClickListener implements View.OnClickListener {
 
 						} else {
 
-							WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), 0).show();
+							WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), Toast.LENGTH_SHORT).show();
 							activity.pendingHint = false;
 						}
 					} else {

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -260,7 +262,7 @@ public class Relay_Activity extends Activity {
 				if (proFlag == 1 && version > 14) {
 					TtsHelper.speak(message_temp, 1.0f, 1);
 				}
-				WordDictionaryUtils.makeToast(message_temp, 0).show();
+				WordDictionaryUtils.makeToast(message_temp, Toast.LENGTH_SHORT).show();
 				bestGrade = checkGrade;
 			}
 			ok = 1;
@@ -511,7 +513,7 @@ public class Relay_Activity extends Activity {
 			hint = this.hintWord;
 			hintCount--;
 			if (coins <= 1 && !RelayPrefs.isPremiumUser()) {
-				WordDictionaryUtils.makeToast(getString(R.string.sentencemsg), 0).show();
+				WordDictionaryUtils.makeToast(getString(R.string.sentencemsg), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -538,7 +540,7 @@ public class Relay_Activity extends Activity {
 
 	private void handleSpeechResult(Intent intent) {
 		try {
-			ArrayList<String> thelist = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+			ArrayList<String> thelist = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			// Only up to 10 candidates fit into sttCandidates.
 			String[] aList = new String[thelist.size()];
 			thelist.toArray(aList);
@@ -563,8 +565,7 @@ public class Relay_Activity extends Activity {
 		String lowerSearch = search.toLowerCase(Locale.ENGLISH);
 		int indexOf = lowerText.indexOf(lowerSearch);
 		if (indexOf > -1) {
-			// 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-			spannable.setSpan(new ForegroundColorSpan(color), indexOf, lowerSearch.length() + indexOf, 33);
+			spannable.setSpan(new ForegroundColorSpan(color), indexOf, lowerSearch.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 
@@ -1021,7 +1022,7 @@ public class Relay_Activity extends Activity {
 			strType = 0;
 			break;
 		}
-		WordDictionaryUtils.makeToast(getString(strType), 0).show();
+		WordDictionaryUtils.makeToast(getString(strType), Toast.LENGTH_SHORT).show();
 	}
 
 	private int acceptWord(int wordCode) {
@@ -1126,7 +1127,7 @@ public class Relay_Activity extends Activity {
 		} else { // wordSet 9: my own word list
 			loadMyWords();
 			if (poolSize < 10)
-				WordDictionaryUtils.makeToast(getResources().getString(R.string.mywordlack), 1)
+				WordDictionaryUtils.makeToast(getResources().getString(R.string.mywordlack), Toast.LENGTH_LONG)
 						.show();
 		}
 
@@ -1290,14 +1291,14 @@ public class Relay_Activity extends Activity {
 			// Reaching the top level ends the game; non-premium users are awarded 10 coins.
 			if (levelCapped) { // reached the top level
 				if (!RelayPrefs.isPremiumUser()) {
-					WordDictionaryUtils.makeToast(getString(R.string.comlose), 0).show();
+					WordDictionaryUtils.makeToast(getString(R.string.comlose), Toast.LENGTH_SHORT).show();
 					coins += 10;
 					RelayPrefs.setRelayPoint(coins);
 					PointCheckStore.saveState(coins);
 					hintCountButton.setText(String.valueOf(coins = RelayPrefs.getRelayPoint()));
 					levelCapped = false;
 				} else {
-					WordDictionaryUtils.makeToast(getString(R.string.comlosepre), 0).show();
+					WordDictionaryUtils.makeToast(getString(R.string.comlosepre), Toast.LENGTH_SHORT).show();
 				}
 				showRanking(2);
 				break;
@@ -1448,10 +1449,10 @@ public class Relay_Activity extends Activity {
 	private void prepareSpeech() {
 		String lblPromptSttEng = getString(R.string.speakword);
 		try {
-			speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-			speechIntent.putExtra("calling_package", getPackageName());
-			speechIntent.putExtra("android.speech.extra.LANGUAGE", "en-US");
-			speechIntent.putExtra("android.speech.extra.PROMPT", lblPromptSttEng);
+			speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+			speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
+			speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
+			speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, lblPromptSttEng);
 		} catch (Exception e) {
 			e.printStackTrace();
 			micImage.setVisibility(View.INVISIBLE);
@@ -1502,7 +1503,7 @@ public class Relay_Activity extends Activity {
 			inputText.setText(sttCandidates[0]);
 		} else {
 			Toast widgetT = WordDictionaryUtils.makeToast(
-					getResources().getString(R.string.tell), 0);
+					getResources().getString(R.string.tell), Toast.LENGTH_SHORT);
 			micImage.setImageResource(R.drawable.mike_off);
 			widgetT.show();
 		}
@@ -1542,7 +1543,7 @@ public class Relay_Activity extends Activity {
 						? sttErrors[resultCode] : sttErrors[10];
 				listening = false;
 				micImage.setImageResource(R.drawable.mike_off);
-				WordDictionaryUtils.makeToast(errorMessage, 0).show();
+				WordDictionaryUtils.makeToast(errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		} else if (resultCode == RESULT_OK) {
 			switch (requestCode) {
@@ -1650,13 +1651,13 @@ public class Relay_Activity extends Activity {
 					if (1 == mode) {
 						((Ranking_Activity) Ranking_Activity.getInstance()).finish();
 						WordDictionaryUtils.makeToast(
-								roomName + getString(R.string.relay_toast_multi_finish), 0).show();
+								roomName + getString(R.string.relay_toast_multi_finish), Toast.LENGTH_SHORT).show();
 						finish();
 						break;
 					}
 					if (WordDictionaryUtils.hasStars()) {
 						WordDictionaryUtils.makeToast(
-								roomName + getString(R.string.relay_toast_multi_restart), 0).show();
+								roomName + getString(R.string.relay_toast_multi_restart), Toast.LENGTH_SHORT).show();
 						restartGame(roundDone);
 						break;
 					}
