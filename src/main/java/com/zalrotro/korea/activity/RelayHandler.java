@@ -22,9 +22,6 @@ implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        // Never set to true, so the early returns inside case 2 hand back false while every other
-        // path returns true.
-        boolean handled = false;
         switch (message.what) {
             case 1: {
                 switch (message.arg1) {
@@ -50,7 +47,7 @@ implements Handler.Callback {
                 if ("$".equals(prefix)) {
                     // A "$" message costs the other player 10 points, e.g. 25 becomes 15; the turn
                     // then passes as for a word.
-                    this.activity.multiScores[0] = -10 + this.activity.multiScores[0];
+                    this.activity.multiScores[0] = this.activity.multiScores[0] - 10;
                     this.activity.otherScoreText.setText(String.valueOf(this.activity.multiScores[0]));
                     this.activity.currentInput = this.activity.lastChar;
                 } else {
@@ -58,28 +55,28 @@ implements Handler.Callback {
                         this.activity.showRanking(0);
                         // Control messages return here, so they skip the shared turn change at the
                         // end of this case.
-                        return handled;
+                        return false;
                     }
                     if ("@".equals(prefix)) {
                         ((Ranking_Activity)Ranking_Activity.getInstance()).finishWithResult(1);
-                        return handled;
+                        return false;
                     }
                     if ("#".equals(prefix)) {
                         ((Ranking_Activity)Ranking_Activity.getInstance()).finishWithResult(2);
-                        return handled;
+                        return false;
                     }
                     if ("%".equals(prefix)) {
                         // The other player connected and sent its name
-                        this.activity.roomName = text.substring(1, text.length());
-                        WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_connect)).toString(), Toast.LENGTH_SHORT).show();
+                        this.activity.roomName = text.substring(1);
+                        WordDictionaryUtils.makeToast(this.activity.roomName + this.activity.getString(R.string.relay_toast_multi_connect), Toast.LENGTH_SHORT).show();
                         this.activity.resultShown = true;
-                        return handled;
+                        return false;
                     }
                     if ("^".equals(prefix)) {
-                        WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_disconnect)).toString(), Toast.LENGTH_SHORT).show();
+                        WordDictionaryUtils.makeToast(this.activity.roomName + this.activity.getString(R.string.relay_toast_multi_disconnect), Toast.LENGTH_SHORT).show();
                         // On "^" the other player left, so this activity finishes.
                         this.activity.finish();
-                        return handled;
+                        return false;
                     }
                     // Anything else is a word played by the other player
                     this.activity.inputStarted = 1;
@@ -122,7 +119,7 @@ implements Handler.Callback {
             }
 
             case 5: {
-                WordDictionaryUtils.makeToast((new StringBuilder(String.valueOf(this.activity.roomName))).append(this.activity.getString(R.string.relay_toast_multi_fail)).toString(), Toast.LENGTH_SHORT).show();
+                WordDictionaryUtils.makeToast(this.activity.roomName + this.activity.getString(R.string.relay_toast_multi_fail), Toast.LENGTH_SHORT).show();
                 // Clears every multiplayer flag before the restart so the new game starts in local
                 // mode.
                 this.activity.multiplayerMode = 0;

@@ -31,7 +31,7 @@ class RelayHintClickListener implements View.OnClickListener {
 			WordDictionaryUtils.makeToast(activity.getString(R.string.startgame), Toast.LENGTH_SHORT).show();
 			break;
 		default:
-			if (activity.pendingHint == true) {
+			if (activity.pendingHint) {
 
 				WordDictionaryUtils.makeToast(activity.getString(R.string.alreadyclick), Toast.LENGTH_SHORT).show();
 			} else {

@@ -321,7 +321,7 @@ public class Relay_Activity extends Activity {
 					if (turnCount < 20) {
 						String ynL = "a";
 						if (currentWord.length() > 1) {
-							ynL = currentWord.substring(currentWord.length() - 1, currentWord.length());
+							ynL = currentWord.substring(currentWord.length() - 1);
 						}
 						if (ynL.equalsIgnoreCase("x") || ynL.equalsIgnoreCase("y"))
 							wL = 8;
@@ -649,7 +649,7 @@ public class Relay_Activity extends Activity {
 				if (vocaWord.trim().length() < 2) { // Single letter...
 					showModeLastChar = "a";
 				} else {
-					showModeLastChar = vocaWord.substring(vocaWord.length() - 1, vocaWord.length());
+					showModeLastChar = vocaWord.substring(vocaWord.length() - 1);
 				}
 				if (showModeLastChar.equalsIgnoreCase(".")) {
 					showModeLastChar = "r";
@@ -1160,7 +1160,7 @@ public class Relay_Activity extends Activity {
 		if (wString.length() < 1) wString = WordDictionaryUtils.readDictionaryWord(scrambled, 0);
 		if (wString.trim().equalsIgnoreCase("111")) wString = WordDictionaryUtils.readDictionaryWord(scrambled, 0);
 		if (wString == null) wString = "";
-		return wString != null ? wString.trim() : wString;
+		return wString.trim();
 	}
 
 	// loads the words marked in my word list into the word pool
