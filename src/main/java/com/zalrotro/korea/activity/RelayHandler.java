@@ -29,7 +29,7 @@ implements Handler.Callback {
                     // name with the "%" prefix the other side expects.
                     case 3: {
                         this.activity.pairDialog.dismiss();
-                        this.activity.restartGame(this.activity.roundDone);
+                        this.activity.restartGame(this.activity.myTurnFirst);
                         this.activity.btService.write(("%" + this.activity.playerName).getBytes());
                         return true;
                     }
@@ -67,13 +67,13 @@ implements Handler.Callback {
                     }
                     if ("%".equals(prefix)) {
                         // The other player connected and sent its name
-                        this.activity.roomName = text.substring(1);
-                        WordDictionaryUtils.makeToast(this.activity.roomName + this.activity.getString(R.string.relay_toast_multi_connect), Toast.LENGTH_SHORT).show();
-                        this.activity.resultShown = true;
+                        this.activity.peerName = text.substring(1);
+                        WordDictionaryUtils.makeToast(this.activity.peerName + this.activity.getString(R.string.relay_toast_multi_connect), Toast.LENGTH_SHORT).show();
+                        this.activity.peerConnected = true;
                         return false;
                     }
                     if ("^".equals(prefix)) {
-                        WordDictionaryUtils.makeToast(this.activity.roomName + this.activity.getString(R.string.relay_toast_multi_disconnect), Toast.LENGTH_SHORT).show();
+                        WordDictionaryUtils.makeToast(this.activity.peerName + this.activity.getString(R.string.relay_toast_multi_disconnect), Toast.LENGTH_SHORT).show();
                         // On "^" the other player left, so this activity finishes.
                         this.activity.finish();
                         return false;
@@ -119,7 +119,7 @@ implements Handler.Callback {
             }
 
             case 5: {
-                WordDictionaryUtils.makeToast(this.activity.roomName + this.activity.getString(R.string.relay_toast_multi_fail), Toast.LENGTH_SHORT).show();
+                WordDictionaryUtils.makeToast(this.activity.peerName + this.activity.getString(R.string.relay_toast_multi_fail), Toast.LENGTH_SHORT).show();
                 // Clears every multiplayer flag before the restart so the new game starts in local
                 // mode.
                 this.activity.multiplayerMode = 0;

@@ -9,7 +9,7 @@ import com.zalrotro.korea.utils.WordDictionaryUtils;
 
 /**
  * Custom keyboard: back, bar, space, pass, enter and 26 letter keys, guarded by brutusMode until a
- * result is shown.
+ * peer has connected.
  */
 class RelayKeyboardClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 
 		if (activity.brutusMode == 1) {
 			try {
-				if (!activity.resultShown)
+				if (!activity.peerConnected)
 					return;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalrotro.korea.bluetooth.OptionItem;
 
 /**
- * Applies the option at turnOrder and closes the dialog after marking the round done.
+ * Connects to the device picked in the pairing dialog and closes it; this side then moves first.
  */
 class RelayOptionSelectListener implements View.OnClickListener {
 
@@ -18,8 +18,8 @@ class RelayOptionSelectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		activity.roundDone = true;
-		OptionItem selected = (OptionItem) activity.btDevices.get(activity.turnOrder);
+		activity.myTurnFirst = true;
+		OptionItem selected = (OptionItem) activity.btDevices.get(activity.selectedDevice);
 		activity.connectDevice(selected.getAddress());
 		activity.pairDialog.dismiss();
 

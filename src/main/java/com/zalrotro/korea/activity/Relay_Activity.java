@@ -137,7 +137,7 @@ public class Relay_Activity extends Activity {
 	private int bestGrade = 0;
 	int timerMode = 0;
 	int hintCount = 10;
-	boolean resultShown = false;
+	boolean peerConnected = false;
 	boolean pendingHint = false;
 	boolean pendingBonus = false;
 	private int[] letterBlocked = new int[30];
@@ -165,13 +165,13 @@ public class Relay_Activity extends Activity {
 	private BluetoothAdapter bluetoothAdapter = null;
 	BluetoothService btService = null;
 	PairDialog pairDialog = null;
-	boolean roundDone = false;
+	boolean myTurnFirst = false;
 	boolean hintUsed = false;
-	String roomName = "";
+	String peerName = "";
 	private boolean btWasEnabled = false;
-	int turnOrder = 0;
-	private View.OnClickListener hintAction = new RelayOptionSelectListener(this);
-	private View.OnClickListener dialogAction = new RelayDialogCloseListener(this);
+	int selectedDevice = 0;
+	private View.OnClickListener connectAction = new RelayOptionSelectListener(this);
+	private View.OnClickListener cancelAction = new RelayDialogCloseListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new RelayItemClickListener(this);
 
 	byte updateWordState(int mode, int position) {
@@ -835,10 +835,10 @@ public class Relay_Activity extends Activity {
 			letterUsed[i] = 0;
 		}
 		if (multiplayerMode == 1) {
-			roundDone = false;
+			myTurnFirst = false;
 			if (mode == 1) {
 				playScore = multiScores[0];
-				playerTag = roomName;
+				playerTag = peerName;
 			}
 		}
 		turnIndex = 0;
@@ -1200,7 +1200,7 @@ public class Relay_Activity extends Activity {
 			}
 		}
 		btDevices = new ArrayList();
-		pairDialog = new PairDialog(this, dialogAction, hintAction, btDevices);
+		pairDialog = new PairDialog(this, cancelAction, connectAction, btDevices);
 		pairDialog.show();
 	}
 
@@ -1514,8 +1514,8 @@ public class Relay_Activity extends Activity {
 		}
 	}
 
-	public void setTurnOrder(int turnOrder) {
-		this.turnOrder = turnOrder;
+	public void setSelectedDevice(int selectedDevice) {
+		this.selectedDevice = selectedDevice;
 	}
 
 	@Override
@@ -1565,9 +1565,9 @@ public class Relay_Activity extends Activity {
 						break;
 					}
 					state = 1;
-					roundDone = true;
+					myTurnFirst = true;
 					btService.write("#".getBytes());
-					restartGame(roundDone);
+					restartGame(myTurnFirst);
 					break;
 				}
 				if (intent.getBooleanExtra("point_dialog", false)) {
@@ -1651,14 +1651,14 @@ public class Relay_Activity extends Activity {
 					if (1 == mode) {
 						((Ranking_Activity) Ranking_Activity.getInstance()).finish();
 						WordDictionaryUtils.makeToast(
-								roomName + getString(R.string.relay_toast_multi_finish), Toast.LENGTH_SHORT).show();
+								peerName + getString(R.string.relay_toast_multi_finish), Toast.LENGTH_SHORT).show();
 						finish();
 						break;
 					}
 					if (WordDictionaryUtils.hasStars()) {
 						WordDictionaryUtils.makeToast(
-								roomName + getString(R.string.relay_toast_multi_restart), Toast.LENGTH_SHORT).show();
-						restartGame(roundDone);
+								peerName + getString(R.string.relay_toast_multi_restart), Toast.LENGTH_SHORT).show();
+						restartGame(myTurnFirst);
 						break;
 					}
 					Intent pTintent = new Intent();

@@ -75,7 +75,7 @@ public class RelayBluetoothTest {
         a.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
         AppRun.idle(100);
         devices().getAdapter().getView(1, null, devices()).performClick(); // the peer's row picks the peer
-        assertEquals(1, a.turnOrder);
+        assertEquals(1, a.selectedDevice);
         ShadowDialog.getLatestDialog().findViewById(R.id.ib_cancel).performClick();
         assertTrue(a.isFinishing());
     }
