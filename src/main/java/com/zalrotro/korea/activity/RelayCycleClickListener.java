@@ -17,8 +17,8 @@ class RelayCycleClickListener implements View.OnClickListener {
 		// Steps through the speech results in a wrap-around cycle; with no results it does
 		// nothing, which also avoids a modulo by zero.
 		if (activity.sttCount > 0) {
-			activity.pendingFlag = (activity.pendingFlag + 1) % activity.sttCount;
-			activity.currentInput = activity.sttCandidates[activity.pendingFlag];
+			activity.sttIndex = (activity.sttIndex + 1) % activity.sttCount;
+			activity.currentInput = activity.sttCandidates[activity.sttIndex];
 			activity.inputText.setText(activity.currentInput);
 		}
 	}

@@ -88,10 +88,10 @@ implements Handler.Callback {
                         Toast.makeText(this.activity.getApplicationContext(), "Both dictinary not equal !", Toast.LENGTH_LONG).show();
                     }
                     this.activity.updateWordState(1, this.activity.wordCode);
-                    if (this.activity.proFlag == 1 && this.activity.version > 14) {
+                    if (this.activity.soundEnabled == 1 && this.activity.sdkVersion > 14) {
                         TtsHelper.speak(this.activity.currentWord, 1.0f, 1);
                     }
-                    RelayItem relayItem = new RelayItem(this.activity, 0, "  " + this.activity.currentWord + "  ", " " + this.activity.wordInfo + " ", this.activity.wordPronunciation, this.activity.getLevelIcon(), this.activity.pendingBonus);
+                    RelayItem relayItem = new RelayItem(this.activity, 0, "  " + this.activity.currentWord + "  ", " " + this.activity.wordInfo + " ", this.activity.exampleText, this.activity.getLevelIcon(), this.activity.wordIsNew);
                     this.activity.rows.add(relayItem);
                     // The next word must start with this character, so it becomes the prefilled
                     // input.

@@ -37,7 +37,7 @@ class RelayHintClickListener implements View.OnClickListener {
 			} else {
 
 				activity.pendingHint = true;
-				activity.paused = false;
+				activity.keepInput = false;
 				
 				int mode = (RelayPrefs.isPremiumUser() ) ? 1 : (0);
 				

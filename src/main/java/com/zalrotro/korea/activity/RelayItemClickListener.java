@@ -37,8 +37,8 @@ class RelayItemClickListener implements AdapterView.OnItemClickListener {
 			example = item.getWord();
 		}
 		
-		// Speech is skipped when version is 14 or below.
-		if(activity.version > 14)
+		// Speech is skipped when sdkVersion is 14 or below.
+		if(activity.sdkVersion > 14)
 			TtsHelper.speak(example, 0.9f, 1);
 
 	}

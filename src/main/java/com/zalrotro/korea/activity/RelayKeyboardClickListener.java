@@ -44,7 +44,7 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 				} else if (activity.currentInput.length() > 1) {
 					activity.currentInput = activity.currentInput.substring(0, activity.currentInput.length() - 1);
 				} else {
-					WordDictionaryUtils.playEffectSound(0, activity.proFlag, activity.getBaseContext());
+					WordDictionaryUtils.playEffectSound(0, activity.soundEnabled, activity.getBaseContext());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -60,7 +60,7 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 			activity.inputText.setText(activity.currentInput);
 			break;
 		case R.id.g_ib_keyboard_key_pass:
-			if ((activity.hintUsed) && (!activity.soloMode))
+			if ((activity.passUsed) && (!activity.soloMode))
 				return;
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 			// A pass costs 10 points; outside solo play it counts a life for both players and
@@ -102,7 +102,7 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 						activity.scoreText.setText(String.valueOf(activity.multiScores[1]));
 						activity.otherScoreText.setText(String.valueOf(activity.multiScores[0]));
 					} else {
-						activity.hintUsed = true;
+						activity.passUsed = true;
 						activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(false);
 						activity.inputText.setText("Waiting...");
 					}
@@ -139,7 +139,7 @@ class RelayKeyboardClickListener implements View.OnClickListener {
 		if (activity.soloMode) {
 			activity.inputText.setText(activity.currentInput);
 		} else {
-			if (!activity.hintUsed) {
+			if (!activity.passUsed) {
 				activity.inputText.setText(activity.currentInput);
 			}
 		}

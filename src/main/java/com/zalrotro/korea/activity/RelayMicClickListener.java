@@ -19,7 +19,7 @@ class RelayMicClickListener implements View.OnClickListener {
 		if (!activity.listening) {
 
 			activity.sttCount = 0;
-			activity.paused = true;
+			activity.keepInput = true;
 			activity.micImage.setImageResource(R.drawable.mike_on);
 
 			try {

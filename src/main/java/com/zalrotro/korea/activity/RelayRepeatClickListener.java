@@ -3,7 +3,7 @@ package com.zalrotro.korea.activity;
 import android.view.View;
 
 /**
- * After submitting, the input is echoed in solo play, or otherwise only while no hint is pending.
+ * After submitting, the input is echoed in solo play, or otherwise only while no pass is pending.
  */
 class RelayRepeatClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class RelayRepeatClickListener implements View.OnClickListener {
 			activity.inputText.setText(activity.currentInput);
 		} else {
 
-			if (!activity.hintUsed) {
+			if (!activity.passUsed) {
 				activity.inputText.setText(activity.currentInput);
 			}
 		}	

@@ -20,7 +20,7 @@ class RelayWaitTimer extends CountDownTimer {
 	public void onFinish() {
 		if(activity.playComputerTurn())
 		{
-			activity.hintUsed = false;
+			activity.passUsed = false;
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 		}
 		else

@@ -59,7 +59,7 @@ public class Relay_Activity extends Activity {
 	private ProgressBar timeProgress;
 	String playerName;
 	int brutusMode;
-	int version;
+	int sdkVersion;
 	Intent speechIntent;
 	private int keyboardMode;
 	RelativeLayout titleLayout;
@@ -81,9 +81,9 @@ public class Relay_Activity extends Activity {
 	private ImageView multiVoiceImage;
 	private int wordIndex;
 	int multiplayerMode;
-	int proFlag;
+	int soundEnabled;
 	String wordInfo = " ";
-	String wordPronunciation = " ";
+	String exampleText = " ";
 	String currentWord = " ";
 	private String hintWord = "";
 	String lastChar = "";
@@ -139,11 +139,11 @@ public class Relay_Activity extends Activity {
 	int hintCount = 10;
 	boolean peerConnected = false;
 	boolean pendingHint = false;
-	boolean pendingBonus = false;
-	private int[] letterBlocked = new int[30];
+	boolean wordIsNew = false;
+	private int[] letterEnabled = new int[30];
 	private ImageButton[] keyButtons = new ImageButton[31];
 	int coins = 0;
-	private int scoreTotal = 0;
+	private int newWordCount = 0;
 	private int points = 0;
 	private int hardMode = 0;
 	private int[] wordList = new int[1334];
@@ -153,12 +153,12 @@ public class Relay_Activity extends Activity {
 	private int styleIndex = 1;
 	String[] sttCandidates = new String[10];
 	private String[] sttErrors = new String[11];
-	int pendingFlag = 0;
+	int sttIndex = 0;
 	int sttCount = 0;
 	private int candidateCount = 0;
 	int sttRequestCode = 999;
 	boolean listening = false;
-	boolean paused = false;
+	boolean keepInput = false;
 	boolean soloMode = false;
 	int themeIndex = 4;
 	public Handler handler = new Handler(new RelayHandler(this));
@@ -166,7 +166,7 @@ public class Relay_Activity extends Activity {
 	BluetoothService btService = null;
 	PairDialog pairDialog = null;
 	boolean myTurnFirst = false;
-	boolean hintUsed = false;
+	boolean passUsed = false;
 	String peerName = "";
 	private boolean btWasEnabled = false;
 	int selectedDevice = 0;
@@ -183,15 +183,15 @@ public class Relay_Activity extends Activity {
 		if (position < 1) position = 1;
 		switch (mode) {
 		case 0: // check the word is not used in this round
-			pendingBonus = false;
+			wordIsNew = false;
 			// A flag of 8 means the word was already played in this round; savedBytes holds 8 for
 			// words the local player has ever used, persisted in bookmark.idx.
 			if (bookmarkFlags[position - 1] != 8) {
 				// While a hint search is pending, only availability is checked and no points are
-				// awarded; pendingBonus then marks a word the player has never used before.
+				// awarded; wordIsNew then marks a word the player has never used before.
 				if (pendingHint) {
 					if (savedBytes[position - 1] != 8)
-						pendingBonus = true;
+						wordIsNew = true;
 					ok = 1;
 					break;
 				}
@@ -200,13 +200,13 @@ public class Relay_Activity extends Activity {
 				// 10.
 				if (currentPlayer == 1) { // me!
 					if (savedBytes[position - 1] != 8) {
-						scoreTotal++;
+						newWordCount++;
 						if (hardMode == 0) {
 							points += 10;
 						} else {
 							points += 5;
 						}
-						pendingBonus = true;
+						wordIsNew = true;
 					} else if (points / 1000 < 10) {
 						points++;
 					}
@@ -233,7 +233,7 @@ public class Relay_Activity extends Activity {
 			// Clears only the first 55373 of 55374 flags; the last entry keeps its value.
 			for (int i = 0; i < 55373; i++)
 				bookmarkFlags[i] = 0;
-			scoreTotal = AppPrefs.getLastRun();
+			newWordCount = AppPrefs.getLastRun();
 			points = AppPrefs.getMainEffect();
 			bestGrade = points / 1000;
 			// Grade is capped at 14, so levelNames needs at least 15 entries.
@@ -251,7 +251,7 @@ public class Relay_Activity extends Activity {
 			}
 			for (int i = 0; i < 55373; i++)
 				bookmarkFlags[i] = 0;
-			AppPrefs.setLastRun(scoreTotal);
+			AppPrefs.setLastRun(newWordCount);
 			AppPrefs.setMainEffect(points);
 			int checkGrade = points / 1000;
 			// Announces a grade-up only when the saved points cross into a higher thousand than at
@@ -259,7 +259,7 @@ public class Relay_Activity extends Activity {
 			if (bestGrade < 14 && checkGrade > bestGrade) {
 				String message_temp = "Congratulations on your "
 						+ levelNames[checkGrade] + " grade up !";
-				if (proFlag == 1 && version > 14) {
+				if (soundEnabled == 1 && sdkVersion > 14) {
 					TtsHelper.speak(message_temp, 1.0f, 1);
 				}
 				WordDictionaryUtils.makeToast(message_temp, Toast.LENGTH_SHORT).show();
@@ -286,13 +286,13 @@ public class Relay_Activity extends Activity {
 			// ignoring case; on the very first turn it returns 1 for any input so the opening word
 			// can be shown.
 			if (passedWord.equalsIgnoreCase(currentWord)) {
-				wordPronunciation = sField[7];
+				exampleText = sField[7];
 				wordInfo = getWordText(wordCode);
 				chk = 1;
 				break;
 			}
 			if (turnCount == 0) {
-				wordPronunciation = sField[7];
+				exampleText = sField[7];
 				wordInfo = getWordText(wordCode);
 				chk = 1;
 			}
@@ -334,7 +334,7 @@ public class Relay_Activity extends Activity {
 								&& updateWordState(0, wordList[t]) == 1) {
 							updateWordState(1, wordList[t]);
 							acceptWord(wordList[t]);
-							wordPronunciation = FixedRecordParser.parseFields(
+							exampleText = FixedRecordParser.parseFields(
 									WordDictionaryUtils.readVocaRecord(wordList[t]))[7];
 							wordInfo = getWordText(wordList[t]);
 							return 1;
@@ -396,7 +396,7 @@ public class Relay_Activity extends Activity {
 							updateWordState(1, tPos);
 							acceptWord(tPos);
 							letterUsed[charCheck]++;
-							wordPronunciation = FixedRecordParser.parseFields(
+							exampleText = FixedRecordParser.parseFields(
 									WordDictionaryUtils.readVocaRecord(tPos))[7];
 							wordInfo = getWordText(tPos);
 							return 1;
@@ -439,7 +439,7 @@ public class Relay_Activity extends Activity {
 			byte result = updateWordState(0, startIndex);
 			// Below level 3, the first (beginner) search accepts only words the player has never
 			// used before.
-			if (levels[currentPlayer] < 3 && !pendingBonus && findBeginnerWord)
+			if (levels[currentPlayer] < 3 && !wordIsNew && findBeginnerWord)
 				result = 0;
 			if (result == 1) {
 				hintWord = WordDictionaryUtils.readVocaWord(startIndex);
@@ -451,7 +451,7 @@ public class Relay_Activity extends Activity {
 					break;
 				default:
 					if (reqChar.equalsIgnoreCase(hintWord.substring(0, 1))) {
-						wordPronunciation = FixedRecordParser.parseFields(
+						exampleText = FixedRecordParser.parseFields(
 								WordDictionaryUtils.readVocaRecord(wordCode))[7];
 						if (hintWord == null)
 							hintWord = "";
@@ -460,7 +460,7 @@ public class Relay_Activity extends Activity {
 						for (int k = 1; chkBeginner == 1 && k < hintWord.length(); k++) {
 							int uValue = hintWord.substring(k, k + 1).charAt(0) - 'a';
 							if (uValue >= 0 && uValue <= 28) {
-								if (letterBlocked[uValue] == 0 && uValue >= 0)
+								if (letterEnabled[uValue] == 0 && uValue >= 0)
 									chkBeginner = 0;
 							} else {
 								chkBeginner = 0;
@@ -682,7 +682,7 @@ public class Relay_Activity extends Activity {
 		inputStarted = 1;
 		switch (ch) {
 		case 0: // not in dictionary
-			WordDictionaryUtils.playSoundClip(39, proFlag, 1.0f);
+			WordDictionaryUtils.playSoundClip(39, soundEnabled, 1.0f);
 			showError(2);
 			// Outside solo mode, a wrong word costs a life for both sides.
 			if (!soloMode) {
@@ -697,12 +697,12 @@ public class Relay_Activity extends Activity {
 			if (updateWordState(0, wordCode) == 1) { // good word
 				updateWordState(1, wordCode);
 				acceptWord(wordCode);
-				if (proFlag == 1 && version > 14) {
+				if (soundEnabled == 1 && sdkVersion > 14) {
 					TtsHelper.speak(currentWord, 1.0f, 1);
 				}
 				if (!soloMode) turnIndex = 1;
 				rows.add(new RelayItem(this, turnIndex,
-						"  " + currentWord + "  ", " " + wordInfo + " ", wordPronunciation, getLevelIcon(), pendingBonus));
+						"  " + currentWord + "  ", " " + wordInfo + " ", exampleText, getLevelIcon(), wordIsNew));
 				if (multiplayerMode == 1) {
 					btService.write(currentInput.getBytes());
 					inputText.setText(getString(R.string.text_waiting));
@@ -716,13 +716,13 @@ public class Relay_Activity extends Activity {
 				currentInput = lastChar;
 				currentWord = "";
 				wordInfo = "";
-				wordPronunciation = "";
+				exampleText = "";
 				relayAdapter.notifyDataSetChanged();
 				endTurn();
 				return;
 			}
 			// repeated word
-			WordDictionaryUtils.playSoundClip(31, proFlag, 1.0f);
+			WordDictionaryUtils.playSoundClip(31, soundEnabled, 1.0f);
 			showError(1);
 			break;
 		default:
@@ -925,7 +925,7 @@ public class Relay_Activity extends Activity {
 		}
 		for (int i = 0; i < 26; i++) {
 			aKey[i] = 1;
-			letterBlocked[i] = 1;
+			letterEnabled[i] = 1;
 		}
 		if (lvl > 0) {
 			Random joy = new Random();
@@ -938,9 +938,9 @@ public class Relay_Activity extends Activity {
 				}
 				if (aKey[x1] == 1) {
 					aKey[x1] = 0;
-					// letterBlocked is indexed by letter, while aKey is indexed by button
+					// letterEnabled is indexed by letter, while aKey is indexed by button
 					// position, so the position is converted through letterIndex.
-					letterBlocked[letterIndex[x1]] = 0;
+					letterEnabled[letterIndex[x1]] = 0;
 					r++;
 				}
 			}
@@ -1011,11 +1011,11 @@ public class Relay_Activity extends Activity {
 		int strType;
 		switch (errorType) {
 		case 1: // duplicate word
-			WordDictionaryUtils.playEffectSound(0, proFlag, getBaseContext());
+			WordDictionaryUtils.playEffectSound(0, soundEnabled, getBaseContext());
 			strType = R.string.relay_toast_duplicate;
 			break;
 		case 2: // word not found
-			WordDictionaryUtils.playEffectSound(1, proFlag, getBaseContext());
+			WordDictionaryUtils.playEffectSound(1, soundEnabled, getBaseContext());
 			strType = R.string.relay_toast_wrong;
 			break;
 		default:
@@ -1048,9 +1048,9 @@ public class Relay_Activity extends Activity {
 				// The level-up clip is 50 + level for levels up to 9; higher levels reuse clip 50.
 				int vSel = levels[currentPlayer] + 50;
 				if (vSel <= 59) {
-					WordDictionaryUtils.playSoundClip(vSel, proFlag, 1.0f);
+					WordDictionaryUtils.playSoundClip(vSel, soundEnabled, 1.0f);
 				} else {
-					WordDictionaryUtils.playSoundClip(50, proFlag, 1.0f);
+					WordDictionaryUtils.playSoundClip(50, soundEnabled, 1.0f);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1096,9 +1096,9 @@ public class Relay_Activity extends Activity {
 		}
 
 		if (AppPrefs.isUseSound()) {
-			proFlag = 1;
+			soundEnabled = 1;
 		} else {
-			proFlag = 0;
+			soundEnabled = 0;
 		}
 
 		playerName = AppPrefs.getNickName();
@@ -1246,12 +1246,12 @@ public class Relay_Activity extends Activity {
 			updateLifeImage();
 			relayList.setAdapter(relayAdapter);
 			if (matchWord(2, lastChar) == 1) {
-				if (this.proFlag == 1 && version > 14) {
+				if (this.soundEnabled == 1 && sdkVersion > 14) {
 					TtsHelper.speak(currentWord, 1.0f, 1);
 				}
 				rows.add(new RelayItem(this,
 						0, "  " + currentWord + "  ", " "
-								+ wordInfo + " ", wordPronunciation, getLevelIcon(), pendingBonus));
+								+ wordInfo + " ", exampleText, getLevelIcon(), wordIsNew));
 				lastChar = showLastChar(currentWord);
 				currentInput = lastChar;
 				if (!rows.isEmpty()) {
@@ -1357,11 +1357,11 @@ public class Relay_Activity extends Activity {
 			updateWordState(1, wordCode);
 			acceptWord(wordCode);
 		}
-		if (proFlag == 1 && version > 14) {
+		if (soundEnabled == 1 && sdkVersion > 14) {
 			TtsHelper.speak(currentWord, 1.0f, 1);
 		}
 		rows.add(new RelayItem(this, 0, "  " + currentWord + "  ", " " + wordInfo + " ",
-				wordPronunciation, getLevelIcon(), pendingBonus));
+				exampleText, getLevelIcon(), wordIsNew));
 		relayAdapter.notifyDataSetChanged();
 		lastChar = showLastChar(currentWord);
 		currentInput = lastChar;
@@ -1618,11 +1618,11 @@ public class Relay_Activity extends Activity {
 						updateWordState(1, wordCode);
 						acceptWord(wordCode);
 					}
-					if (proFlag == 1 && version > 14) {
+					if (soundEnabled == 1 && sdkVersion > 14) {
 						TtsHelper.speak(currentWord, 1.0f, 1);
 					}
 					rows.add(new RelayItem(this, 0, "  " + currentWord + "  ",
-							" " + wordInfo + " ", wordPronunciation, getLevelIcon(), pendingBonus));
+							" " + wordInfo + " ", exampleText, getLevelIcon(), wordIsNew));
 					relayAdapter.notifyDataSetChanged();
 					lastChar = showLastChar(currentWord);
 					currentInput = lastChar;
@@ -1693,7 +1693,7 @@ public class Relay_Activity extends Activity {
 
 		styleIndex = getIntent().getExtras().getInt("istyle");
 		brutusMode = getIntent().getExtras().getInt("brutus");
-		version = getIntent().getExtras().getInt("version");
+		sdkVersion = getIntent().getExtras().getInt("version");
 
 		rows = new ArrayList();
 		relayAdapter = new RelayAdapter(this, getApplicationContext(), getRowLayout(), rows);
@@ -1708,7 +1708,7 @@ public class Relay_Activity extends Activity {
 			initBluetooth(); // setup remote players
 		}
 
-		if (version < 9) {
+		if (sdkVersion < 9) {
 			micImage.setVisibility(View.INVISIBLE);
 		} else {
 			prepareSpeech();
@@ -1740,7 +1740,7 @@ public class Relay_Activity extends Activity {
 				try {
 					if (currentWord.length() > 1) {
 						rows.add(new RelayItem(this, 0, "  " + currentWord + "  ",
-								" " + wordInfo + " ", wordPronunciation, getLevelIcon(), true));
+								" " + wordInfo + " ", exampleText, getLevelIcon(), true));
 						relayAdapter.notifyDataSetChanged();
 						lastChar = showLastChar(currentWord);
 					}
@@ -1833,7 +1833,7 @@ public class Relay_Activity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!paused) {
+		if (!keepInput) {
 			currentInput = lastChar;
 			inputText.setText(currentInput);
 		}
