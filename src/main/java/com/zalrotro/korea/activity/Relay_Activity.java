@@ -928,19 +928,19 @@ public class Relay_Activity extends Activity {
 			letterEnabled[i] = 1;
 		}
 		if (lvl > 0) {
-			Random joy = new Random();
+			Random random = new Random();
 			int r = 0;
 			while (r < lvl) {
-				int x1 = joy.nextInt(26);
+				int key = random.nextInt(26);
 				// these keys are always present
-				while (x1 == 2 || x1 == 6 || x1 == 7 || x1 == 8 || x1 == 10) {
-					x1 = joy.nextInt(26);
+				while (key == 2 || key == 6 || key == 7 || key == 8 || key == 10) {
+					key = random.nextInt(26);
 				}
-				if (aKey[x1] == 1) {
-					aKey[x1] = 0;
+				if (aKey[key] == 1) {
+					aKey[key] = 0;
 					// letterEnabled is indexed by letter, while aKey is indexed by button
 					// position, so the position is converted through letterIndex.
-					letterEnabled[letterIndex[x1]] = 0;
+					letterEnabled[letterIndex[key]] = 0;
 					r++;
 				}
 			}
@@ -1373,10 +1373,10 @@ public class Relay_Activity extends Activity {
 	}
 
 	final int getLevelIcon() {
-		int rocket = levels[1]; // me
+		int level = levels[1]; // me
 		// Level icons are named by level, so the string reads "n_img_relay_level0" followed by the
 		// number, with the number capped at 19.
-		String resourceString = "n_img_relay_level0" + (rocket < 19 ? rocket : 19);
+		String resourceString = "n_img_relay_level0" + (level < 19 ? level : 19);
 		return getResources().getIdentifier(resourceString,
 				"drawable", getApplicationContext().getPackageName());
 	}
@@ -1502,10 +1502,10 @@ public class Relay_Activity extends Activity {
 			currentInput = sttCandidates[0];
 			inputText.setText(sttCandidates[0]);
 		} else {
-			Toast widgetT = WordDictionaryUtils.makeToast(
+			Toast toast = WordDictionaryUtils.makeToast(
 					getResources().getString(R.string.tell), Toast.LENGTH_SHORT);
 			micImage.setImageResource(R.drawable.mike_off);
-			widgetT.show();
+			toast.show();
 		}
 		if (sttCount > 1) {
 			multiVoiceImage.setVisibility(View.VISIBLE);
