@@ -130,7 +130,7 @@ public class Relay_Activity extends Activity {
 	private int startLevel = 0;
 	int currentPlayer = 0; // 0 is the opponent, 1 is me
 	int timeLeft = 0;
-	private byte[] bookmarkFlags = new byte[55374];
+	private byte[] roundFlags = new byte[55374];
 	private byte[] savedBytes = new byte[55374];
 	String currentInput = "";
 	private int relayBalloon = 0;
@@ -186,7 +186,7 @@ public class Relay_Activity extends Activity {
 			wordIsNew = false;
 			// A flag of 8 means the word was already played in this round; savedBytes holds 8 for
 			// words the local player has ever used, persisted in bookmark.idx.
-			if (bookmarkFlags[position - 1] != 8) {
+			if (roundFlags[position - 1] != 8) {
 				// While a hint search is pending, only availability is checked and no points are
 				// awarded; wordIsNew then marks a word the player has never used before.
 				if (pendingHint) {
@@ -215,7 +215,7 @@ public class Relay_Activity extends Activity {
 			}
 			break;
 		case 1: // mark the word as used
-			bookmarkFlags[position - 1] = 8;
+			roundFlags[position - 1] = 8;
 			if (currentPlayer == 1) {
 				savedBytes[position - 1] = 8;
 			}
@@ -232,7 +232,7 @@ public class Relay_Activity extends Activity {
 			}
 			// Clears only the first 55373 of 55374 flags; the last entry keeps its value.
 			for (int i = 0; i < 55373; i++)
-				bookmarkFlags[i] = 0;
+				roundFlags[i] = 0;
 			newWordCount = AppPrefs.getLastRun();
 			points = AppPrefs.getMainEffect();
 			bestGrade = points / 1000;
@@ -250,7 +250,7 @@ public class Relay_Activity extends Activity {
 				e.printStackTrace();
 			}
 			for (int i = 0; i < 55373; i++)
-				bookmarkFlags[i] = 0;
+				roundFlags[i] = 0;
 			AppPrefs.setLastRun(newWordCount);
 			AppPrefs.setMainEffect(points);
 			int checkGrade = points / 1000;
@@ -403,7 +403,7 @@ public class Relay_Activity extends Activity {
 						}
 						// The word was only checked, not played, so its round flag is reset to
 						// allow later use.
-						bookmarkFlags[tPos - 1] = 0;
+						roundFlags[tPos - 1] = 0;
 					}
 				}
 			}
@@ -853,7 +853,7 @@ public class Relay_Activity extends Activity {
 
 		String scoreString = WordDictionaryUtils.readOrWriteScore(0, "");
 
-		boolean locked = WordDictionaryUtils.beatsTopScore(scoreString, playScore);
+		boolean highScore = WordDictionaryUtils.beatsTopScore(scoreString, playScore);
 
 		String[][] scoreList = WordDictionaryUtils.insertScoreRank(scoreString, playerTag, playScore);
 
@@ -884,7 +884,7 @@ public class Relay_Activity extends Activity {
 
 		intent.putExtra("rank_4_score", scoreList[4][2]);
 
-		intent.putExtra("high_score", locked);
+		intent.putExtra("high_score", highScore);
 
 		startActivityForResult(intent, 5);
 
