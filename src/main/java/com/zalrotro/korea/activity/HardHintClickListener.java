@@ -2,6 +2,7 @@ package com.zalrotro.korea.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zalrotro.korea.AppContextHolder;
 import com.zalrotro.korea.phone.relayi.R;
@@ -26,7 +27,7 @@ class HardHintClickListener implements View.OnClickListener {
 
 		case 0:
 		{
-			WordDictionaryUtils.makeToast(activity.getString(R.string.startgame), 0).show();
+			WordDictionaryUtils.makeToast(activity.getString(R.string.startgame), Toast.LENGTH_SHORT).show();
 			break;
 		}
 
@@ -34,7 +35,7 @@ class HardHintClickListener implements View.OnClickListener {
 		{
 			// hintUsed guards against a second hint until a branch below resets it to false.
 			if (activity.hintUsed) {
-				WordDictionaryUtils.makeToast(activity.getString(R.string.alreadyclick), 0).show();
+				WordDictionaryUtils.makeToast(activity.getString(R.string.alreadyclick), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			activity.hintUsed = true;
@@ -59,9 +60,9 @@ class HardHintClickListener implements View.OnClickListener {
 						activity.flashTimer.start();
 					} else {
 						if (activity.pointBalance > 0) {
-							WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), 0).show();
+							WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), Toast.LENGTH_SHORT).show();
 						} else {
-							WordDictionaryUtils.makeToast(activity.getString(R.string.nohintitem), 0).show();
+							WordDictionaryUtils.makeToast(activity.getString(R.string.nohintitem), Toast.LENGTH_SHORT).show();
 						}
 						// No hint was consumed, so the flag is cleared to let the player try
 						// again.
@@ -84,9 +85,9 @@ class HardHintClickListener implements View.OnClickListener {
 							activity.flashTimer.start();
 						} else {
 							if (activity.pointBalance > 0) {
-								WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), 0).show();
+								WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), Toast.LENGTH_SHORT).show();
 							} else {
-								WordDictionaryUtils.makeToast(activity.getString(R.string.nohintitem), 0).show();
+								WordDictionaryUtils.makeToast(activity.getString(R.string.nohintitem), Toast.LENGTH_SHORT).show();
 							}
 							activity.hintUsed = false;
 

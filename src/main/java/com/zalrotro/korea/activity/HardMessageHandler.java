@@ -25,7 +25,7 @@ class HardMessageHandler implements Handler.Callback {
 		switch (msg.what) {
 		case 5:
 			String failText = activity.opponentName + activity.getString(R.string.relay_toast_multi_fail);
-			WordDictionaryUtils.makeToast(failText, 0).show();
+			WordDictionaryUtils.makeToast(failText, Toast.LENGTH_SHORT).show();
 			// Falling back to single play clears multiplayer, host and game state before the round
 			// resets.
 			activity.multiplayerMode = 0;
@@ -77,13 +77,13 @@ class HardMessageHandler implements Handler.Callback {
 					else if ("%".equals(readHeader)) {
 						activity.opponentName = readMessage.substring(1, readMessage.length());
 						String connectText = activity.opponentName + activity.getString(R.string.relay_toast_multi_connect);
-						WordDictionaryUtils.makeToast(connectText, 0).show();
+						WordDictionaryUtils.makeToast(connectText, Toast.LENGTH_SHORT).show();
 						activity.waitingReply = true;
 						return false;
 					}
 					else if ("^".equals(readHeader)) {
 						String disconnectText = activity.opponentName + activity.getString(R.string.relay_toast_multi_disconnect);
-						WordDictionaryUtils.makeToast(disconnectText, 0).show();
+						WordDictionaryUtils.makeToast(disconnectText, Toast.LENGTH_SHORT).show();
 						activity.finish();
 						return false;
 					}

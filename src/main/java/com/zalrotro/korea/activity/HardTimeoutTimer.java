@@ -1,6 +1,7 @@
 package com.zalrotro.korea.activity;
 
 import android.os.CountDownTimer;
+import android.widget.Toast;
 
 import com.zalrotro.korea.phone.relayi.R;
 import com.zalrotro.korea.utils.WordDictionaryUtils;
@@ -27,7 +28,7 @@ class HardTimeoutTimer extends CountDownTimer {
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 		}
 		else {
-			WordDictionaryUtils.makeToast(activity.getString(R.string.comlose), 0).show();
+			WordDictionaryUtils.makeToast(activity.getString(R.string.comlose), Toast.LENGTH_SHORT).show();
 			activity.showRanking(2);
 
 		}

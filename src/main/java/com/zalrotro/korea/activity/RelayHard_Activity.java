@@ -12,6 +12,7 @@ import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrotro.korea.AppContextHolder;
 import com.zalrotro.korea.bluetooth.BluetoothService;
@@ -244,7 +246,7 @@ public class RelayHard_Activity extends Activity {
 						TtsHelper.speak(message, 1f, 1);
 					}
 
-					WordDictionaryUtils.makeToast(message, 0).show();
+					WordDictionaryUtils.makeToast(message, Toast.LENGTH_SHORT).show();
 					savedPrefix = grade;
 				}
 
@@ -484,7 +486,7 @@ public class RelayHard_Activity extends Activity {
 				hint = this.hintWord;
 				--this.hintCount;
 				if(this.pointBalance <= 1 && !RelayPrefs.isPremiumUser()) {
-					WordDictionaryUtils.makeToast(this.getString(R.string.sentencemsg), 0).show();
+					WordDictionaryUtils.makeToast(this.getString(R.string.sentencemsg), Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -522,8 +524,8 @@ public class RelayHard_Activity extends Activity {
 		int end;
 		if(start > -1) {
 			end = start + target.toLowerCase(Locale.ENGLISH).length();
-			// 33 is SPAN_EXCLUSIVE_EXCLUSIVE, which colors only the first case-insensitive match.
-			spannable.setSpan(new ForegroundColorSpan(color), start, end, 33);
+			// Only the first case-insensitive match is colored.
+			spannable.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 
@@ -869,7 +871,7 @@ public class RelayHard_Activity extends Activity {
 			}
 		}
 
-		WordDictionaryUtils.makeToast(this.getString(messageId), 0).show();
+		WordDictionaryUtils.makeToast(this.getString(messageId), Toast.LENGTH_SHORT).show();
 	}
 
 	private int acceptWord(int wordIndex) {
@@ -1041,7 +1043,7 @@ public class RelayHard_Activity extends Activity {
 		this.levels[1] = startLevel;
 		this.timeProgress = (ProgressBar)this.findViewById(R.id.g_pb_keyboard_limited_time);
 		if(this.timeMode != 0) {
-			this.timeProgress.setVisibility(8);
+			this.timeProgress.setVisibility(View.GONE);
 		}
 
 		this.levelNames = this.getResources().getStringArray(R.array.level_list);
@@ -1078,8 +1080,8 @@ public class RelayHard_Activity extends Activity {
 	private void setTurnIndicator(int player) {
 		switch(player) {
 			case 1: {
-				this.findViewById(R.id.g_iv_score_turn_other).setVisibility(4);
-				this.findViewById(R.id.g_iv_score_turn_my).setVisibility(0);
+				this.findViewById(R.id.g_iv_score_turn_other).setVisibility(View.INVISIBLE);
+				this.findViewById(R.id.g_iv_score_turn_my).setVisibility(View.VISIBLE);
 				if(this.timeMode == 0 && this.isRemoteTurn) {
 					this.elapsedTime = 0;
 					this.timeProgress.setProgress(this.elapsedTime);
@@ -1090,8 +1092,8 @@ public class RelayHard_Activity extends Activity {
 				break;
 			}
 			default: {
-				this.findViewById(R.id.g_iv_score_turn_other).setVisibility(0);
-				this.findViewById(R.id.g_iv_score_turn_my).setVisibility(4);
+				this.findViewById(R.id.g_iv_score_turn_other).setVisibility(View.VISIBLE);
+				this.findViewById(R.id.g_iv_score_turn_my).setVisibility(View.INVISIBLE);
 				if(!this.isRemoteTurn) {
 					this.inputText.setText("Waiting...");
 				}
@@ -1164,7 +1166,7 @@ public class RelayHard_Activity extends Activity {
 			case 0: {
 				if(this.maxLevelReached) {
 					if(!RelayPrefs.isPremiumUser()) {
-						WordDictionaryUtils.makeToast(this.getString(R.string.comlose), 0).show();
+						WordDictionaryUtils.makeToast(this.getString(R.string.comlose), Toast.LENGTH_SHORT).show();
 						this.pointBalance += 10;
 						RelayPrefs.setRelayPoint(this.pointBalance);
 						PointCheckStore.saveState(this.pointBalance);
@@ -1173,7 +1175,7 @@ public class RelayHard_Activity extends Activity {
 						this.maxLevelReached = false;
 					}
 					else {
-						WordDictionaryUtils.makeToast(this.getString(R.string.comlosepre), 0).show();
+						WordDictionaryUtils.makeToast(this.getString(R.string.comlosepre), Toast.LENGTH_SHORT).show();
 					}
 
 					this.showRanking(2);
@@ -1323,12 +1325,11 @@ public class RelayHard_Activity extends Activity {
 	}
 
 	private void requestDiscoverable() {
-		// 23 is SCAN_MODE_CONNECTABLE_DISCOVERABLE. When already discoverable, the system prompt
-		// is skipped.
-		if(this.mBluetoothAdapter.getScanMode() != 23) {
+		// When already discoverable, the system prompt is skipped.
+		if(this.mBluetoothAdapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
 			Intent intent = new Intent();
-			intent.setAction("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
-			intent.putExtra("android.bluetooth.adapter.extra.DISCOVERABLE_DURATION", 3600);
+			intent.setAction(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+			intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 3600);
 			this.startActivityForResult(intent, 16);
 		}
 		else {
@@ -1354,7 +1355,7 @@ public class RelayHard_Activity extends Activity {
 			}
 		}
 
-		if(resultCode == -1) {
+		if(resultCode == Activity.RESULT_OK) {
 			switch(requestCode) {
 				case 2: {
 					if(this.multiplayerMode == 1) {
@@ -1370,7 +1371,7 @@ public class RelayHard_Activity extends Activity {
 							this.bluetoothService.write("@".getBytes());
 							Intent result = new Intent();
 							result.putExtra("point_dialog", true);
-							this.setResult(0, result);
+							this.setResult(Activity.RESULT_CANCELED, result);
 							this.finish();
 							break;
 						}
@@ -1385,7 +1386,7 @@ public class RelayHard_Activity extends Activity {
 					if(data.getBooleanExtra("point_dialog", false)) {
 						Intent result = new Intent();
 						result.putExtra("point_dialog", true);
-						this.setResult(0, result);
+						this.setResult(Activity.RESULT_CANCELED, result);
 						this.finish();
 						break;
 					}
@@ -1478,19 +1479,19 @@ public class RelayHard_Activity extends Activity {
 						}
 						if(1 == finishMode) {
 							Ranking_Activity.getInstance().finish();
-							WordDictionaryUtils.makeToast(this.opponentName + this.getString(R.string.relay_toast_multi_finish), 0).show();
+							WordDictionaryUtils.makeToast(this.opponentName + this.getString(R.string.relay_toast_multi_finish), Toast.LENGTH_SHORT).show();
 							this.finish();
 							break;
 						}
 						if(WordDictionaryUtils.hasStars()) {
-							WordDictionaryUtils.makeToast(this.opponentName + this.getString(R.string.relay_toast_multi_restart), 0).show();
+							WordDictionaryUtils.makeToast(this.opponentName + this.getString(R.string.relay_toast_multi_restart), Toast.LENGTH_SHORT).show();
 							this.startNewGame(this.rematchRequested);
 							break;
 						}
 
 						Intent result = new Intent();
 						result.putExtra("point_dialog", true);
-						this.setResult(0, result);
+						this.setResult(Activity.RESULT_CANCELED, result);
 						this.finish();
 						break;
 					}
@@ -1507,8 +1508,7 @@ public class RelayHard_Activity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		this.setTheme(R.style.Theme_TypeA);
-		// 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during play.
-		this.getWindow().addFlags(128);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.relay_activity);
 		this.appContext = AppContextHolder.getContext();
@@ -1628,9 +1628,9 @@ public class RelayHard_Activity extends Activity {
 			handled = false;
 		}
 		else {
-			// 4 is KEYCODE_BACK. Before any input it quits at once and tells a remote opponent
+			// Before any input Back quits at once and tells a remote opponent
 			// with "^". Later it asks for confirmation first.
-			if(keyCode == 4) {
+			if(keyCode == KeyEvent.KEYCODE_BACK) {
 				if(this.inputStage == 0) {
 					if(this.multiplayerMode == 1 && this.bluetoothService != null) {
 						this.bluetoothService.write("^".getBytes());
@@ -1643,7 +1643,7 @@ public class RelayHard_Activity extends Activity {
 				}
 			}
 
-			handled = keyCode == 4 || super.onKeyDown(keyCode, event);
+			handled = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 
 		return handled;
