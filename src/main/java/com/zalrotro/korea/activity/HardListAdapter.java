@@ -131,7 +131,7 @@ public class HardListAdapter extends ArrayAdapter {
 				// Inactive words are drawn grey and active ones black; both are set because
 				// recycled views keep their old color.
 				if(aItem.isActive())
-					leftTitle.setTextColor(0xFF000000);
+					leftTitle.setTextColor(Color.BLACK);
 				else
 					leftTitle.setTextColor(0xFFC0C0C0);
 				

@@ -54,7 +54,7 @@ class HardMessageHandler implements Handler.Callback {
 			if ("$".equals(readHeader)) {
 				// "$" is the opponent's pass and costs them 10 points, the same penalty the local
 				// pass applies.
-				activity.scores[0] = activity.scores[0] - 10;
+				activity.scores[0] -= 10;
 				activity.otherScoreText.setText(String.valueOf(activity.scores[0]));
 			}
 			else if ("!".equals(readHeader)) {
@@ -75,7 +75,7 @@ class HardMessageHandler implements Handler.Callback {
 						return false;
 					}
 					else if ("%".equals(readHeader)) {
-						activity.opponentName = readMessage.substring(1, readMessage.length());
+						activity.opponentName = readMessage.substring(1);
 						String connectText = activity.opponentName + activity.getString(R.string.relay_toast_multi_connect);
 						WordDictionaryUtils.makeToast(connectText, Toast.LENGTH_SHORT).show();
 						activity.waitingReply = true;
@@ -104,11 +104,11 @@ class HardMessageHandler implements Handler.Callback {
 						// word.
 						activity.wordPrefix = activity.pickNextSyllable(activity.currentWord);
 						activity.inputWord = activity.wordPrefix;
-						if (activity.rowItems.isEmpty() == false) {
+						if (!activity.rowItems.isEmpty()) {
 							activity.relayListView.setSelection(activity.rowItems.size());
 						}
 						activity.rowAdapter.notifyDataSetChanged();
-						activity.scores[0] = activity.scores[0] + activity.currentWord.trim().length();
+						activity.scores[0] += activity.currentWord.trim().length();
 						activity.otherScoreText.setText(String.valueOf(activity.scores[0]));
 					}
 				}

@@ -58,7 +58,7 @@ public class Ranking_Activity extends Activity {
 
         WindowManager.LayoutParams lpp = new WindowManager.LayoutParams();
         lpp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        lpp.dimAmount = (float) 0.5f;
+        lpp.dimAmount = 0.5f;
         getWindow().setAttributes(lpp);
 
         super.onCreate(savedInstanceState);
@@ -135,7 +135,7 @@ public class Ranking_Activity extends Activity {
 
             // The toast shows only in modes with the ranking list.
             boolean isHighScore = getIntent().getExtras().getBoolean("high_score");
-            if (isHighScore == true) {
+            if (isHighScore) {
                 WordDictionaryUtils.makeToast("축하합니다 ! 새로운 기록입니다...", Toast.LENGTH_SHORT).show();
             }
         }

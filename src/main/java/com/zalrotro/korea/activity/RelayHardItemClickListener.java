@@ -31,7 +31,7 @@ class RelayHardItemClickListener implements OnItemClickListener {
 			push = item.getSpeechText();	
 		// Speech only runs when appVersion is above 14.
 		if(activity.appVersion>14)
-			TtsHelper.speak(push, (float)0.9, 1);	
+			TtsHelper.speak(push, 0.9f, 1);	
 	}
 
 }

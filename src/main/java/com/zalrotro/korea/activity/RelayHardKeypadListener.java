@@ -61,7 +61,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 			
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 			// Passing costs the current player 10 points.
-			activity.scores[activity.currentPlayer] = activity.scores[activity.currentPlayer] - 10;
+			activity.scores[activity.currentPlayer] -= 10;
 			// On a local turn both players lose a life and the turn returns to player 0.
 			if(!activity.isRemoteTurn)
 			{
@@ -92,7 +92,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 			if(activity.multiplayerMode==1)
 			{
 				// "$" tells the peer this player passed; the screen then waits for their move.
-				activity.bluetoothService.write(("$").getBytes());
+				activity.bluetoothService.write("$".getBytes());
 				activity.inputText.setText(activity.getString(R.string.text_waiting));
 				activity.myScoreText.setText(String.valueOf(activity.scores[1]));
 				activity.nextTurn();

@@ -441,7 +441,7 @@ public class RelayHard_Activity extends Activity {
 								// Only characters from 'a' onward pass this check. Characters up
 								// to 28 above 'a' are accepted, so a few symbols just past 'z' are
 								// accepted too.
-								int letter = this.hintWord.substring(pos, pos + 1).charAt(0) - 97;
+								int letter = this.hintWord.charAt(pos) - 'a';
 								if (letter < 0 || letter > 28) {
 									found = 0;
 								}
@@ -604,9 +604,9 @@ public class RelayHard_Activity extends Activity {
 				tail = consonants[rnd.nextInt(10)];
 			}
 			else {
-				tail = word.substring(word.length() - this.prefixLength, word.length());
+				tail = word.substring(word.length() - this.prefixLength);
 			}
-			if(word.substring(word.length() - 1, word.length()).equalsIgnoreCase(".")) {
+			if(word.substring(word.length() - 1).equalsIgnoreCase(".")) {
 				tail = consonants[rnd.nextInt(10)];
 			}
 		}
@@ -646,7 +646,7 @@ public class RelayHard_Activity extends Activity {
 
 		for(int n = 0; n < 33; ++n) {
 			if(tail.contains(this.commonSuffixes[n])) {
-				this.suffixCounts[n] = this.suffixCounts[n] + 1;
+				++this.suffixCounts[n];
 				// Each common suffix may repeat only up to its limit per game. After that, a
 				// random start is used so that chains do not get stuck on that suffix.
 				if(this.suffixCounts[n] > this.suffixLimits[n]) {
@@ -671,11 +671,11 @@ public class RelayHard_Activity extends Activity {
 					// When the computer is not a remote opponent, a wrong word costs both life
 					// counters, so the life image looks the same on either turn.
 					if(!this.isRemoteTurn) {
-						this.lifeStages[0] = this.lifeStages[0] + 1;
-						this.lifeStages[1] = this.lifeStages[1] + 1;
+						++this.lifeStages[0];
+						++this.lifeStages[1];
 					}
 					else {
-						this.lifeStages[this.currentPlayer] = this.lifeStages[this.currentPlayer] + 1;
+						++this.lifeStages[this.currentPlayer];
 					}
 
 					this.refreshLifeImage();
@@ -876,7 +876,7 @@ public class RelayHard_Activity extends Activity {
 
 	private int acceptWord(int wordIndex) {
 		try {
-			this.scores[this.currentPlayer] = this.scores[this.currentPlayer] + this.currentWord.trim().length();
+			this.scores[this.currentPlayer] += this.currentWord.trim().length();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -937,7 +937,7 @@ public class RelayHard_Activity extends Activity {
 			allowed = false;
 		}
 		else {
-			String tail = word.substring(word.length() - this.prefixLength, word.length());
+			String tail = word.substring(word.length() - this.prefixLength);
 			// The suffix rule loosens with bookmark grade and tightens with level. For grades 0 to
 			// 4, all 33 suffixes are blocked up to level 9, and only the first 23 after that. For
 			// grades 5 to 9, the switch happens at level 7. From grade 10 on, only the first 13
