@@ -37,10 +37,10 @@ class HardMessageHandler implements Handler.Callback {
 			switch (msg.arg1) {
 			case 3:
 				activity.deviceDialog.dismiss();
-				activity.startNewGame(activity.rematchRequested);
+				activity.startNewGame(activity.movesFirst);
 				// The "%" prefix lets the peer read the rest as the sender's key, matching the "%"
 				// branch below.
-				String connectData = "%" + activity.gameKey;
+				String connectData = "%" + activity.nickName;
 				activity.bluetoothService.write(connectData.getBytes());
 				break;
 			}
@@ -78,7 +78,7 @@ class HardMessageHandler implements Handler.Callback {
 						activity.opponentName = readMessage.substring(1);
 						String connectText = activity.opponentName + activity.getString(R.string.relay_toast_multi_connect);
 						WordDictionaryUtils.makeToast(connectText, Toast.LENGTH_SHORT).show();
-						activity.waitingReply = true;
+						activity.peerJoined = true;
 						return false;
 					}
 					else if ("^".equals(readHeader)) {

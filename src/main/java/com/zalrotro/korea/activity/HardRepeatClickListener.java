@@ -3,7 +3,7 @@ package com.zalrotro.korea.activity;
 import android.view.View;
 
 /**
- * Submits the word, then echoes inputWord unless a hint is pending on the local turn.
+ * Submits the word, then echoes inputWord unless a pass against the computer is pending.
  */
 class HardRepeatClickListener implements View.OnClickListener {
 
@@ -18,11 +18,11 @@ class HardRepeatClickListener implements View.OnClickListener {
 
 		activity.onWordSubmitted();
 
-		if (activity.isRemoteTurn) {
+		if (activity.twoPlayerMode) {
 			activity.inputText.setText(activity.inputWord);
 			return;
 		}
-		if (!activity.pending) {
+		if (!activity.passPending) {
 			activity.inputText.setText(activity.inputWord);
 		}
 	}

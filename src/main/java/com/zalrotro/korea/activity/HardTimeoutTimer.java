@@ -24,7 +24,7 @@ class HardTimeoutTimer extends CountDownTimer {
 		// A rejected word ends the game with result code 2; an accepted one clears pending and
 		// re-enables pass.
 		if(activity.acceptRemoteWord()) {
-			activity.pending = false;
+			activity.passPending = false;
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 		}
 		else {

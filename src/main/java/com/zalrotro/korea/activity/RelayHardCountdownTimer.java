@@ -14,10 +14,10 @@ class RelayHardCountdownTimer extends CountDownTimer {
 	}
 
 	/**
-	 * A local timeout costs both players a life; a remote one only the current player.
+	 * Against the computer a timeout costs both players a life; with two players only the current one.
 	 */
 	public void onFinish() {
-		if(!activity.isRemoteTurn)
+		if(!activity.twoPlayerMode)
 		{
 			++activity.lifeStages[0];
 			++activity.lifeStages[1];
@@ -38,7 +38,7 @@ class RelayHardCountdownTimer extends CountDownTimer {
 		//ranking 	
 		if(activity.multiplayerMode==1)
 		{
-			activity.bluetoothService.write(("!"+activity.gameKey).getBytes());
+			activity.bluetoothService.write(("!"+activity.nickName).getBytes());
 			activity.showRanking(1);	
 		}
 		else

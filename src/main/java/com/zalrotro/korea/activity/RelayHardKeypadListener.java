@@ -15,10 +15,10 @@ class RelayHardKeypadListener implements View.OnClickListener {
 	 * Handles every on-screen key: letters, backspace, dash, pass and enter.
 	 */
 	public void onClick(View v) {
-		// In host mode 1 keys are ignored unless a reply is awaited.
+		// In a Bluetooth game keys are ignored until the peer has joined.
 		if(activity.brutusMode==1){
 			try {
-				if(!activity.waitingReply)
+				if(!activity.peerJoined)
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -49,11 +49,11 @@ class RelayHardKeypadListener implements View.OnClickListener {
 			activity.inputText.setText(activity.inputWord);			
 			break;
 		
-		// A pending local pass blocks another until it is the remote turn.
+		// A pending pass against the computer blocks another; two players may pass again.
 		case R.id.g_ib_keyboard_key_pass:
-			if(activity.pending)
+			if(activity.passPending)
 			{
-				if(!activity.isRemoteTurn)
+				if(!activity.twoPlayerMode)
 				{
 					return;
 				}
@@ -62,8 +62,8 @@ class RelayHardKeypadListener implements View.OnClickListener {
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 			// Passing costs the current player 10 points.
 			activity.scores[activity.currentPlayer] -= 10;
-			// On a local turn both players lose a life and the turn returns to player 0.
-			if(!activity.isRemoteTurn)
+			// Against the computer both players lose a life and the turn returns to player 0.
+			if(!activity.twoPlayerMode)
 			{
 				activity.currentPlayer = 0;
 				++activity.lifeStages[0];
@@ -81,8 +81,8 @@ class RelayHardKeypadListener implements View.OnClickListener {
 				//ranking
 				if(activity.multiplayerMode==1)
 				{
-					// In multiplayer the peer is told the game ended with "!" plus the game key.
-					activity.bluetoothService.write(("!"+activity.gameKey).getBytes());
+					// In multiplayer the peer is told the game ended with "!" plus the nickname.
+					activity.bluetoothService.write(("!"+activity.nickName).getBytes());
 					activity.showRanking(1);	
 				}else
 					activity.showRanking(2);	
@@ -101,8 +101,8 @@ class RelayHardKeypadListener implements View.OnClickListener {
 			}
 			else
 			{
-				// Offline remote turn: alternate between players 0 and 1 and refresh both scores.
-				if(activity.isRemoteTurn)
+				// Two players on one device: alternate between players 0 and 1 and refresh both scores.
+				if(activity.twoPlayerMode)
 				{
 					activity.currentPlayer = (activity.currentPlayer + 1) % 2;
 					activity.myScoreText.setText(String.valueOf(activity.scores[1]));
@@ -110,8 +110,8 @@ class RelayHardKeypadListener implements View.OnClickListener {
 				}
 				else
 				{
-					// Local pass disables the pass key until the turn comes back.
-					activity.pending = true;
+					// A pass against the computer disables the pass key until the turn comes back.
+					activity.passPending = true;
 					activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(false);
 					activity.inputText.setText("Waiting...");
 				}
@@ -155,10 +155,10 @@ class RelayHardKeypadListener implements View.OnClickListener {
 			break;
 		}
 		
-		// While a local pass is pending the text keeps the waiting message.
-		if(activity.isRemoteTurn)
+		// While a pass against the computer is pending the text keeps the waiting message.
+		if(activity.twoPlayerMode)
 			activity.inputText.setText(activity.inputWord);
-		else if(!activity.pending)
+		else if(!activity.passPending)
 			activity.inputText.setText(activity.inputWord);
 	}
 }

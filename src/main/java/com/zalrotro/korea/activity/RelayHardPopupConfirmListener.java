@@ -11,12 +11,12 @@ class RelayHardPopupConfirmListener implements View.OnClickListener {
 		activity = ctxt;
 	}
 	/**
-	 * Sets rematchRequested, connects to the device at index sourceType in deviceList, then closes
+	 * Sets movesFirst, connects to the device at index selectedDevice in deviceList, then closes
 	 * the popup.
 	 */
 	public void onClick(View v) {
-		activity.rematchRequested = true;
-		activity.connectBluetoothDevice(((OptionItem)activity.rowItemsList.get(activity.sourceType)).getAddress());
+		activity.movesFirst = true;
+		activity.connectBluetoothDevice(((OptionItem)activity.deviceList.get(activity.selectedDevice)).getAddress());
 		activity.deviceDialog.dismiss();
 	}
 }

@@ -52,10 +52,10 @@ public class RelayHard_Activity extends Activity {
 	CountDownTimer idleTimer;
 	CountDownTimer flashTimer;
 	private ProgressBar timeProgress;
-	String gameKey;
+	String nickName;
 	int brutusMode;
 	int appVersion;
-	ArrayList rowItemsList;
+	ArrayList deviceList;
 	private ImageButton hintKeyButton;
 	private ImageButton homeButton;
 	private ImageButton inputEnterButton;
@@ -112,7 +112,7 @@ public class RelayHard_Activity extends Activity {
 	private int savedPrefix = 0;
 	int timeMode = 0;
 	int hintCount = 10;
-	boolean pending = false;
+	boolean passPending = false;
 	boolean hintUsed = false;
 	boolean pointsAwarded = false;
 	private ImageButton[] keyButtons = new ImageButton[30];
@@ -126,17 +126,17 @@ public class RelayHard_Activity extends Activity {
 	private int[] suffixLimits = new int[33];
 	private int[] suffixCounts = new int[33];
 	private int[] wordIndexes = new int[1334];
-	boolean isRemoteTurn = false;
+	boolean twoPlayerMode = false;
 	int themeIndex = 4; // background theme index
 	public Handler messageHandler = new Handler(new HardMessageHandler(this));
 	private BluetoothAdapter mBluetoothAdapter = null;
 	BluetoothService bluetoothService = null;
 	DeviceListDialog deviceDialog = null;
-	boolean rematchRequested = false;
-	boolean waitingReply = false;
+	boolean movesFirst = false;
+	boolean peerJoined = false;
 	String opponentName = "";
 	private boolean bluetoothWasEnabled = false; // Bluetooth is only turned off on exit if it was off before
-	int sourceType = 0;
+	int selectedDevice = 0;
 	private View.OnClickListener dialogOkListener = new RelayHardPopupConfirmListener(this);
 	private View.OnClickListener dialogCancelListener = new RelayHardDismissListener(this);
 	private AdapterView.OnItemClickListener relayItemClickListener = new RelayHardItemClickListener(this);
@@ -668,9 +668,9 @@ public class RelayHard_Activity extends Activity {
 				case 0: {
 					WordDictionaryUtils.playSoundClip(39, this.soundEnabled, 1f);
 					this.showInputError(2);
-					// When the computer is not a remote opponent, a wrong word costs both life
+					// Against the computer, a wrong word costs both life
 					// counters, so the life image looks the same on either turn.
-					if(!this.isRemoteTurn) {
+					if(!this.twoPlayerMode) {
 						++this.lifeStages[0];
 						++this.lifeStages[1];
 					}
@@ -689,7 +689,7 @@ public class RelayHard_Activity extends Activity {
 							TtsHelper.speak(this.currentWord, 1f, 1);
 						}
 
-						if(!this.isRemoteTurn) {
+						if(!this.twoPlayerMode) {
 							this.turnIndex = 1;
 						}
 
@@ -727,7 +727,7 @@ public class RelayHard_Activity extends Activity {
 			// index in lifeImages.
 			if(this.lifeStages[this.currentPlayer] > 2) {
 				if(this.multiplayerMode == 1) {
-					this.bluetoothService.write(("!" + this.gameKey).getBytes());
+					this.bluetoothService.write(("!" + this.nickName).getBytes());
 					this.showRanking(1);
 				}
 				else {
@@ -740,9 +740,9 @@ public class RelayHard_Activity extends Activity {
 	void showRanking(int mode) {
 		int score = this.scores[1];
 		String[][] ranking = new String[5][2];
-		String name = this.gameKey;
+		String name = this.nickName;
 		if(this.multiplayerMode == 1) {
-			this.rematchRequested = false;
+			this.movesFirst = false;
 			if(mode == 1) {
 				score = this.scores[0];
 				name = this.opponentName;
@@ -785,7 +785,7 @@ public class RelayHard_Activity extends Activity {
 			packed = packed + ranking[n][0] + ranking[n][1];
 		}
 
-		if(!this.isRemoteTurn) this.updateWordFlag(3, 0); // two players on one device: progress was not loaded
+		if(!this.twoPlayerMode) this.updateWordFlag(3, 0); // two players on one device: progress was not loaded
 		WordDictionaryUtils.readOrWriteScore(1, packed);
 	}
 
@@ -1030,13 +1030,13 @@ public class RelayHard_Activity extends Activity {
 			this.soundEnabled = 1;
 		}
 
-		this.gameKey = AppPrefs.getNickName();
+		this.nickName = AppPrefs.getNickName();
 		this.rowLayoutType = AppPrefs.getRelayBalloon();
 		this.timeMode = AppPrefs.getLastSet();
 		this.gameState = 0;
 		this.multiplayerMode = 0;
 		this.settingLevel = AppPrefs.getUseLanguage();
-		this.isRemoteTurn = AppPrefs.isAutoStart();
+		this.twoPlayerMode = AppPrefs.isAutoStart();
 		this.levelIndex = AppPrefs.getWordLevel();
 		startLevel = AppPrefs.getRelayGameLevel();
 		this.levels[0] = startLevel;
@@ -1072,8 +1072,8 @@ public class RelayHard_Activity extends Activity {
 			}
 		}
 
-		this.rowItemsList = new ArrayList<>();
-		this.deviceDialog = new DeviceListDialog(this, this.dialogCancelListener, this.dialogOkListener, this.rowItemsList);
+		this.deviceList = new ArrayList<>();
+		this.deviceDialog = new DeviceListDialog(this, this.dialogCancelListener, this.dialogOkListener, this.deviceList);
 		this.deviceDialog.show();
 	}
 
@@ -1082,7 +1082,7 @@ public class RelayHard_Activity extends Activity {
 			case 1: {
 				this.findViewById(R.id.g_iv_score_turn_other).setVisibility(View.INVISIBLE);
 				this.findViewById(R.id.g_iv_score_turn_my).setVisibility(View.VISIBLE);
-				if(this.timeMode == 0 && this.isRemoteTurn) {
+				if(this.timeMode == 0 && this.twoPlayerMode) {
 					this.elapsedTime = 0;
 					this.timeProgress.setProgress(this.elapsedTime);
 					if(this.turnTimer != null) {
@@ -1094,11 +1094,11 @@ public class RelayHard_Activity extends Activity {
 			default: {
 				this.findViewById(R.id.g_iv_score_turn_other).setVisibility(View.VISIBLE);
 				this.findViewById(R.id.g_iv_score_turn_my).setVisibility(View.INVISIBLE);
-				if(!this.isRemoteTurn) {
+				if(!this.twoPlayerMode) {
 					this.inputText.setText("Waiting...");
 				}
 
-				if(this.timeMode == 0 && this.isRemoteTurn) {
+				if(this.timeMode == 0 && this.twoPlayerMode) {
 					this.elapsedTime = 0;
 					this.timeProgress.setProgress(this.elapsedTime);
 					if(this.turnTimer != null) {
@@ -1117,7 +1117,7 @@ public class RelayHard_Activity extends Activity {
 		}
 
 		this.elapsedTime = 0;
-		if(this.isRemoteTurn) {
+		if(this.twoPlayerMode) {
 			result = true;
 		}
 		else {
@@ -1182,7 +1182,7 @@ public class RelayHard_Activity extends Activity {
 					break;
 				}
 
-				if(!this.isRemoteTurn) {
+				if(!this.twoPlayerMode) {
 					this.setTurnIndicator(0);
 					this.idleTimer.start();
 					break;
@@ -1192,7 +1192,7 @@ public class RelayHard_Activity extends Activity {
 					this.turnTimer.cancel();
 				}
 
-				// turnIndex alternates only when the opponent is remote. It picks which side the
+				// turnIndex alternates only in two-player mode. It picks which side the
 				// next row is drawn on.
 				this.turnIndex = (this.turnIndex + 1) % 2;
 				this.setTurnIndicator(this.currentPlayer);
@@ -1337,8 +1337,8 @@ public class RelayHard_Activity extends Activity {
 		}
 	}
 
-	public void setSourceType(int sourceType) {
-		this.sourceType = sourceType;
+	public void setSelectedDevice(int selectedDevice) {
+		this.selectedDevice = selectedDevice;
 	}
 
 	@Override
@@ -1377,9 +1377,9 @@ public class RelayHard_Activity extends Activity {
 						}
 
 						this.gameState = 1;
-						this.rematchRequested = true;
+						this.movesFirst = true;
 						this.bluetoothService.write("#".getBytes());
-						this.startNewGame(this.rematchRequested);
+						this.startNewGame(this.movesFirst);
 						break;
 					}
 
@@ -1406,7 +1406,7 @@ public class RelayHard_Activity extends Activity {
 
 					this.inputStage = 0;
 					this.inputLocked = 0;
-					this.pending = false;
+					this.passPending = false;
 					this.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 					this.currentPlayer = 0;
 					this.scores[0] = 0;
@@ -1437,7 +1437,7 @@ public class RelayHard_Activity extends Activity {
 					// computer.
 					this.inputText.setText(this.inputWord);
 					this.timeProgress.setProgress(this.elapsedTime);
-					if(!this.isRemoteTurn) {
+					if(!this.twoPlayerMode) {
 						if(this.updateWordFlag(0, this.wordIndex) == 1) {
 							this.updateWordFlag(1, this.wordIndex);
 							this.acceptWord(this.wordIndex);
@@ -1485,7 +1485,7 @@ public class RelayHard_Activity extends Activity {
 						}
 						if(WordDictionaryUtils.hasStars()) {
 							WordDictionaryUtils.makeToast(this.opponentName + this.getString(R.string.relay_toast_multi_restart), Toast.LENGTH_SHORT).show();
-							this.startNewGame(this.rematchRequested);
+							this.startNewGame(this.movesFirst);
 							break;
 						}
 
@@ -1525,7 +1525,7 @@ public class RelayHard_Activity extends Activity {
 		this.relayListView.setAdapter(this.rowAdapter);
 		this.relayListView.setOnItemClickListener(this.relayItemClickListener);
 		if(this.brutusMode == 1 && this.multiplayerMode != 1) {
-			this.isRemoteTurn = false;
+			this.twoPlayerMode = false;
 			this.gameState = 1;
 			this.multiplayerMode = 1;
 			this.initBluetooth();
@@ -1533,7 +1533,7 @@ public class RelayHard_Activity extends Activity {
 
 		switch(this.gameState) {
 			case 0: {
-				if(!this.isRemoteTurn) {
+				if(!this.twoPlayerMode) {
 					this.updateWordFlag(2, 0);
 					this.randomizeWordIndex();
 					int found = this.findNextWord(3, "0null");

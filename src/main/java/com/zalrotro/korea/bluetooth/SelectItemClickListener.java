@@ -25,7 +25,7 @@ class SelectItemClickListener implements View.OnClickListener {
         	// The position text equals the list index because positions are handed out in add
         	// order from 0.
         	int pos = Integer.valueOf(((TextView)v.findViewById(R.id.list_position)).getText().toString());
-        	((RelayHard_Activity)RelayHard_Activity.getCurrentActivity()).setSourceType(pos);
+        	((RelayHard_Activity)RelayHard_Activity.getCurrentActivity()).setSelectedDevice(pos);
         	// Clears every other row so at most one item is selected.
         	for (int i=0; i<adapter.devices.size(); i++) {
         		if (i != pos){
