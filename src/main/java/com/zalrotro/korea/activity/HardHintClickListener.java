@@ -57,7 +57,7 @@ class HardHintClickListener implements View.OnClickListener {
 						activity.inputText.setText("Waiting...");
 						if (activity.timeMode == 0)
 							activity.turnTimer.cancel();
-						activity.flashTimer.start();
+						activity.hintTimer.start();
 					} else {
 						if (activity.pointBalance > 0) {
 							WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), Toast.LENGTH_SHORT).show();
@@ -73,16 +73,16 @@ class HardHintClickListener implements View.OnClickListener {
 				}
 				default:
 				{
-					// Non-premium players need stars and at least one wrong answer; otherwise the
+					// Non-premium players need stars and at least one accepted word; otherwise the
 					// exit dialog with request code 11 opens instead.
-					if (WordDictionaryUtils.hasStars() && activity.wrongCount > 0) {
+					if (WordDictionaryUtils.hasStars() && activity.acceptedCount > 0) {
 						if (activity.hintCount > 0) {
 							activity.idleTimer.cancel();
 							activity.inputText.setText("Waiting...");
 							if (activity.timeMode == 0) {
 								activity.turnTimer.cancel();
 							}
-							activity.flashTimer.start();
+							activity.hintTimer.start();
 						} else {
 							if (activity.pointBalance > 0) {
 								WordDictionaryUtils.makeToast(activity.getString(R.string.useupmsg), Toast.LENGTH_SHORT).show();

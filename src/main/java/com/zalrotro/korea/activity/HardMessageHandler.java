@@ -96,10 +96,10 @@ class HardMessageHandler implements Handler.Callback {
 						if(matchResult != 1)
 							Toast.makeText(activity.getApplicationContext(), "Both dictinary not equal !", Toast.LENGTH_LONG).show();
 						activity.updateWordFlag(1, activity.wordIndex);
-						if ((activity.soundEnabled == 1) && (activity.appVersion > 14)) {
+						if ((activity.soundEnabled == 1) && (activity.sdkVersion > 14)) {
 							TtsHelper.speak(activity.currentWord, 1.0F, 1);
 						}
-						activity.rowItems.add(new RelayHardItem(activity, 0, "  " + activity.currentWord + "  ", " " + activity.meaningText.trim() + " ", activity.exampleText, activity.getLevelDrawableId(), activity.pointsAwarded));
+						activity.rowItems.add(new RelayHardItem(activity, 0, "  " + activity.currentWord + "  ", " " + activity.meaningText.trim() + " ", activity.exampleText, activity.getLevelDrawableId(), activity.wordIsNew));
 						// The next player must start from the syllable picked from the remote
 						// word.
 						activity.wordPrefix = activity.pickNextSyllable(activity.currentWord);

@@ -7,8 +7,7 @@ import com.zalrotro.korea.phone.relayi.R;
 import com.zalrotro.korea.utils.WordDictionaryUtils;
 
 /**
- * Countdown whose finish either resumes play after an accepted remote word or ends the game as a
- * loss.
+ * The computer's thinking time: at its finish the computer either answers or loses the game.
  */
 class HardTimeoutTimer extends CountDownTimer {
 
@@ -21,9 +20,9 @@ class HardTimeoutTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// A rejected word ends the game with result code 2; an accepted one clears pending and
+		// No answer ends the game with result code 2; an answer clears passPending and
 		// re-enables pass.
-		if(activity.acceptRemoteWord()) {
+		if(activity.playComputerWord()) {
 			activity.passPending = false;
 			activity.findViewById(R.id.g_ib_keyboard_key_pass).setEnabled(true);
 		}

@@ -29,8 +29,8 @@ class RelayHardItemClickListener implements OnItemClickListener {
 		}
 		else
 			push = item.getSpeechText();	
-		// Speech only runs when appVersion is above 14.
-		if(activity.appVersion>14)
+		// Speech only runs when sdkVersion is above 14.
+		if(activity.sdkVersion>14)
 			TtsHelper.speak(push, 0.9f, 1);	
 	}
 

@@ -45,16 +45,16 @@ import java.util.Random;
 public class RelayHard_Activity extends Activity {
 	private static Activity currentActivity;
 	private static int defaultHitsPerLevel = 10;
-	private int settingLevel;
+	private int languageIndex;
 	private int turnIndex;
 	int inputStage;
 	CountDownTimer turnTimer;
 	CountDownTimer idleTimer;
-	CountDownTimer flashTimer;
+	CountDownTimer hintTimer;
 	private ProgressBar timeProgress;
 	String nickName;
 	int brutusMode;
-	int appVersion;
+	int sdkVersion;
 	ArrayList deviceList;
 	private ImageButton hintKeyButton;
 	private ImageButton homeButton;
@@ -79,9 +79,9 @@ public class RelayHard_Activity extends Activity {
 	String currentWord = " ";
 	private String hintWord = null;
 	String wordPrefix = "";
-	int wrongCount = 0;
+	int acceptedCount = 0;
 	int wordIndex = 3;  // index into the word dictionary
-	private int turnLimit = 0;
+	private int hitsPerLevel = 0;
 	private int[] levelThresholds = { 3, 1967, 7254, 11070, 14877, 18704, 22000, 28000, 34000, 40000, 46000, 50000, 55177 };
 	int[] backgroundImages = { R.drawable.back1, R.drawable.back2, R.drawable.back3, R.drawable.back4, R.drawable.gradient0 };
 	int[] backgroundColors = { R.color.hback1, R.color.hback2, R.color.hback3, R.color.hback4, R.color.hback5 };
@@ -109,12 +109,12 @@ public class RelayHard_Activity extends Activity {
 	private byte[] savedWordFlags = new byte[55374]; // saved bookmark
 	String inputWord = "";
 	private int rowLayoutType = 0;
-	private int savedPrefix = 0;
+	private int savedGrade = 0;
 	int timeMode = 0;
 	int hintCount = 10;
 	boolean passPending = false;
 	boolean hintUsed = false;
-	boolean pointsAwarded = false;
+	boolean wordIsNew = false;
 	private ImageButton[] keyButtons = new ImageButton[30];
 	int pointBalance = 0;
 	private int bookmarkWords = 0;
@@ -148,7 +148,7 @@ public class RelayHard_Activity extends Activity {
 		String bookmarkFile = path + "/Zalrotro/wordDir/bookmark.idx";
 		switch (mode) {
 			case 0:
-				pointsAwarded = false;
+				wordIsNew = false;
 				// A word already used this game is rejected, so no word can be played twice in one
 				// game.
 				if (usedWordFlags[index - 1] != 8) {
@@ -157,7 +157,7 @@ public class RelayHard_Activity extends Activity {
 					// points.
 					if (hintUsed) {
 						if (savedWordFlags[index - 1] != 8) {
-							pointsAwarded = true;
+							wordIsNew = true;
 						}
 						result = 1;
 						break;
@@ -168,7 +168,7 @@ public class RelayHard_Activity extends Activity {
 						if (savedWordFlags[index - 1] != 8) {
 							bookmarkWords++;
 							bookmarkPoints += 10;
-							pointsAwarded = true;
+							wordIsNew = true;
 						}
 						else {
 							bookmarkPoints++;
@@ -211,9 +211,9 @@ public class RelayHard_Activity extends Activity {
 				bookmarkPoints = AppPrefs.getMainEffect();
 				// One grade per 1000 bookmark points, capped at 14. For example, 7250 points gives
 				// grade 7.
-				savedPrefix = bookmarkPoints / 1000;
-				if (savedPrefix > 14) {
-					savedPrefix = 14;
+				savedGrade = bookmarkPoints / 1000;
+				if (savedGrade > 14) {
+					savedGrade = 14;
 				}
 
 				result = 1;
@@ -240,14 +240,14 @@ public class RelayHard_Activity extends Activity {
 				// The congratulation only shows when the grade rose past the one stored at load
 				// time. For example, going from 6999 to 7010 points moves from grade 6 to grade 7.
 				// Stopping at grade 14 keeps levelNames[grade] in range once the cap is reached.
-				if (savedPrefix < 14 && grade > savedPrefix) {
+				if (savedGrade < 14 && grade > savedGrade) {
 					String message = "Congratulations on your " + this.levelNames[grade] + " grade up !";
-					if (soundEnabled == 1 && appVersion > 14) {
+					if (soundEnabled == 1 && sdkVersion > 14) {
 						TtsHelper.speak(message, 1f, 1);
 					}
 
 					WordDictionaryUtils.makeToast(message, Toast.LENGTH_SHORT).show();
-					savedPrefix = grade;
+					savedGrade = grade;
 				}
 
 				result = 1;
@@ -261,10 +261,10 @@ public class RelayHard_Activity extends Activity {
 	}
 
 	// mode 0 loads the word at wordIndex, 1 reads an index entry, 2 lets the computer find a word, 3 loads a start word
-	private int findNextWord(int what, String input) {
+	private int findNextWord(int mode, String input) {
 		int result = 0;
 		Random rnd = new Random();
-		switch (what) {
+		switch (mode) {
 			case 0: {
 				currentWord = WordDictionaryUtils.readVocaWord(wordIndex);
 				WordDictionaryUtils.readVocaIndex(wordIndex);
@@ -279,9 +279,9 @@ public class RelayHard_Activity extends Activity {
 					meaningText = getWordMeaning(wordIndex);
 					return 1;
 				}
-				// wrongCount is incremented by acceptWord, so it is 0 only before the first
+				// acceptedCount is incremented by acceptWord, so it is 0 only before the first
 				// accepted word.
-				if (wrongCount == 0) {
+				if (acceptedCount == 0) {
 					exampleText = fields[7];
 					meaningText = getWordMeaning(wordIndex);
 					result = 1;
@@ -417,7 +417,7 @@ public class RelayHard_Activity extends Activity {
 			byte flag = this.updateWordFlag(0, from);
 			// Below level 3, with preferNew set, only words new to the bookmark count as hits.
 			// This steers beginners toward unseen words.
-			if (this.levels[this.currentPlayer] < 3 && !this.pointsAwarded && preferNew) {
+			if (this.levels[this.currentPlayer] < 3 && !this.wordIsNew && preferNew) {
 				flag = 0;
 			}
 
@@ -547,7 +547,7 @@ public class RelayHard_Activity extends Activity {
 		}
 
 		this.gameState = 1;
-		this.turnLimit = defaultHitsPerLevel;
+		this.hitsPerLevel = defaultHitsPerLevel;
 		this.inputStage = 0;
 		this.inputLocked = 0;
 		if(firstPlayer) {
@@ -685,7 +685,7 @@ public class RelayHard_Activity extends Activity {
 					if(this.updateWordFlag(0, this.wordIndex) == 1) {
 						this.updateWordFlag(1, this.wordIndex);
 						this.acceptWord(this.wordIndex);
-						if(this.soundEnabled == 1 && this.appVersion > 14) {
+						if(this.soundEnabled == 1 && this.sdkVersion > 14) {
 							TtsHelper.speak(this.currentWord, 1f, 1);
 						}
 
@@ -693,7 +693,7 @@ public class RelayHard_Activity extends Activity {
 							this.turnIndex = 1;
 						}
 
-						this.rowItems.add(new RelayHardItem(this, this.turnIndex, "  " + this.currentWord + "  ", " " + this.meaningText.trim() + " ", this.exampleText, this.getLevelDrawableId(), this.pointsAwarded));
+						this.rowItems.add(new RelayHardItem(this, this.turnIndex, "  " + this.currentWord + "  ", " " + this.meaningText.trim() + " ", this.exampleText, this.getLevelDrawableId(), this.wordIsNew));
 						if(this.multiplayerMode == 1) {
 							this.bluetoothService.write(this.inputWord.getBytes());
 							this.inputText.setText(this.getString(R.string.text_waiting));
@@ -883,15 +883,15 @@ public class RelayHard_Activity extends Activity {
 		}
 
 		this.hitCounts[this.currentPlayer]++;
-		// Only player 1 levels up, after turnLimit accepted words. At the cap of level 19,
-		// turnLimit jumps to 1000, so further level-ups effectively stop.
-		if(this.hitCounts[this.currentPlayer] == this.turnLimit && this.currentPlayer == 1) {
+		// Only player 1 levels up, after hitsPerLevel accepted words. At the cap of level 19,
+		// hitsPerLevel jumps to 1000, so further level-ups effectively stop.
+		if(this.hitCounts[this.currentPlayer] == this.hitsPerLevel && this.currentPlayer == 1) {
 			this.hitCounts[this.currentPlayer] = 0;
 			this.levels[this.currentPlayer]++;
 			if(this.levels[this.currentPlayer] > 19) {
 				this.maxLevelReached = true;
 				this.levels[this.currentPlayer] = 19;
-				this.turnLimit = 1000;
+				this.hitsPerLevel = 1000;
 			}
 
 			try {
@@ -913,7 +913,7 @@ public class RelayHard_Activity extends Activity {
 		this.currentPlayer = (this.currentPlayer + 1) % 2;
 		this.myScoreText.setText(String.valueOf(this.scores[1]));
 		this.otherScoreText.setText(String.valueOf(this.scores[0]));
-		++this.wrongCount;
+		++this.acceptedCount;
 		this.refreshLifeImage();
 		this.wordPrefix = pickNextSyllable(this.currentWord);
 		this.inputText.setText(this.wordPrefix);
@@ -942,7 +942,7 @@ public class RelayHard_Activity extends Activity {
 			// 4, all 33 suffixes are blocked up to level 9, and only the first 23 after that. For
 			// grades 5 to 9, the switch happens at level 7. From grade 10 on, only the first 13
 			// are blocked below level 10, and any tail is allowed above.
-			switch(this.savedPrefix / 5) {
+			switch(this.savedGrade / 5) {
 				case 0: {
 					allowed = this.levels[this.currentPlayer] < 10 ? this.isSafeSuffix(tail, 0, 33) : this.isSafeSuffix(tail, 0, 23);
 					break;
@@ -995,7 +995,7 @@ public class RelayHard_Activity extends Activity {
 
 	private String getWordMeaning(int index) {
 		int mapped = this.mapWordIndex(index);
-		String meaning = WordDictionaryUtils.readDictionaryWord(mapped, this.settingLevel);
+		String meaning = WordDictionaryUtils.readDictionaryWord(mapped, this.languageIndex);
 		if(meaning.length() < 1) {
 			meaning = WordDictionaryUtils.readDictionaryWord(mapped, 0);
 		}
@@ -1035,7 +1035,7 @@ public class RelayHard_Activity extends Activity {
 		this.timeMode = AppPrefs.getLastSet();
 		this.gameState = 0;
 		this.multiplayerMode = 0;
-		this.settingLevel = AppPrefs.getUseLanguage();
+		this.languageIndex = AppPrefs.getUseLanguage();
 		this.twoPlayerMode = AppPrefs.isAutoStart();
 		this.levelIndex = AppPrefs.getWordLevel();
 		startLevel = AppPrefs.getRelayGameLevel();
@@ -1110,7 +1110,7 @@ public class RelayHard_Activity extends Activity {
 		}
 	}
 
-	final boolean acceptRemoteWord() {
+	final boolean playComputerWord() {
 		boolean result = false;
 		if(this.timeMode == 0) {
 			this.turnTimer.cancel();
@@ -1124,11 +1124,11 @@ public class RelayHard_Activity extends Activity {
 			this.refreshLifeImage();
 			this.relayListView.setAdapter(this.rowAdapter);
 			if(this.findNextWord(2, this.wordPrefix) == 1) {
-				if(this.soundEnabled == 1 && this.appVersion > 14) {
+				if(this.soundEnabled == 1 && this.sdkVersion > 14) {
 					TtsHelper.speak(this.currentWord, 1f, 1);
 				}
 
-				this.rowItems.add(new RelayHardItem(this, 0, "  " + this.currentWord + "  ", " " + this.meaningText.trim() + " ", this.exampleText, this.getLevelDrawableId(), this.pointsAwarded));
+				this.rowItems.add(new RelayHardItem(this, 0, "  " + this.currentWord + "  ", " " + this.meaningText.trim() + " ", this.exampleText, this.getLevelDrawableId(), this.wordIsNew));
 				this.wordPrefix = this.pickNextSyllable(this.currentWord);
 				this.inputWord = this.wordPrefix;
 				if(!this.rowItems.isEmpty()) {
@@ -1215,9 +1215,9 @@ public class RelayHard_Activity extends Activity {
 	final void resetRound() {
 		this.gameState = 0;
 		this.rowAdapter.clear();
-		this.wrongCount = 0;
+		this.acceptedCount = 0;
 		this.updateWordFlag(2, 0);
-		this.turnLimit = defaultHitsPerLevel;
+		this.hitsPerLevel = defaultHitsPerLevel;
 		this.inputStage = 0;
 		this.inputLocked = 0;
 		this.currentPlayer = 0;
@@ -1244,11 +1244,11 @@ public class RelayHard_Activity extends Activity {
 			this.acceptWord(this.wordIndex);
 		}
 
-		if(this.soundEnabled == 1 && this.appVersion > 14) {
+		if(this.soundEnabled == 1 && this.sdkVersion > 14) {
 			TtsHelper.speak(this.currentWord, 1f, 1);
 		}
 
-		this.rowItems.add(new RelayHardItem(this, 0, "  " + this.currentWord + "  ", " " + this.meaningText.trim() + " ", this.exampleText, this.getLevelDrawableId(), this.pointsAwarded));
+		this.rowItems.add(new RelayHardItem(this, 0, "  " + this.currentWord + "  ", " " + this.meaningText.trim() + " ", this.exampleText, this.getLevelDrawableId(), this.wordIsNew));
 		this.wordPrefix = this.pickNextSyllable(this.currentWord);
 		this.levels[0] = this.startLevel;
 		this.levels[1] = this.startLevel;
@@ -1396,9 +1396,9 @@ public class RelayHard_Activity extends Activity {
 						this.turnTimer.cancel();
 					}
 
-					this.wrongCount = 0;
+					this.acceptedCount = 0;
 					this.updateWordFlag(2, 0);
-					this.turnLimit = defaultHitsPerLevel;
+					this.hitsPerLevel = defaultHitsPerLevel;
 					this.hintCount = 10;
 					if(!RelayPrefs.isPremiumUser() && this.pointBalance < this.hintCount) {
 						this.hintCount = this.pointBalance;
@@ -1443,11 +1443,11 @@ public class RelayHard_Activity extends Activity {
 							this.acceptWord(this.wordIndex);
 						}
 
-						if(this.soundEnabled == 1 && this.appVersion > 14) {
+						if(this.soundEnabled == 1 && this.sdkVersion > 14) {
 							TtsHelper.speak(this.currentWord, 1f, 1);
 						}
 
-						this.rowItems.add(new RelayHardItem(this, 0, "  " + this.currentWord + "  ", " " + this.meaningText.trim() + " ", this.exampleText, this.getLevelDrawableId(), this.pointsAwarded));
+						this.rowItems.add(new RelayHardItem(this, 0, "  " + this.currentWord + "  ", " " + this.meaningText.trim() + " ", this.exampleText, this.getLevelDrawableId(), this.wordIsNew));
 						this.wordPrefix = this.pickNextSyllable(this.currentWord);
 						this.inputWord = this.wordPrefix;
 						this.hitCounts[0] = 0;
@@ -1518,10 +1518,10 @@ public class RelayHard_Activity extends Activity {
 		// This throws if the intent has no extras. Callers must always pass "brutus" and
 		// "version".
 		this.brutusMode = this.getIntent().getExtras().getInt("brutus");
-		this.appVersion = this.getIntent().getExtras().getInt("version");
+		this.sdkVersion = this.getIntent().getExtras().getInt("version");
 		this.rowItems = new ArrayList<>();
 		this.rowAdapter = new HardListAdapter(this, this.getApplicationContext(), this.getRowLayoutId(), this.rowItems);
-		this.turnLimit = defaultHitsPerLevel;
+		this.hitsPerLevel = defaultHitsPerLevel;
 		this.relayListView.setAdapter(this.rowAdapter);
 		this.relayListView.setOnItemClickListener(this.relayItemClickListener);
 		if(this.brutusMode == 1 && this.multiplayerMode != 1) {
@@ -1578,7 +1578,7 @@ public class RelayHard_Activity extends Activity {
 		// would hit null.
 		this.turnTimer = new RelayHardCountdownTimer(this, this.turnDurationMs, 1000L);
 		this.idleTimer = new HardTimeoutTimer(this, 1500L, 500L);
-		this.flashTimer = new HardHintTimer(this, 300L, 100L);
+		this.hintTimer = new HardHintTimer(this, 300L, 100L);
 		this.hintKeyButton.setOnClickListener(new HardHintClickListener(this));
 		this.inputEnterButton.setOnClickListener(new HardRepeatClickListener(this));
 		this.homeButton.setOnClickListener(new HardBackgroundClickListener(this));
@@ -1597,9 +1597,9 @@ public class RelayHard_Activity extends Activity {
 		}
 
 		this.idleTimer.cancel();
-		if(this.flashTimer != null) {
-			this.flashTimer.cancel();
-			this.flashTimer = null;
+		if(this.hintTimer != null) {
+			this.hintTimer.cancel();
+			this.hintTimer = null;
 		}
 
 		this.turnTimer = null;
