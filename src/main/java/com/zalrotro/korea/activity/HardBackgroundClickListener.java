@@ -6,8 +6,8 @@ class HardBackgroundClickListener implements View.OnClickListener {
 
     final RelayHard_Activity activity;
 
-	HardBackgroundClickListener(RelayHard_Activity relayHard_Activity) {
-		this.activity = relayHard_Activity;
+	HardBackgroundClickListener(RelayHard_Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class HardHintClickListener implements View.OnClickListener {
     
     final RelayHard_Activity activity;
 
-	HardHintClickListener(RelayHard_Activity relayHard_Activity) {
-		this.activity = relayHard_Activity;
+	HardHintClickListener(RelayHard_Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class HardHintTimer extends CountDownTimer {
 
     final RelayHard_Activity activity;
     
-	HardHintTimer(RelayHard_Activity relayHard_Activity, long aMSeconds, long aInterval) {
+	HardHintTimer(RelayHard_Activity activity, long aMSeconds, long aInterval) {
 		super(aMSeconds, aInterval);
-        this.activity = relayHard_Activity;
+        this.activity = activity;
 	}
 
 	@Override

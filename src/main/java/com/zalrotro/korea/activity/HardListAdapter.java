@@ -92,40 +92,40 @@ public class HardListAdapter extends ArrayAdapter {
 				headIcon.setVisibility(View.VISIBLE);
 				TextView headText = (TextView) viewLayout.findViewById(R.id.insertitem0);
 				headText.setVisibility(View.VISIBLE);
-				TextView scoreText = (TextView) viewLayout.findViewById(R.id.sol0);
-				scoreText.setVisibility(View.VISIBLE);
+				TextView headMeaning = (TextView) viewLayout.findViewById(R.id.sol0);
+				headMeaning.setVisibility(View.VISIBLE);
 				
 				headIcon.setImageResource(aItem.getImageResId());
 				headText.setText(aItem.getWord());
-				scoreText.setText(aItem.getMeaning());
+				headMeaning.setText(aItem.getMeaning());
 				break;
 			case 1:
 				TextView leftTitle = (TextView) viewLayout.findViewById(R.id.insertitem1);
-				TextView leftIcon = (TextView) viewLayout.findViewById(R.id.sol1);
-				TextView leftMeaning = (TextView) viewLayout.findViewById(R.id.sentence1);
+				TextView leftMeaning = (TextView) viewLayout.findViewById(R.id.sol1);
+				TextView leftExample = (TextView) viewLayout.findViewById(R.id.sentence1);
 
 				viewLayout.findViewById(R.id.comimage).setVisibility(View.INVISIBLE);
 				viewLayout.findViewById(R.id.insertitem0).setVisibility(View.INVISIBLE);
 				viewLayout.findViewById(R.id.sol0).setVisibility(View.INVISIBLE);
 				
 				leftTitle.setVisibility(View.VISIBLE);
-				leftIcon.setVisibility(View.VISIBLE);
+				leftMeaning.setVisibility(View.VISIBLE);
 
 				// Examples show only to premium users or players with points, and only when the
 				// trimmed example has at least 5 characters.
 				if(RelayPrefs.isPremiumUser() || (activity.pointBalance > 0)){
 					
 					if(aItem.getExample().trim().length() < 5){		//Check Valid Example
-						leftMeaning.setVisibility(View.GONE);
+						leftExample.setVisibility(View.GONE);
 					}
 					else{
-						leftMeaning.setVisibility(View.VISIBLE);
-						leftMeaning.setText(aItem.getExample());
-						activity.highlightMatch(leftMeaning, aItem.getExample(), aItem.getWord().trim(), Color.RED);
+						leftExample.setVisibility(View.VISIBLE);
+						leftExample.setText(aItem.getExample());
+						activity.highlightMatch(leftExample, aItem.getExample(), aItem.getWord().trim(), Color.RED);
 					}
 				}
 				else{
-					leftMeaning.setVisibility(View.GONE);
+					leftExample.setVisibility(View.GONE);
 				}
 				
 				// Inactive words are drawn grey and active ones black; both are set because
@@ -136,7 +136,7 @@ public class HardListAdapter extends ArrayAdapter {
 					leftTitle.setTextColor(0xFFC0C0C0);
 				
 				leftTitle.setText(aItem.getWord());
-				leftIcon.setText(aItem.getMeaning());
+				leftMeaning.setText(aItem.getMeaning());
 				break;
 			}
 		}

@@ -16,8 +16,8 @@ class HardMessageHandler implements Handler.Callback {
 
     final RelayHard_Activity activity;
 
-	HardMessageHandler(RelayHard_Activity aHardActivity) {
-		this.activity = aHardActivity;
+	HardMessageHandler(RelayHard_Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class HardRepeatClickListener implements View.OnClickListener {
 
     final RelayHard_Activity activity;
 
-	HardRepeatClickListener(RelayHard_Activity relayHard_Activity) {
-		this.activity = relayHard_Activity;
+	HardRepeatClickListener(RelayHard_Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class HardTimeoutTimer extends CountDownTimer {
 
     final RelayHard_Activity activity;
     
-	HardTimeoutTimer(RelayHard_Activity relayHard_Activity, long aMSeconds, long aInterval) {
+	HardTimeoutTimer(RelayHard_Activity activity, long aMSeconds, long aInterval) {
 		super(aMSeconds, aInterval);
-        this.activity = relayHard_Activity;
+        this.activity = activity;
 	}
 
 	@Override

@@ -102,19 +102,19 @@ public class Ranking_Activity extends Activity {
             for(int i = 0; i<5; i++) {
                 // View ids are found by name, so the layout must have rl_ranking_0 to 4 and the
                 // matching name and score views; a missing one gives id 0 and a null view.
-                String linearId = "rl_ranking_"+i;
+                String layoutId = "rl_ranking_"+i;
                 String nameId = "tv_ranking_name_"+i;
                 String scoreId = "tv_ranking_score_"+i;
 
-                int resid = getResources().getIdentifier(linearId, "id", this.getPackageName());
-                int resid2 = getResources().getIdentifier(nameId, "id", this.getPackageName());
-                int resid3 = getResources().getIdentifier(scoreId, "id", this.getPackageName());
+                int layoutResId = getResources().getIdentifier(layoutId, "id", this.getPackageName());
+                int nameResId = getResources().getIdentifier(nameId, "id", this.getPackageName());
+                int scoreResId = getResources().getIdentifier(scoreId, "id", this.getPackageName());
 
-                layout[i] = (RelativeLayout) this.findViewById(resid);
+                layout[i] = (RelativeLayout) this.findViewById(layoutResId);
                 layout[i].setVisibility(View.VISIBLE);
 
-                rankingName[i] = (TextView) this.findViewById(resid2);
-                rankingScore[i] = (TextView) this.findViewById(resid3);
+                rankingName[i] = (TextView) this.findViewById(nameResId);
+                rankingScore[i] = (TextView) this.findViewById(scoreResId);
 
             }
 

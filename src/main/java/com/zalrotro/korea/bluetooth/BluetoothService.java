@@ -28,9 +28,9 @@ public class BluetoothService {
      */
     int userStartNum = 1;
     
-    public BluetoothService(Handler Handler)
+    public BluetoothService(Handler handler)
     {
-    	this.handler = Handler;
+    	this.handler = handler;
     }
     
     private synchronized void setState(int newState){

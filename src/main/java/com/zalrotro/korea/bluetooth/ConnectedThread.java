@@ -57,8 +57,8 @@ class ConnectedThread extends Thread {
             try {
                 // Blocks until data arrives. The byte count is passed as arg1 and a copy of the
                 // buffer as obj, as the next read refills the buffer.
-                int readBuffer = this.inputStream.read(buffer);
-                this.manager.handler.obtainMessage(2, readBuffer, -1, buffer.clone()).sendToTarget();
+                int count = this.inputStream.read(buffer);
+                this.manager.handler.obtainMessage(2, count, -1, buffer.clone()).sendToTarget();
             }
             catch (IOException e) {
             	// Any read failure, including cancel closing the socket, is reported as a lost
