@@ -592,27 +592,27 @@ public class RelayHard_Activity extends Activity {
 
 	String pickNextSyllable(String word) {
 		Random rnd = new Random();
-		String[] consonants = { "ab", "pr", "in", "il", "un", "im", "be", "co", "de", "no" };
+		String[] randomStarts = { "ab", "pr", "in", "il", "un", "im", "be", "co", "de", "no" };
 		String[] clusters = { "st", "sh", "sp", "th", "ch", "sc", "sy", "sk" };
-		String firstPick = consonants[rnd.nextInt(10)];
+		String firstPick = randomStarts[rnd.nextInt(10)];
 		String tail;
 		try {
 			// If the word is too short, a random two-letter start is used instead. A trailing
 			// period also forces a random start. Any exception, for example from an empty word,
 			// falls back to a random start as well.
 			if(word.trim().length() < this.prefixLength) {
-				tail = consonants[rnd.nextInt(10)];
+				tail = randomStarts[rnd.nextInt(10)];
 			}
 			else {
 				tail = word.substring(word.length() - this.prefixLength);
 			}
 			if(word.substring(word.length() - 1).equalsIgnoreCase(".")) {
-				tail = consonants[rnd.nextInt(10)];
+				tail = randomStarts[rnd.nextInt(10)];
 			}
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			tail = consonants[rnd.nextInt(10)];
+			tail = randomStarts[rnd.nextInt(10)];
 		}
 
 		boolean hasCluster = false;
@@ -628,7 +628,7 @@ public class RelayHard_Activity extends Activity {
 			missing = missing || tail.contains(this.missingWords[n]);
 		}
 		if(missing) {
-			return consonants[rnd.nextInt(10)];
+			return randomStarts[rnd.nextInt(10)];
 		}
 
 		// A tail with no vowel and no -y ending gets one letter swapped for a random vowel.
@@ -650,7 +650,7 @@ public class RelayHard_Activity extends Activity {
 				// Each common suffix may repeat only up to its limit per game. After that, a
 				// random start is used so that chains do not get stuck on that suffix.
 				if(this.suffixCounts[n] > this.suffixLimits[n]) {
-					tail = consonants[rnd.nextInt(10)];
+					tail = randomStarts[rnd.nextInt(10)];
 				}
 				return tail;
 			}
