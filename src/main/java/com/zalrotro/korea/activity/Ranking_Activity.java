@@ -73,8 +73,8 @@ public class Ranking_Activity extends Activity {
         ImageButton restartButton = (ImageButton) findViewById(R.id.ib_restart);
 
         // Outcome 0 is win, 1 is lose, any other value shows the ranking title.
-        int resultCode = getIntent().getExtras().getInt("extras_game_result");
-        switch (resultCode) {
+        int outcome = getIntent().getExtras().getInt("extras_game_result");
+        switch (outcome) {
             case 0: // win
                 resultIcon.setBackgroundResource(R.drawable.img_popup_ranking_title_win);
                 break;

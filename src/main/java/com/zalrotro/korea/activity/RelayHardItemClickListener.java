@@ -19,19 +19,19 @@ class RelayHardItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		RelayHardItem item = (RelayHardItem) activity.rowItems.get(position);
 		String word = item.getWord();
-		String push = "";
+		String spoken = "";
 		if(item.getType()==1)
 		{
 			if(word.trim().length()<5)
-				push = item.getSpeechText();
+				spoken = item.getSpeechText();
 			else
-				push = word;
+				spoken = word;
 		}
 		else
-			push = item.getSpeechText();	
+			spoken = item.getSpeechText();	
 		// Speech only runs when sdkVersion is above 14.
 		if(activity.sdkVersion>14)
-			TtsHelper.speak(push, 0.9f, 1);	
+			TtsHelper.speak(spoken, 0.9f, 1);	
 	}
 
 }
