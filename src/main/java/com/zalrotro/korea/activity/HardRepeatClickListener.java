@@ -18,7 +18,7 @@ class HardRepeatClickListener implements View.OnClickListener {
 
 		activity.onWordSubmitted();
 
-		if (activity.twoPlayerMode) {
+		if (activity.soloMode) {
 			activity.inputText.setText(activity.inputWord);
 			return;
 		}

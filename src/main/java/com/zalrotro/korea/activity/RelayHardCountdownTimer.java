@@ -17,7 +17,7 @@ class RelayHardCountdownTimer extends CountDownTimer {
 	 * Against the computer a timeout costs both players a life; with two players only the current one.
 	 */
 	public void onFinish() {
-		if(!activity.twoPlayerMode)
+		if(!activity.soloMode)
 		{
 			++activity.lifeStages[0];
 			++activity.lifeStages[1];

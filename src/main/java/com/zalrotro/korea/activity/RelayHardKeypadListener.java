@@ -53,7 +53,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 		case R.id.g_ib_keyboard_key_pass:
 			if(activity.passPending)
 			{
-				if(!activity.twoPlayerMode)
+				if(!activity.soloMode)
 				{
 					return;
 				}
@@ -63,7 +63,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 			// Passing costs the current player 10 points.
 			activity.scores[activity.currentPlayer] -= 10;
 			// Against the computer both players lose a life and the turn returns to player 0.
-			if(!activity.twoPlayerMode)
+			if(!activity.soloMode)
 			{
 				activity.currentPlayer = 0;
 				++activity.lifeStages[0];
@@ -102,7 +102,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 			else
 			{
 				// Two players on one device: alternate between players 0 and 1 and refresh both scores.
-				if(activity.twoPlayerMode)
+				if(activity.soloMode)
 				{
 					activity.currentPlayer = (activity.currentPlayer + 1) % 2;
 					activity.myScoreText.setText(String.valueOf(activity.scores[1]));
@@ -156,7 +156,7 @@ class RelayHardKeypadListener implements View.OnClickListener {
 		}
 		
 		// While a pass against the computer is pending the text keeps the waiting message.
-		if(activity.twoPlayerMode)
+		if(activity.soloMode)
 			activity.inputText.setText(activity.inputWord);
 		else if(!activity.passPending)
 			activity.inputText.setText(activity.inputWord);

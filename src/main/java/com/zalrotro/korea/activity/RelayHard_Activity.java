@@ -126,7 +126,7 @@ public class RelayHard_Activity extends Activity {
 	private int[] suffixLimits = new int[33];
 	private int[] suffixCounts = new int[33];
 	private int[] wordIndexes = new int[1334];
-	boolean twoPlayerMode = false;
+	boolean soloMode = false;
 	int themeIndex = 4; // background theme index
 	public Handler messageHandler = new Handler(new HardMessageHandler(this));
 	private BluetoothAdapter mBluetoothAdapter = null;
@@ -670,7 +670,7 @@ public class RelayHard_Activity extends Activity {
 					this.showInputError(2);
 					// Against the computer, a wrong word costs both life
 					// counters, so the life image looks the same on either turn.
-					if(!this.twoPlayerMode) {
+					if(!this.soloMode) {
 						++this.lifeStages[0];
 						++this.lifeStages[1];
 					}
@@ -689,7 +689,7 @@ public class RelayHard_Activity extends Activity {
 							TtsHelper.speak(this.currentWord, 1f, 1);
 						}
 
-						if(!this.twoPlayerMode) {
+						if(!this.soloMode) {
 							this.turnIndex = 1;
 						}
 
@@ -785,7 +785,7 @@ public class RelayHard_Activity extends Activity {
 			packed = packed + ranking[n][0] + ranking[n][1];
 		}
 
-		if(!this.twoPlayerMode) this.updateWordFlag(3, 0); // two players on one device: progress was not loaded
+		if(!this.soloMode) this.updateWordFlag(3, 0); // two players on one device: progress was not loaded
 		WordDictionaryUtils.readOrWriteScore(1, packed);
 	}
 
@@ -1036,7 +1036,7 @@ public class RelayHard_Activity extends Activity {
 		this.gameState = 0;
 		this.multiplayerMode = 0;
 		this.languageIndex = AppPrefs.getUseLanguage();
-		this.twoPlayerMode = AppPrefs.isAutoStart();
+		this.soloMode = AppPrefs.isAutoStart();
 		this.levelIndex = AppPrefs.getWordLevel();
 		startLevel = AppPrefs.getRelayGameLevel();
 		this.levels[0] = startLevel;
@@ -1082,7 +1082,7 @@ public class RelayHard_Activity extends Activity {
 			case 1: {
 				this.findViewById(R.id.g_iv_score_turn_other).setVisibility(View.INVISIBLE);
 				this.findViewById(R.id.g_iv_score_turn_my).setVisibility(View.VISIBLE);
-				if(this.timeMode == 0 && this.twoPlayerMode) {
+				if(this.timeMode == 0 && this.soloMode) {
 					this.elapsedTime = 0;
 					this.timeProgress.setProgress(this.elapsedTime);
 					if(this.turnTimer != null) {
@@ -1094,11 +1094,11 @@ public class RelayHard_Activity extends Activity {
 			default: {
 				this.findViewById(R.id.g_iv_score_turn_other).setVisibility(View.VISIBLE);
 				this.findViewById(R.id.g_iv_score_turn_my).setVisibility(View.INVISIBLE);
-				if(!this.twoPlayerMode) {
+				if(!this.soloMode) {
 					this.inputText.setText("Waiting...");
 				}
 
-				if(this.timeMode == 0 && this.twoPlayerMode) {
+				if(this.timeMode == 0 && this.soloMode) {
 					this.elapsedTime = 0;
 					this.timeProgress.setProgress(this.elapsedTime);
 					if(this.turnTimer != null) {
@@ -1117,7 +1117,7 @@ public class RelayHard_Activity extends Activity {
 		}
 
 		this.elapsedTime = 0;
-		if(this.twoPlayerMode) {
+		if(this.soloMode) {
 			result = true;
 		}
 		else {
@@ -1182,7 +1182,7 @@ public class RelayHard_Activity extends Activity {
 					break;
 				}
 
-				if(!this.twoPlayerMode) {
+				if(!this.soloMode) {
 					this.setTurnIndicator(0);
 					this.idleTimer.start();
 					break;
@@ -1437,7 +1437,7 @@ public class RelayHard_Activity extends Activity {
 					// computer.
 					this.inputText.setText(this.inputWord);
 					this.timeProgress.setProgress(this.elapsedTime);
-					if(!this.twoPlayerMode) {
+					if(!this.soloMode) {
 						if(this.updateWordFlag(0, this.wordIndex) == 1) {
 							this.updateWordFlag(1, this.wordIndex);
 							this.acceptWord(this.wordIndex);
@@ -1525,7 +1525,7 @@ public class RelayHard_Activity extends Activity {
 		this.relayListView.setAdapter(this.rowAdapter);
 		this.relayListView.setOnItemClickListener(this.relayItemClickListener);
 		if(this.brutusMode == 1 && this.multiplayerMode != 1) {
-			this.twoPlayerMode = false;
+			this.soloMode = false;
 			this.gameState = 1;
 			this.multiplayerMode = 1;
 			this.initBluetooth();
@@ -1533,7 +1533,7 @@ public class RelayHard_Activity extends Activity {
 
 		switch(this.gameState) {
 			case 0: {
-				if(!this.twoPlayerMode) {
+				if(!this.soloMode) {
 					this.updateWordFlag(2, 0);
 					this.randomizeWordIndex();
 					int found = this.findNextWord(3, "0null");

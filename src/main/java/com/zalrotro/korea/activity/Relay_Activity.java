@@ -1649,7 +1649,7 @@ public class Relay_Activity extends Activity {
 						break;
 					}
 					if (1 == mode) {
-						((Ranking_Activity) Ranking_Activity.getInstance()).finish();
+						Ranking_Activity.getInstance().finish();
 						WordDictionaryUtils.makeToast(
 								peerName + getString(R.string.relay_toast_multi_finish), Toast.LENGTH_SHORT).show();
 						finish();

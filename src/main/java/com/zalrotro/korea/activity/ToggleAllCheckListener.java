@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalrotro.korea.phone.relayi.R;
 
 /**
- * Switches the check state of all loaded rows between 0 and 1.
+ * Switches the list type of all loaded rows between 0 and 1.
  */
 class ToggleAllCheckListener implements View.OnClickListener {
 
