@@ -301,9 +301,9 @@ public class Relay_Activity extends Activity {
 		case 1: { // check the word in dictionary
 			// Mode 1 reads the index entry at wordIndex: element 0 becomes wordCode and element 1
 			// is the result.
-			int[] wz = WordDictionaryUtils.readVocaIndexEntry(wordIndex);
-			wordCode = wz[0];
-			chk = wz[1];
+			int[] entry = WordDictionaryUtils.readVocaIndexEntry(wordIndex);
+			wordCode = entry[0];
+			chk = entry[1];
 			break;
 		}
 		case 2: { // computer picks a word starting with passedWord
@@ -314,19 +314,19 @@ public class Relay_Activity extends Activity {
 			if (twoChar) {
 				for (int t = 0; t < 1334; t++) {
 					currentWord = WordDictionaryUtils.readVocaWord(wordList[t]);
-					int wL = WordDictionaryUtils.readVocaIndex(wordList[t]);
+					int wordFlag = WordDictionaryUtils.readVocaIndex(wordList[t]);
 					if (currentWord == null)
 						currentWord = "";
 					// skip trouble words in the first turns
 					if (turnCount < 20) {
-						String ynL = "a";
+						String lastLetter = "a";
 						if (currentWord.length() > 1) {
-							ynL = currentWord.substring(currentWord.length() - 1);
+							lastLetter = currentWord.substring(currentWord.length() - 1);
 						}
-						if (ynL.equalsIgnoreCase("x") || ynL.equalsIgnoreCase("y"))
-							wL = 8;
+						if (lastLetter.equalsIgnoreCase("x") || lastLetter.equalsIgnoreCase("y"))
+							wordFlag = 8;
 					}
-					switch (wL) {
+					switch (wordFlag) {
 					case 8:
 						break;
 					default:
@@ -346,7 +346,7 @@ public class Relay_Activity extends Activity {
 			}
 			// First pass searches the level pool from a random offset below 200; the second pass
 			// scans the whole dictionary from 3 to 46722.
-			boolean rLoop = true; // first pass searches the word pool from a random start
+			boolean poolPass = true; // first pass searches the word pool from a random start
 			for (int z = 0; z < 2; z++) {
 				int wMax;
 				int wStart;
@@ -358,30 +358,30 @@ public class Relay_Activity extends Activity {
 				default:
 					wStart = 3;
 					wMax = 46722;
-					rLoop = false;
+					poolPass = false;
 					break;
 				}
 				for (; wStart < wMax; wStart++) {
 					int tPos;
-					if (rLoop) {
+					if (poolPass) {
 						tPos = wordPool[wStart];
 					} else {
 						tPos = wStart;
 					}
 					currentWord = WordDictionaryUtils.readVocaWord(tPos);
-					int wL = WordDictionaryUtils.readVocaIndex(tPos);
+					int wordFlag = WordDictionaryUtils.readVocaIndex(tPos);
 					if (currentWord == null)
 						currentWord = "";
 					// skip trouble words in the first turns
 					if (turnCount < 20) {
-						String ynL = "a";
+						String lastLetter = "a";
 						if (currentWord.length() > 1) {
-							ynL = showLastChar(currentWord);
+							lastLetter = showLastChar(currentWord);
 						}
-						if (ynL.equalsIgnoreCase("x") || ynL.equalsIgnoreCase("y"))
-							wL = 8;
+						if (lastLetter.equalsIgnoreCase("x") || lastLetter.equalsIgnoreCase("y"))
+							wordFlag = 8;
 					}
-					if (wL != 8 && passedWord.equalsIgnoreCase(currentWord.substring(0, 1))
+					if (wordFlag != 8 && passedWord.equalsIgnoreCase(currentWord.substring(0, 1))
 							&& updateWordState(0, tPos) == 1) {
 						// The next letter's offset from 'a' is used as the counter slot; anything
 						// outside a-z goes to slot 26.
